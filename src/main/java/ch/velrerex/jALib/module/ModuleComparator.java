@@ -1,0 +1,46 @@
+package ch.velrerex.jALib.module;
+
+import java.util.Comparator;
+import java.util.Map;
+
+/**
+ * Either orders module keys by the module's order number or orders country codes with the user's
+ * country first. Which one depends on the constructor used.
+ */
+public class ModuleComparator implements Comparator<String> {
+
+    private Map<String, ApplicationModule> baseMap = null;
+    private String mUserCountry = null;
+
+
+    public ModuleComparator(Map<String, ApplicationModule> base) {
+        this.baseMap = base;
+    }
+
+    public ModuleComparator(String pUserCountry) {
+        mUserCountry = pUserCountry;
+    }
+
+    // Note: this comparator imposes orderings that are inconsistent with equals.
+    @Override
+    public int compare(String a, String b) {
+        if (baseMap != null) {
+            // Both keys must be in baseMap, or this throws NullPointerException. Because of <=,
+            // equal order numbers always give -1, even for a key compared with itself.
+            if (baseMap.get(a).getOrderNumber() <= baseMap.get(b).getOrderNumber()) {
+                return -1;
+            } else {
+                return 1;
+            } // returning 0 would merge keys
+        } else {
+            // Example with user country "DE": DE, AT, CH.
+            if (a.equals(mUserCountry)) {
+                return -1;
+            } else if (b.equals(mUserCountry)) {
+                return 1;
+            } else {
+                return a.compareTo(b);
+            }
+        }
+    }
+}

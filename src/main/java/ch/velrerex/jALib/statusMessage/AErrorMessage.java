@@ -1,0 +1,34 @@
+package ch.velrerex.jALib.statusMessage;
+
+/**
+ * User interface class to support the display of an error status message.
+ * 
+ */
+public class AErrorMessage extends ABaseMessage
+{
+
+	// ---------------------------------------------------------- Constructors
+
+	/**
+	 * Creates a new error status message with the passed status message but with no url.
+	 * 
+	 * @param pError String containing the status message text.
+	 */
+	public AErrorMessage (final String pError)
+	{
+		// Unlike info and warning messages, no text colour is set, so getTextColor returns null.
+		super(pError);
+	}
+
+	/**
+	 * Creates a new error status message with the passed status message and url.
+	 * 
+	 * @param pMessage String containing the status message text.
+	 * @param pHelpString String containing the url to be associated with this status message.
+	 */
+	public AErrorMessage (final String pMessage, final String pHelpString)
+	{
+		super(pMessage, pHelpString);
+	}
+
+}
