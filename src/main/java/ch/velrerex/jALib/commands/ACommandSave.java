@@ -185,14 +185,13 @@ public class ACommandSave extends ACommand {
 				}
 			} 
 		} catch (Exception e) {
-			// Exceptions are only logged and shown. The method still goes on to the clipboard step
-			// and returns true.
+			// Exceptions are logged and shown, and the save is reported as failed.
 			e.printStackTrace();
 			ATrace.showErrorLog();
+			return false;
 		}
 		// copy project and corresponding files into the clipboard
 		if(pCopyToClipboard) {
-			// The copy follows the save attempt and also runs when the save threw.
 			AUtil.copyFilesToClipboard(project.getEffectiveFile());
 		}
 		return true;

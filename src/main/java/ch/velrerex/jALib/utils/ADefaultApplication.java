@@ -120,7 +120,6 @@ public class ADefaultApplication extends ADefaultApplicationGeneral {
     	AInitialDialog initialDialog = new AInitialDialog(new JFrame());
     	// The config directory is a sibling of the application home: <home>/../system/config.
     	initialDialog.show(applicationHomeDir + "/../system/config");
-    	initialDialog.setVisible(true);
     }
 
     /**

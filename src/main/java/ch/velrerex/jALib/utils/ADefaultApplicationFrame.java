@@ -389,7 +389,7 @@ public abstract class ADefaultApplicationFrame extends JFrame implements I_Appli
         }
         // Auf die Bildschirmposition und Bildschirmauflösung, die man
         // von der vorherigen Session behalten hat, verwenden.
-        else if (mProperties.getScreenSize() == 4){
+        else if (pScreenSize == 4){
             setSize(mProperties.getScreenWidth(), mProperties.getScreenHeight());
             
         }

@@ -726,7 +726,7 @@ public abstract class ADefaultApplicationFrameNG extends JFrame implements I_App
 			Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 			setSize(screenSize.width, screenSize.height);
 		}
-		else if (mProperties.getScreenSize() == 4) { // last setting
+		else if (pScreenSize == 4) { // last setting
 			setSize(mProperties.getScreenWidth(), mProperties.getScreenHeight());
 		}
 		else { // default: fullscreen

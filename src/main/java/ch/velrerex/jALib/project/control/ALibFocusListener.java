@@ -489,7 +489,7 @@ public abstract class ALibFocusListener implements FocusListener, KeyListener
 						mOriginalLanguage = theLocale;
 						theLocale = "xx";
 					}	// else toggle
-					ATextResource.setTextbundle (theLocale, "");					
+					ATextResource.setTextbundle (theLocale, ATextResource.getLocale ().getCountry ());					
 				}
 				break;
 			}	// case VK_F12

@@ -260,7 +260,7 @@ public class AProjectDatabase
 	 * 
 	 * @param pZipFilename
 	 */
-	private static void createZIP( String pZipFilename )
+	private static void createZIP( String pZipFilename ) throws IOException
 	{
         try 
         {
@@ -293,6 +293,7 @@ public class AProjectDatabase
        catch( Exception e )
        {
             e.printStackTrace();
+            throw new IOException( e );
        }
 	}
 
@@ -420,6 +421,7 @@ public class AProjectDatabase
 	{
 		// Lock file: project file name with the extension replaced by ".lck"
 		int index = pProjectFileName.lastIndexOf( '.' );
+		if( index <= pProjectFileName.lastIndexOf( File.separatorChar ) ) index = pProjectFileName.length();
 		String lockFileName = pProjectFileName.substring( 0, index ) + ".lck";
 		
 		return new File( lockFileName );

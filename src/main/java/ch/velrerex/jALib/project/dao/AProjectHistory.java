@@ -120,8 +120,10 @@ public class AProjectHistory extends ArrayList<String> implements Serializable, 
 		// Project history full -> delete oldest entry
 		remove( HISTORY_SIZE - 1 );
 		
-		int lastEntry = jMenuHistory.getMenuComponentCount() - 1;
-		jMenuHistory.remove( lastEntry );
+		if( jMenuHistory != null )
+		{
+			jMenuHistory.remove( jMenuHistory.getMenuComponentCount() - 1 );
+		}
 	}
 
 	/**
@@ -153,12 +155,12 @@ public class AProjectHistory extends ArrayList<String> implements Serializable, 
 		{
 			beginIndex = 0;
 		}
-		if( endIndex < 0 )
+		if( endIndex < beginIndex )
 		{
-			endIndex = pFileName.length() - 1;
+			endIndex = pFileName.length();
 		}
 		
-		String projectName = pFileName.substring( beginIndex );
+		String projectName = pFileName.substring( beginIndex, endIndex );
 		JMenuItem menuItem = new JMenuItem( projectName );
 		menuItem.setName( pFileName );
 		menuItem.setIcon( AUtil.getProjectIcon() );
@@ -245,13 +247,16 @@ public class AProjectHistory extends ArrayList<String> implements Serializable, 
 	 */
 	private void removeCorrespondingMenuIten( String pFileName )
 	{
-		for( int i = 0; i < size(); i++ )
+		for( int i = size() - 1; i >= 0; i-- )
 		{
 			String fileName = get( i );
 			if( fileName.equals( pFileName ) )
 			{
 				remove( i );
-				jMenuHistory.remove( i + mFirstEntry );
+				if( jMenuHistory != null )
+				{
+					jMenuHistory.remove( i + mFirstEntry );
+				}
 			}
 		}
 	}

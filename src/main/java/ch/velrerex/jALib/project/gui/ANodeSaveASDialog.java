@@ -229,6 +229,7 @@ public class ANodeSaveASDialog extends JDialog
   private void open(String pNodeName) {
     // The instance is reused, so the field must be reset on every open. Otherwise the previous
     // name would remain.
+    mNodeName = null;
     mFieldNodeName.setText(pNodeName);
     mFieldNodeName.requestFocus();
 

@@ -1636,7 +1636,7 @@ public class AProjectTreePanel extends JPanel implements I_ProjectTreePanel,
 			if (leadSelectionPath != null) {
 				DefaultMutableTreeNode theSelectedNode = (DefaultMutableTreeNode)leadSelectionPath.getLastPathComponent();
 				if (theSelectedNode != null && theSelectedNode.getUserObject() instanceof ADefaultProjectNode) {
-					buildPopupMenu().show(this, pEvent.getX(), pEvent.getY());
+					buildPopupMenu().show(jTree, pEvent.getX(), pEvent.getY());
 				}
 			}
 		}

@@ -163,9 +163,9 @@ public abstract class ALibModel extends AUndoRedoModel implements ALibProjectKey
                     return false;
                 default: break;
             }
-            // This is reached after a failed save or a dialog closed without a choice. The cached
-            // reference is dropped, so the next call fetches the project from the globals again.
-            mProject.setProjectChanged(false);
+            // This is reached after a failed save or a dialog closed without a choice. The changed
+            // flag stays, and the cached reference is dropped, so the next call fetches the project
+            // from the globals again.
             mProject = null;
             return false;
         }

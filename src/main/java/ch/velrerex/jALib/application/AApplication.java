@@ -1,0 +1,77 @@
+package ch.velrerex.jALib.application;
+
+import ch.velrerex.jALib.ALibGlobals;
+import ch.velrerex.jALib.ATrace;
+import ch.velrerex.jALib.commands.ACommandNew;
+import ch.velrerex.jALib.commands.ACommandOpen;
+import ch.velrerex.jALib.project.gui.AProjectTreePanel;
+import ch.velrerex.jALib.properties.dao.ALibProperties;
+import ch.velrerex.jALib.properties.dao.ALibPropertiesDAO;
+import ch.velrerex.jALib.utils.ADefaultApplication;
+import ch.velrerex.jALib.utils.ALibApplication;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * The program: starts the framework and opens the main window.
+ */
+public class AApplication implements ALibApplication {
+
+    /** File extension of the project files */
+    public static final String FILE_EXTENSION = ".prj";
+
+    /** Settings file below the user home */
+    public static final String PROPERTIES_FILE = "/data/properties.prp";
+
+    /** Basis access key, the same for a registered and an unregistered copy */
+    private static final String BASIS_KEY = "40969";
+
+    private AApplicationFrame mFrame = null;
+
+    public static void main(String[] pArgs) {
+        new AApplication().load(pArgs);
+    }
+
+    /**
+     * Order of creation: file extension, initialize, model, action listener, focus listener,
+     * frame; then a project file named as last bare argument is opened, else a new project made.
+     */
+    public void load(String[] pArgs) {
+        try {
+            ALibGlobals.setFileExtension(FILE_EXTENSION);
+            final ALibPropertiesDAO properties = ADefaultApplication.initialize(pArgs, PROPERTIES_FILE,
+                    ALibProperties.class, AApplication.class, "resources.ALibResource", BASIS_KEY, BASIS_KEY,
+                    ATrace.TRACE_LEVEL_HIGH);
+            properties.saveProperties();
+            SwingUtilities.invokeAndWait(() -> {
+                AApplicationModel model = new AApplicationModel();
+                model.setProperties(properties);
+                new AApplicationActionListener().setModel(model);
+                ALibGlobals.setFocusListener(new AApplicationFocusListener());
+                mFrame = new AApplicationFrame(properties);
+                model.setFrame(mFrame);
+                ADefaultApplication.mFrameObject = mFrame;
+                mFrame.setVisible(true);
+                AProjectTreePanel treePanel = (AProjectTreePanel) ALibGlobals.getProjectTreePanel();
+                String fileName = ADefaultApplication.getArgFileName();
+                if (treePanel.testRecovering(properties.getProgramName(), properties, FILE_EXTENSION)) {
+                    model.setProject(treePanel.getProject());
+                } else if (fileName == null || !ACommandOpen.getInstance().openProject(fileName)) {
+                    ACommandNew.getInstance().doIt();
+                }
+            });
+        } catch (Exception | Error ex) {
+            // stderr may not yet be the log file here
+            ex.printStackTrace();
+            ex.printStackTrace(System.out);
+        }
+    }
+
+    public boolean exit() {
+        return mFrame.programExit();
+    }
+
+    public boolean isRunning() {
+        return ADefaultApplication.isRunning();
+    }
+}

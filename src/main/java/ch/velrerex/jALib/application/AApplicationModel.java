@@ -1,0 +1,231 @@
+package ch.velrerex.jALib.application;
+
+import ch.velrerex.jALib.AConstants;
+import ch.velrerex.jALib.ALibGlobals;
+import ch.velrerex.jALib.ATrace;
+import ch.velrerex.jALib.commands.ACommandDatas;
+import ch.velrerex.jALib.commands.ACommandExit;
+import ch.velrerex.jALib.commands.ACommandOpen;
+import ch.velrerex.jALib.commands.ACommandSaveAs;
+import ch.velrerex.jALib.gui.ALibAboutBox;
+import ch.velrerex.jALib.project.dao.ADefaultProjectNode;
+import ch.velrerex.jALib.project.dao.AGlobalPosition;
+import ch.velrerex.jALib.project.dao.AddressNode;
+import ch.velrerex.jALib.project.gui.AGlobalPositionPanel;
+import ch.velrerex.jALib.project.gui.AProjectTreePanel;
+import ch.velrerex.jALib.project.model.ALibModel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.beans.PropertyChangeEvent;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Model of the program: the project jobs through the library's commands, the position shown in
+ * the position panel, and undo/redo of its edits.
+ */
+public class AApplicationModel extends ALibModel {
+
+    private AApplicationPositionPanel mPositionPanel = null;
+
+    public AApplicationModel() {
+        // the position panel shows a position from the start
+        setPosition(new AApplicationPosition());
+    }
+
+    public void setPositionPanel(AApplicationPositionPanel pPositionPanel) {
+        mPositionPanel = pPositionPanel;
+    }
+
+    private AProjectTreePanel getTreePanel() {
+        return (AProjectTreePanel) ALibGlobals.getProjectTreePanel();
+    }
+
+    /**
+     * Shows the position in the position panel as the current one, with a new undo history.
+     */
+    private void showPosition(AGlobalPosition pPosition) {
+        setPosition(pPosition);
+        ALibGlobals.setProjectNode(pPosition);
+        mPositionPanel.setPosition();
+    }
+
+    /**
+     * Takes over the position name typed in the panel (an undoable edit).
+     */
+    public void validateChanges() {
+        String name = mPositionPanel.getPositionName();
+        name = name.substring(0, Math.min(name.length(), AGlobalPositionPanel.DEFAULT_POSITIONNAME_LENGTH));
+        if (!name.equals(mPosition.getNewPositionName())) {
+            postEdit(AGlobalPositionPanel.LABEL_POSITION_NAME_KEY, name);
+            mPosition.setNewPositionName(name);
+            mPosition.setPosChanged(true);
+            mPositionPanel.setPosition();
+        }
+    }
+
+    public ADefaultProjectNode getProjectNode() {
+        return mPosition;
+    }
+
+    public void restoreAfterUndoOrRedo(ADefaultProjectNode pProjectNode) {
+        try {
+            // a copy, so that the stored state stays as it was
+            showPosition((AGlobalPosition) pProjectNode.createBackupForUndoing());
+        } catch (CloneNotSupportedException ex) {
+            ex.printStackTrace();
+            ATrace.showErrorLog();
+        }
+    }
+
+    public void actionSaveNewPosition() {
+        validateChanges();
+        getTreePanel().insertAndNewPosition(mPosition);
+    }
+
+    public void actionDeleteProjectNode(final ActionEvent pEvent) {
+        getTreePanel().deleteProjectNode();
+    }
+
+    public void actionNewProjectNode(final ActionEvent pEvent) {
+        getTreePanel().registerNewProjectNode((ADefaultProjectNode) mPosition.clone());
+    }
+
+    public void actionNewProject(final ActionEvent pEvent) {
+        if (closeProject()) {
+            getTreePanel().buildNewProjectTree(new AApplicationProject(mProperties));
+        }
+    }
+
+    public void actionOpenProject(final ActionEvent pEvent) {
+        ACommandOpen.getInstance().doIt();
+    }
+
+    public void actionSaveProjectAs(final ActionEvent pEvent) {
+        new ACommandSaveAs().doIt();
+    }
+
+    public void actionUpdateProjectDatas(final ActionEvent pEvent) {
+        ACommandDatas.getInstance().doIt();
+    }
+
+    public void actionOpenProjectFromHistory(final String pProjectPath) {
+        ACommandOpen.getInstance().openProject(pProjectPath);
+    }
+
+    public void actionExit(final ActionEvent pEvent) {
+        ACommandExit.getInstance().doIt();
+    }
+
+    public void actionAbout(final ActionEvent pEvent) {
+        try {
+            ALibAboutBox.openDialog(getFrame(), ImageIO.read(AConstants.RESOURCE_CLASS.getResource("icons/MBHSolutions.jpg")),
+                    mProperties.getProgramName(), mProperties.getProgramVersion(), null, null,
+                    mProperties.getDeveloperName(), mProperties.getDeveloperHomepage(), null, mProperties.isRegistered());
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            ATrace.showErrorLog();
+        }
+    }
+
+    /* PROPERTY CHANGES */
+    public void propertyChangeNewNode(final PropertyChangeEvent pEvent) {
+        AGlobalPosition position = (AGlobalPosition) pEvent.getNewValue();
+        if (position == null) {
+            position = new AApplicationPosition();
+        }
+        // a new position gets the next free name "<n>"
+        position.setPositionName(null);
+        position.setNewPositionName(null);
+        getTreePanel().createDefaultProjectNodeName(position);
+        showPosition(position);
+        restartEditing();
+    }
+
+    public void propertyChangeSelectNode(final PropertyChangeEvent pEvent) {
+        // edits go to a copy; saving it updates the stored position
+        showPosition((AGlobalPosition) ((AGlobalPosition) pEvent.getNewValue()).clone());
+        restartEditing();
+    }
+
+    public void propertyChangeDeleteNode(final PropertyChangeEvent pEvent) {
+        getTreePanel().registerNewProjectNode((ADefaultProjectNode) ((AGlobalPosition) pEvent.getOldValue()).clone());
+    }
+
+    public void propertyChangeRenameNode(final PropertyChangeEvent pEvent) {
+        showPosition((AGlobalPosition) ((AGlobalPosition) pEvent.getOldValue()).clone());
+        restartEditing();
+    }
+
+    public void propertyChangeCopyNode(final PropertyChangeEvent pEvent) {
+        getTreePanel().insertCopy((ADefaultProjectNode) ((AGlobalPosition) pEvent.getOldValue()).clone());
+    }
+
+    public void propertyChangeSelectAddress(final PropertyChangeEvent pEvent) {
+        if (((AddressNode) pEvent.getNewValue()).openAddressDialog(mProperties.getAddressOwner(), mProperties.getAddressPath())) {
+            setChanged(true);
+        }
+    }
+
+    public void propertyChangeUnselectNode(final PropertyChangeEvent pEvent) {
+    }
+
+    public void propertyChangeUpdateNode(final PropertyChangeEvent pEvent) {
+    }
+
+    /* JOBS OF THE PRINT, SETTINGS, REGISTRATION, HELP AND UPDATE PARTS */
+    public void actionPrint(final ActionEvent pEvent) {
+    }
+
+    public void actionPreview(final ActionEvent pEvent) {
+    }
+
+    public void actionComboPrintOption(final String pPrintOption) {
+    }
+
+    public void actionProperties(final ActionEvent pEvent) {
+    }
+
+    public void actionRecommend(final ActionEvent pEvent) {
+    }
+
+    public void actionHints(final ActionEvent pEvent) {
+    }
+
+    public void actionHelp(final ActionEvent pEvent) {
+    }
+
+    public void actionFunctionKeys(final ActionEvent pEvent) {
+    }
+
+    public void actionUpdate(final ActionEvent pEvent) {
+    }
+
+    public void actionVersionUpgrade(final ActionEvent pEvent) {
+    }
+
+    public void propertyChangeProperties(final PropertyChangeEvent pEvent) {
+    }
+
+    public void propertyChangeEMailRegistration(final PropertyChangeEvent pEvent) {
+    }
+
+    public void propertyChangeFaxRegistration(final PropertyChangeEvent pEvent) {
+    }
+
+    public void propertyChangeHttpRegistration(final PropertyChangeEvent pEvent) {
+    }
+
+    public void keyPressedF2(final KeyEvent pEvent) {
+    }
+
+    public void keyPressedF3(final KeyEvent pEvent) {
+    }
+
+    public void keyPressedF4(final KeyEvent pEvent) {
+    }
+
+    public void keyPressedF5(final KeyEvent pEvent) {
+    }
+}
