@@ -129,9 +129,9 @@ public abstract class ADefaultProject
     private transient String mSavePlanNumber;
 
     /**
-     * A Serializable class runs no constructor or field initializer on deserialization. After
-     * loading, these flags are therefore false, not true, and mFilenameParts is null until
-     * setProperties or setFilenameParts is called.
+     * A Serializable class runs no constructor or field initializer on deserialization, so
+     * readObject sets these flags again; mFilenameParts is null until setProperties or
+     * setFilenameParts is called.
      */
     private transient boolean mIsBuildingPartVisible = true;
 
@@ -243,6 +243,12 @@ public abstract class ADefaultProject
         mProjectArtId = 1;
         mProjectStatusId = 3;
         ALibGlobals.setProject(this);
+    }
+
+    private void readObject(final java.io.ObjectInputStream pStream) throws java.io.IOException, ClassNotFoundException {
+        pStream.defaultReadObject();
+        mIsBuildingPartVisible = mIsProjectNumberVisible = mIsPlanNumberVisible = true;
+        mIsListNumberVisible = mIsNumberOfListsVisible = mIsDeliveryDateVisible = true;
     }
 
     // Public methods----------------------------------------------------------

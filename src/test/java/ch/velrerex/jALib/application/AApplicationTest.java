@@ -1,0 +1,467 @@
+package ch.velrerex.jALib.application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import ch.velrerex.jALib.AInputField;
+import ch.velrerex.jALib.ALibGlobals;
+import ch.velrerex.jALib.ATextResource;
+import ch.velrerex.jALib.commands.ACommandDatas;
+import ch.velrerex.jALib.commands.ACommandNew;
+import ch.velrerex.jALib.commands.ACommandRedo;
+import ch.velrerex.jALib.commands.ACommandSave;
+import ch.velrerex.jALib.commands.ACommandSaveAndCopy;
+import ch.velrerex.jALib.commands.ACommandUndo;
+import ch.velrerex.jALib.config.AInitialDB;
+import ch.velrerex.jALib.project.dao.ADefaultProject;
+import ch.velrerex.jALib.project.dao.AProjectDatabase;
+import ch.velrerex.jALib.project.dao.AProjectHistory;
+import ch.velrerex.jALib.project.dao.AProjectNodeFileLink;
+import ch.velrerex.jALib.project.gui.AProjectTreePanel;
+import ch.velrerex.jALib.properties.dao.ALibProperties;
+import ch.velrerex.jALib.properties.dao.ALibPropertiesDAO;
+import ch.velrerex.jALib.utils.ADefaultApplication;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.event.ActionEvent;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The jobs of the start, run in order on one program started on a temporary home (-spf: the exit
+ * disposes the window instead of ending the JVM). Dialogs are answered from a queue, never waited on.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class AApplicationTest {
+
+    private static final BlockingQueue<String[]> ANSWERS = new LinkedBlockingQueue<>();
+    private static File sHome;
+    private static File sProjectFile;
+    private static ALibPropertiesDAO sProperties;
+    private static AApplicationFrame sFrame;
+    private static AApplicationModel sModel;
+    /** The texts of the dialog answered last */
+    private static volatile String sAnswered;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        // The program reads its name and version from the jar manifest (pom.xml); the tests run on
+        // the classes directory, so it gets the same entries there.
+        File classes = new File(AApplication.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        new File(classes, "META-INF").mkdirs();
+        Files.write(new File(classes, "META-INF/MANIFEST.MF").toPath(),
+                ("Manifest-Version: 1.0\nImplementation-Title: jALib\nImplementation-Version: 1.0\n"
+                + "Implementation-Vendor: Example Vendor Inc\nImplementation-URL: http://www.vendor.example\n").getBytes());
+        sHome = Files.createTempDirectory("home").toFile();
+        new File(sHome, "system/config").mkdirs();
+        sProjectFile = new File(sHome, "projects.1/House.prj");
+        sProjectFile.getParentFile().mkdirs();
+        Thread answerer = new Thread(AApplicationTest::answerDialogs);
+        answerer.setDaemon(true);
+        answerer.start();
+        // the licence check finds no vendor settings (init.props) and says so
+        answer("ERROR_INVALID_PROPERTIES_FILE", "OK", null);
+        AApplication.main(new String[] {"-hd", sHome + "/jALib", "-ud", sHome + "/user", "-spf"});
+        sProperties = (ALibPropertiesDAO) ALibGlobals.getProperties();
+        sFrame = (AApplicationFrame) ALibGlobals.getFrame();
+        sModel = (AApplicationModel) ALibGlobals.getModel();
+    }
+
+    /** The next dialog showing the text of pTextKey gets pInput in its first text field and pButtonKey pressed. */
+    private static void answer(String pTextKey, String pButtonKey, String pInput) {
+        ANSWERS.add(new String[] {pTextKey, pButtonKey, pInput});
+    }
+
+    /** Answers the queued dialogs in order; an answer whose dialog does not show within 15 s is dropped. */
+    private static void answerDialogs() {
+        try {
+            while (true) {
+                String[] answer = ANSWERS.take();
+                search: for (int ii = 0; ii < 150; ii++) {
+                    Thread.sleep(100);
+                    for (Window window : Window.getWindows()) {
+                        if (window instanceof Dialog && window.isShowing()
+                                && texts((Dialog) window).contains(ATextResource.getText(answer[0]))) {
+                            for (Component c : components(window)) {
+                                if (c instanceof AbstractButton && ATextResource.getText(answer[1]).equals(((AbstractButton) c).getText())) {
+                                    sAnswered = texts((Dialog) window);
+                                    SwingUtilities.invokeLater(() -> {
+                                        if (answer[2] != null) {
+                                            components(window).stream().filter(f -> f instanceof JTextComponent).findFirst()
+                                                    .ifPresent(f -> {
+                                                        ((JTextComponent) f).setText(answer[2]);
+                                                        for (FocusListener l : f.getFocusListeners()) {
+                                                            l.focusLost(new FocusEvent(f, FocusEvent.FOCUS_LOST));
+                                                        }
+                                                    });
+                                        }
+                                        ((AbstractButton) c).doClick();
+                                    });
+                                    Thread.sleep(500);
+                                    break search;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (InterruptedException ex) {
+            // end of the tests
+        }
+    }
+
+    private static List<Component> components(Container pContainer) {
+        List<Component> list = new ArrayList<>();
+        for (Component c : pContainer.getComponents()) {
+            list.add(c);
+            if (c instanceof Container) {
+                list.addAll(components((Container) c));
+            }
+        }
+        return list;
+    }
+
+    private static String texts(Dialog pDialog) {
+        StringBuilder text = new StringBuilder(String.valueOf(pDialog.getTitle()));
+        for (Component c : components(pDialog)) {
+            text.append(c instanceof JOptionPane ? ((JOptionPane) c).getMessage() : c instanceof JLabel ? ((JLabel) c).getText() : "");
+        }
+        return text.toString();
+    }
+
+    /** Runs on the event thread and returns the result. */
+    private static <T> T edt(Callable<T> pCall) throws Exception {
+        List<T> result = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                result.add(pCall.call());
+            } catch (Exception ex) {
+                throw new RuntimeException(ex);
+            }
+        });
+        return result.get(0);
+    }
+
+    private static AProjectTreePanel tree() {
+        return (AProjectTreePanel) ALibGlobals.getProjectTreePanel();
+    }
+
+    private static ADefaultProject project() {
+        return (ADefaultProject) ALibGlobals.getProject();
+    }
+
+    private static AInputField nameField() {
+        return (AInputField) components(sFrame).stream().filter(c -> c instanceof AInputField && c.isShowing()).findFirst().get();
+    }
+
+    /** Names of the stored positions, in the order of the tree. */
+    private static String positions() {
+        DefaultMutableTreeNode folder = (DefaultMutableTreeNode) ((DefaultMutableTreeNode) tree().getProjectTree().getRoot()).getLastChild();
+        StringBuilder names = new StringBuilder();
+        for (int ii = 0; ii < folder.getChildCount(); ii++) {
+            names.append(ii == 0 ? "" : ",").append(((DefaultMutableTreeNode) folder.getChildAt(ii)).getUserObject());
+        }
+        return names.toString();
+    }
+
+    /** A new project, with "No" to the question whether to save the current one. */
+    private static void newProject() throws Exception {
+        if (project().isProjectChanged()) {
+            answer("QUESTION_PROJECT_CHANGED", "OPTION_NO", null);
+        }
+        edt(() -> {
+            ACommandNew.getInstance().doIt();
+            return null;
+        });
+    }
+
+    /** Types the name of the shown position and presses "save new position". */
+    private static void storePosition(String pName) throws Exception {
+        edt(() -> {
+            nameField().setText(pName);
+            sModel.actionSaveNewPosition();
+            return null;
+        });
+    }
+
+    @Test
+    public void j01j02StartMainWindowLanguage() throws Exception {
+        assertTrue(sFrame.isShowing());
+        assertTrue(new File(sHome, "user/jALib/data/properties.prp").exists());
+        assertTrue(new File(sHome, "user/jALib/log/jALib1.0.log").exists());
+        assertEquals("jALib 1.0", sProperties.getApplication());
+        edt(() -> {
+            for (Component item : sFrame.getJMenuBar().getMenu(2).getMenuComponents()) {
+                if (((JMenuItem) item).getText().equals(ATextResource.getText("COMMAND_LANGUAGE_FR"))) {
+                    ((JMenuItem) item).doClick();
+                }
+            }
+            return null;
+        });
+        assertEquals("fr", sProperties.getLocale().getLanguage());
+        assertEquals("fr", ATextResource.getLocale().getLanguage());
+        edt(() -> {
+            sModel.actionLanguage("en");
+            return null;
+        });
+    }
+
+    @Test
+    public void j02ScreenSizeTakesTheGivenSize() throws Exception {
+        sProperties.setScreenSize(1);
+        sProperties.setScreenWidth(1100);
+        sProperties.setScreenHeight(800);
+        edt(() -> {
+            sFrame.setScreenSize(4);
+            return null;
+        });
+        assertEquals(1100, sFrame.getWidth());
+    }
+
+    @Test
+    public void j04j06AboutBoxErrorLogTraceWindow() throws Exception {
+        answer("DIALOG_TITLE_ABOUT", "BUTTON_ERROR_LOG", null);
+        answer("ERROR_TITLE", "OK", null);
+        answer("DIALOG_TITLE_ABOUT", "OK", null);
+        edt(() -> {
+            sModel.actionAbout(null);
+            return null;
+        });
+        answer("LABEL_TRACE_TITLE", "OK", null);
+        edt(() -> {
+            ALibGlobals.getFocusListener().keyPressed(new KeyEvent(nameField(), KeyEvent.KEY_PRESSED, 0, InputEvent.ALT_DOWN_MASK, KeyEvent.VK_X, 'x'));
+            return null;
+        });
+        assertTrue(ANSWERS.isEmpty());
+    }
+
+    @Test
+    public void j07BugTrackerPageInTheConfiguredBrowser() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        File browser = new File(sHome, "browser.sh");
+        File opened = new File(sHome, "opened.txt");
+        Files.write(browser.toPath(), ("#!/bin/sh\necho \"$1\" > " + opened + "\n").getBytes());
+        browser.setExecutable(true);
+        AInitialDB db = AInitialDB.load(sProperties.getConfigDir());
+        String page = "http://127.0.0.1:" + server.getAddress().getPort() + "/report";
+        db.setBugTrackerURL(page);
+        db.setInternetBrowser(browser.toString());
+        db.save();
+        edt(() -> {
+            for (Component c : sFrame.getJMenuBar().getComponents()) {
+                if (c instanceof AbstractButton && "9035".equals(((AbstractButton) c).getActionCommand())) {
+                    ((AbstractButton) c).doClick();
+                }
+            }
+            return null;
+        });
+        for (int ii = 0; ii < 50 && opened.length() == 0; ii++) {
+            Thread.sleep(100);
+        }
+        server.stop(0);
+        assertEquals(page, new String(Files.readAllBytes(opened.toPath())).trim());
+    }
+
+    @Test
+    public void j10j14NewProjectPositionsStoredCopiedMovedRenamedDeleted() throws Exception {
+        newProject();
+        assertEquals("<1>", sModel.getPosition().getPositionName());
+        storePosition("A");
+        storePosition("B");
+        storePosition("C");
+        assertEquals("A,B,C", positions());
+        assertEquals("<1>", sModel.getPosition().getPositionName());
+        edt(() -> {
+            tree().selectionEnd();
+            tree().actionPerformed(new ActionEvent(tree(), 0, "COPY"));
+            tree().selectionEnd();
+            // Ctrl+Up in the position field moves the selected position up
+            ALibGlobals.getFocusListener().keyPressed(new KeyEvent(nameField(), KeyEvent.KEY_PRESSED, 0, InputEvent.CTRL_MASK, KeyEvent.VK_UP, KeyEvent.CHAR_UNDEFINED));
+            return null;
+        });
+        assertEquals("A,B,C(1),C", positions());
+        answer("LABEL_NODE_NAME", "BUTTON_OK", "D");
+        edt(() -> {
+            tree().actionPerformed(new ActionEvent(tree(), 0, "RENAME"));
+            return null;
+        });
+        assertEquals("A,B,D,C", positions());
+        assertEquals("D", sModel.getPosition().getPositionName());
+        answer("QUESTION_DELETE_POSITION", "OPTION_YES", null);
+        edt(() -> {
+            tree().selectionHome();
+            sModel.actionDeleteProjectNode(null);
+            return null;
+        });
+        assertEquals("B,D,C", positions());
+        assertTrue(project().isProjectChanged());
+    }
+
+    @Test
+    public void j11j12j15SaveReopenSaveAndCopyHistory() throws Exception {
+        newProject();
+        storePosition("P1");
+        storePosition("P2");
+        project().setEffectiveFile(sProjectFile);
+        assertTrue(edt(() -> ACommandSave.getInstance().saveProject()));
+        // saved again: the recent-projects list moves the file to the top
+        assertTrue(edt(() -> ACommandSave.getInstance().saveProject()));
+        assertTrue(new File(sProjectFile.getParent(), "House.lck").exists());
+        assertFalse(project().isProjectChanged());
+        assertEquals(sProjectFile.getPath(), sProperties.getProjectHistory().get(0));
+        assertEquals(1, sProperties.getProjectHistory().size());
+        edt(() -> {
+            new ACommandSaveAndCopy().doIt();
+            return null;
+        });
+        assertEquals(List.of(sProjectFile), Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.javaFileListFlavor));
+        newProject();
+        assertEquals("", positions());
+        edt(() -> {
+            for (Component item : sFrame.getJMenuBar().getMenu(0).getMenuComponents()) {
+                if (sProjectFile.getPath().equals(item.getName())) {
+                    ((JMenuItem) item).doClick();
+                }
+            }
+            return null;
+        });
+        assertEquals("P1,P2", positions());
+        assertEquals(sProjectFile, project().getEffectiveFile());
+        assertEquals("P1", sModel.getPosition().getPositionName());
+    }
+
+    @Test
+    public void j13ProjectDataDialogOfTheReopenedProject() throws Exception {
+        answer("LABEL_PROJECT_NAME", "BUTTON_CANCEL", null);
+        edt(() -> {
+            ACommandDatas.getInstance().doIt();
+            return null;
+        });
+        assertTrue(sAnswered.contains(ATextResource.getText("LABEL_ORDER_LIST_NUMBER")));
+    }
+
+    @Test
+    public void j16RecoverProjectAfterCrash() throws Exception {
+        File tmp = new File(AProjectNodeFileLink.getTemporaryPathPrefix() + "123");
+        tmp.mkdirs();
+        Files.copy(sProjectFile.toPath(), new File(tmp, "Crashed.prj").toPath());
+        answer("Crashed.prj", "OPTION_RECOVER", null);
+        assertTrue(edt(() -> tree().testRecovering(sProperties.getProgramName(), sProperties, ".prj")));
+        assertEquals("P1,P2", positions());
+        assertTrue(edt(() -> sModel.closeProject()));
+        assertFalse(tmp.exists());
+    }
+
+    @Test
+    public void j18UndoRedoPositionEdits() throws Exception {
+        newProject();
+        edt(() -> {
+            nameField().setText("U1");
+            sModel.validateChanges();
+            nameField().setText("U2");
+            sModel.validateChanges();
+            ACommandUndo.getInstance().doIt();
+            return null;
+        });
+        assertEquals("U1", nameField().getText());
+        edt(() -> {
+            ACommandUndo.getInstance().doIt();
+            return null;
+        });
+        assertEquals("<1>", sModel.getPosition().getNewPositionName());
+        edt(() -> {
+            ACommandRedo.getInstance().doIt();
+            return null;
+        });
+        assertEquals("U1", sModel.getPosition().getNewPositionName());
+    }
+
+    @Test
+    public void j19LauncherCalls() throws Exception {
+        assertEquals("House", ADefaultApplication.getProjectAndAddresses(sProjectFile).get("projectName"));
+        assertTrue(ADefaultApplication.isRunning());
+        assertFalse(ADefaultApplication.programExit());
+        assertEquals(null, ADefaultApplication.getArgFileName());
+        assertTrue(ADefaultApplication.isNewVersion());
+        assertFalse(project().isProjectChanged());
+        edt(() -> {
+            ADefaultApplication.openOrder(sProjectFile.getPath());
+            return null;
+        });
+        assertEquals("P1,P2", positions());
+    }
+
+    @Test
+    public void j20FailedSaveKeepsTheChangedFlag() throws Exception {
+        newProject();
+        storePosition("F");
+        project().setEffectiveFile(new File(sHome, "missing/F.prj"));
+        answer("QUESTION_PROJECT_CHANGED", "OPTION_YES", null);
+        answer("ERROR_TITLE", "OPTION_CANCEL", null);
+        assertFalse(edt(() -> sModel.closeProject()));
+        assertTrue(project().isProjectChanged());
+    }
+
+    @Test
+    public void j21LockFileAndHistoryWithoutMenu() {
+        assertEquals(new File("/a.b/House.lck"), AProjectDatabase.getLockFile("/a.b/House"));
+        AProjectHistory history = new AProjectHistory();
+        for (int ii = 0; ii <= 10; ii++) {
+            history.addProjectFilename("/p/" + ii + ".prj");
+        }
+        history.addProjectFilename("/p/5.prj");
+        assertEquals(10, history.size());
+        assertEquals("/p/5.prj", history.get(0));
+    }
+
+    @Test
+    public void zz03ExitStoresGeometry() throws Exception {
+        answer("QUESTION_PROJECT_CHANGED", "OPTION_NO", null);
+        edt(() -> {
+            sFrame.setBounds(10, 20, 1200, 900);
+            return null;
+        });
+        Thread.sleep(300);
+        edt(() -> sFrame.programExit());
+        assertFalse(sFrame.isDisplayable());
+        ALibPropertiesDAO stored = (ALibPropertiesDAO) ALibProperties.loadProperties(sProperties.getUserHomeDir(), AApplication.PROPERTIES_FILE);
+        assertEquals(4, stored.getScreenSize());
+        assertEquals(1200, stored.getScreenWidth());
+    }
+}
