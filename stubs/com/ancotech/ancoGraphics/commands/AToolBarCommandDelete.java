@@ -1,0 +1,31 @@
+/*
+ * STAND-IN for outside code that cannot be had: com.ancotech.ancoGraphics.commands.AToolBarCommandDelete
+ * (a drawing tool command of a host graphics program, not served by any registry, not rebuilt).
+ * Plain: only the members utils/ADefaultApplicationFrameNG calls; it draws nothing.
+ */
+package com.ancotech.ancoGraphics.commands;
+
+import java.awt.Component;
+
+import javax.swing.JButton;
+
+public class AToolBarCommandDelete {
+
+  private static AToolBarCommandDelete mInstance = null;
+
+  private JButton mButton = new JButton();
+
+  public Component getComponent() {
+    return mButton;
+  }
+
+  public void setEnabled(boolean pIsEnabled) {
+    mButton.setEnabled(pIsEnabled);
+  }
+
+  public static AToolBarCommandDelete getInstance() {
+    if (mInstance == null)
+      mInstance = new AToolBarCommandDelete();
+    return mInstance;
+  }
+}
