@@ -41,7 +41,7 @@ public class TestProductPrice {
         BigDecimal rate = new BigDecimal(0.123);
         ProductPrice pp = new ProductPrice(
                 new ProductPriceId("558", "CH"), currentTimestamp, "Ankerbox",
-                "Test 2", vp, ep, surcharge, rate);
+                "Test 2", ep, vp, surcharge, rate);
 
         ppService.beginTransaction();
         ppService.attachDirty(pp);

@@ -114,7 +114,8 @@ public class SqlAddress extends AbaAddressHome {
 
     /**
      * Builds the where clause from the non-empty filters only, joined with "and". For example,
-     * lastName "ab" and city "cd" give "where lastName like :ln and city like :ct".
+     * lastName "ab" and city "cd" give "where lastName like :ln and city like :ct". With all three
+     * empty there is no where clause.
      */
     public ArrayList<AbaAddress> findAddresses(String lastName, String city,
             String zip, int numberOfRecords) {
@@ -137,7 +138,11 @@ public class SqlAddress extends AbaAddressHome {
             if (!isFirst)
                 queryString += " and";
             queryString += " postcode like :pc";
+            isFirst = false;
         }
+
+        if (isFirst)
+            queryString = "from AbaAddress";
 
         Query query = SqlDatabaseModel.getInstance().createQuery(
                 queryString);
