@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import ch.velrerex.jALib.sqlConnect.dao.AbaAddress;
 import ch.velrerex.jALib.sqlConnect.dao.AbaContact;
-import ch.velrerex.jALib.sqlConnect.dao.AbaMandant;
 import ch.velrerex.jALib.sqlConnect.sqlAccess.SqlAddress;
 import ch.velrerex.jALib.sqlConnect.sqlAccess.SqlContact;
 
@@ -27,13 +26,7 @@ public class SqlAddressSearchTest {
     @BeforeClass
     public static void fillDatabase() throws Exception {
         TestDatabase.assumeReachable();
-        AbaMandant mandant = new AbaMandant();
-        mandant.setNumber(1);
-        mandant.setDatabaseHost(TestDatabase.HOST);
-        mandant.setDatabaseName(TestDatabase.NAME);
-        mandant.setDatabaseUserName(TestDatabase.USER);
-        mandant.setDatabasePassword(TestDatabase.PASSWORD);
-        sqlDB = SqlDatabaseModel.getInstance(mandant);
+        sqlDB = SqlDatabaseModel.getInstance(TestDatabase.mandant());
         assertTrue(sqlDB.isConnected());
 
         SqlAddress sqlAddress = sqlDB.getSqlAddress();

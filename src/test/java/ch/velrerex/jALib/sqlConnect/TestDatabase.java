@@ -2,6 +2,8 @@ package ch.velrerex.jALib.sqlConnect;
 
 import static org.junit.Assert.fail;
 
+import ch.velrerex.jALib.sqlConnect.dao.AbaMandant;
+
 import java.sql.Connection;
 import java.sql.DriverManager;
 
@@ -20,6 +22,19 @@ public final class TestDatabase {
     public static final String PASSWORD = "jalib";
 
     private TestDatabase() {}
+
+    /**
+     * The mandant the licence server would hand out, pointing at the test database.
+     */
+    public static AbaMandant mandant() {
+        AbaMandant mandant = new AbaMandant();
+        mandant.setNumber(1);
+        mandant.setDatabaseHost(HOST);
+        mandant.setDatabaseName(NAME);
+        mandant.setDatabaseUserName(USER);
+        mandant.setDatabasePassword(PASSWORD);
+        return mandant;
+    }
 
     public static void assumeReachable() throws Exception {
         Class.forName("org.gjt.mm.mysql.Driver");
