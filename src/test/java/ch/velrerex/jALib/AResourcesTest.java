@@ -1,0 +1,82 @@
+package ch.velrerex.jALib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.Locale;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import javax.swing.Icon;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+import org.junit.Test;
+
+import ch.velrerex.jALib.commands.ACommand;
+import ch.velrerex.jALib.commands.ACommandCalculate;
+import ch.velrerex.jALib.commands.ACommandResizeWindow;
+import ch.velrerex.jALib.commands.ACommandSaveNewPosition;
+import ch.velrerex.jALib.gui.AFastSearchPane;
+import ch.velrerex.jALib.utils.AUtil;
+
+/**
+ * Fails when an icon or a text key that a screen loads is missing from src/main/resources.
+ */
+public class AResourcesTest
+{
+    @Test
+    public void commandsAndScreensFindTheirIcons() throws Exception
+      { assertEquals(16, AConstants.SELECTABLE_ICON.getIconWidth());
+	for ( Method getter : AUtil.class.getMethods() )
+	  if ( Modifier.isStatic(getter.getModifiers()) && getter.getParameterCount() == 0
+	       && Icon.class.isAssignableFrom(getter.getReturnType()) )
+	    assertNotNull(getter.getName(), getter.invoke(null));
+	assertEquals(24, AUtil.getToolBarSeparator24().getIcon().getIconWidth());
+	ACommand calculate = new ACommandCalculate() { public void doIt() {} };
+	ACommand savePosition = new ACommandSaveNewPosition() { public void doIt() {} };
+	ACommand resize = new ACommandResizeWindow(new JPanel());
+	assertNotNull("calculator", calculate.getSmallIcon());
+	assertNotNull("savePosition", savePosition.getSmallIcon());
+	assertNotNull("resize.selected", resize.getSmallSelectedIcon());
+	new AFastSearchPane(new JTextField(10));
+      }
+
+    /** The text keys that the compiled commands name in their ..._KEY constants are in the bundle. */
+    @Test
+    public void commandKeysAreInTheBundle() throws Exception
+      { ATextResource.clear();
+	ATextResource.setTextbundle(AConstants.FILE_TEXT_RESOURCE, Locale.ENGLISH);
+	Path classes = Paths.get(AConstants.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+	List<Path> files;
+	try ( Stream<Path> walk = Files.walk(classes) )
+	  { files = walk.filter(p -> p.toString().endsWith(".class")).collect(Collectors.toList());
+	  }
+	int checked = 0;
+	for ( Path file : files )
+	  { String name = classes.relativize(file).toString().replace(".class", "").replace('/', '.');
+	    Class<?> type = Class.forName(name, false, getClass().getClassLoader());
+	    if ( !ACommand.class.isAssignableFrom(type) ) continue;
+	    for ( Field field : type.getDeclaredFields() )
+	      { if ( field.getType() != String.class || !Modifier.isStatic(field.getModifiers())
+		     || !field.getName().endsWith("KEY") ) continue;
+		field.setAccessible(true);
+		String key = (String) field.get(null);
+		if ( key.endsWith("_") ) continue; // prefix of a key family
+		assertTrue(name + "." + field.getName() + " = " + key, ATextResource.isKeyValid(key));
+		if ( field.getName().startsWith("MNEMONIC") || field.getName().startsWith("ACCELERATOR") )
+		  assertTrue(key, ATextResource.getText(key).matches("[A-Z]"));
+		checked++;
+	      }
+	  }
+	assertTrue(checked > 0);
+      }
+}
