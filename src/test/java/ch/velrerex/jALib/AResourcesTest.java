@@ -1,6 +1,7 @@
 package ch.velrerex.jALib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +17,7 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import javax.swing.Icon;
+import javax.swing.JMenu;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -26,6 +28,9 @@ import ch.velrerex.jALib.commands.ACommandCalculate;
 import ch.velrerex.jALib.commands.ACommandResizeWindow;
 import ch.velrerex.jALib.commands.ACommandSaveNewPosition;
 import ch.velrerex.jALib.gui.AFastSearchPane;
+import ch.velrerex.jALib.properties.util.ALibPropertiesKeys;
+import ch.velrerex.jALib.swing.AMenuLanguage;
+import ch.velrerex.jALib.swing.AMenuScreenSize;
 import ch.velrerex.jALib.utils.AUtil;
 
 /**
@@ -33,6 +38,8 @@ import ch.velrerex.jALib.utils.AUtil;
  */
 public class AResourcesTest
 {
+    private static final String RAW_KEY = "[A-Z0-9]+(_[A-Z0-9]+)+";
+
     @Test
     public void commandsAndScreensFindTheirIcons() throws Exception
       { assertEquals(16, AConstants.SELECTABLE_ICON.getIconWidth());
@@ -50,11 +57,24 @@ public class AResourcesTest
 	new AFastSearchPane(new JTextField(10));
       }
 
-    /** The text keys that the compiled commands name in their ..._KEY constants are in the bundle. */
+    /**
+     * The menus show text for every key they read (a missing key shows as the key itself), and the
+     * text keys that the compiled commands name in their ..._KEY constants are in the bundle.
+     */
     @Test
-    public void commandKeysAreInTheBundle() throws Exception
+    public void menuAndCommandKeysAreInTheBundle() throws Exception
       { ATextResource.clear();
 	ATextResource.setTextbundle(AConstants.FILE_TEXT_RESOURCE, Locale.ENGLISH);
+	for ( JMenu menu : new JMenu[] { new AMenuLanguage("en"), new AMenuScreenSize(1) } )
+	  { assertTrue(menu.getText(), menu.getMnemonic() >= 'A' && menu.getMnemonic() <= 'Z');
+	    assertFalse(menu.getText(), menu.getText().matches(RAW_KEY));
+	    for ( int ii = 0; ii < menu.getItemCount(); ii++ )
+	      assertFalse(menu.getItem(ii).getText(), menu.getItem(ii).getText().matches(RAW_KEY));
+	  }
+	for ( String language : ALibPropertiesKeys.LANGUAGES )
+	  { assertTrue(language, ATextResource.isKeyValid("COMMAND_LANGUAGE_" + language.toUpperCase()));
+	    assertTrue(language, ATextResource.isKeyValid("LANGUAGE_" + language.toUpperCase()));
+	  }
 	Path classes = Paths.get(AConstants.class.getProtectionDomain().getCodeSource().getLocation().toURI());
 	List<Path> files;
 	try ( Stream<Path> walk = Files.walk(classes) )
