@@ -11,11 +11,14 @@ import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.JMenu;
 import javax.swing.JPanel;
@@ -24,9 +27,17 @@ import javax.swing.JTextField;
 import org.junit.Test;
 
 import ch.velrerex.jALib.commands.ACommand;
-import ch.velrerex.jALib.commands.ACommandCalculate;
+import ch.velrerex.jALib.commands.ACommandAbout;
+import ch.velrerex.jALib.commands.ACommandDatas;
+import ch.velrerex.jALib.commands.ACommandExit;
+import ch.velrerex.jALib.commands.ACommandNew;
+import ch.velrerex.jALib.commands.ACommandOpen;
+import ch.velrerex.jALib.commands.ACommandOpenDefaultvalues;
+import ch.velrerex.jALib.commands.ACommandReleasenotes;
 import ch.velrerex.jALib.commands.ACommandResizeWindow;
-import ch.velrerex.jALib.commands.ACommandSaveNewPosition;
+import ch.velrerex.jALib.commands.ACommandSave;
+import ch.velrerex.jALib.commands.ACommandSaveAndCopy;
+import ch.velrerex.jALib.commands.ACommandSaveAs;
 import ch.velrerex.jALib.gui.AFastSearchPane;
 import ch.velrerex.jALib.properties.util.ALibPropertiesKeys;
 import ch.velrerex.jALib.swing.AMenuLanguage;
@@ -40,20 +51,36 @@ public class AResourcesTest
 {
     private static final String RAW_KEY = "[A-Z0-9]+(_[A-Z0-9]+)+";
 
+    /** The commands of the main window's menus and tool bar get their icons and texts. */
     @Test
-    public void commandsAndScreensFindTheirIcons() throws Exception
-      { assertEquals(16, AConstants.SELECTABLE_ICON.getIconWidth());
+    public void mainWindowCommandsFindTheirIconsAndTexts() throws Exception
+      { ATextResource.clear();
+	ATextResource.setTextbundle(AConstants.FILE_TEXT_RESOURCE, Locale.ENGLISH);
+	assertEquals(16, AConstants.SELECTABLE_ICON.getIconWidth());
 	for ( Method getter : AUtil.class.getMethods() )
 	  if ( Modifier.isStatic(getter.getModifiers()) && getter.getParameterCount() == 0
 	       && Icon.class.isAssignableFrom(getter.getReturnType()) )
 	    assertNotNull(getter.getName(), getter.invoke(null));
+	ACommand[] fileMenu = { ACommandNew.getMenuItemInstance(), ACommandOpen.getMenuItemInstance(),
+				ACommandSave.getMenuItemInstance(), new ACommandSaveAs(), ACommandDatas.getMenuItemInstance() };
+	ACommand[] toolBar = { ACommandNew.getInstance(), ACommandOpen.getInstance(), ACommandSave.getInstance(),
+			       ACommandDatas.getInstance(), ACommandSaveAndCopy.getInstance() };
+	ACommand[] textOnly = { ACommandExit.getInstance(), ACommandOpenDefaultvalues.getInstance(),
+				ACommandReleasenotes.getInstance(), ACommandAbout.getInstance() };
+	Set<Object> mnemonics = new HashSet<Object>();
+	for ( ACommand command : fileMenu )
+	  { command.textInit();
+	    assertFalse(command.getName(), command.getName().matches(RAW_KEY));
+	    assertEquals(command.getName(), 16, command.getSmallIcon().getIconWidth());
+	    assertTrue(command.getName(), command.getValue(Action.MNEMONIC_KEY) == null
+		       || mnemonics.add(command.getValue(Action.MNEMONIC_KEY)));
+	  }
+	for ( ACommand command : toolBar )
+	  assertEquals(command.getName(), 24, command.getSmallIcon().getIconWidth());
+	for ( ACommand command : textOnly )
+	  assertFalse(command.getName(), command.getName().matches(RAW_KEY));
 	assertEquals(24, AUtil.getToolBarSeparator24().getIcon().getIconWidth());
-	ACommand calculate = new ACommandCalculate() { public void doIt() {} };
-	ACommand savePosition = new ACommandSaveNewPosition() { public void doIt() {} };
-	ACommand resize = new ACommandResizeWindow(new JPanel());
-	assertNotNull("calculator", calculate.getSmallIcon());
-	assertNotNull("savePosition", savePosition.getSmallIcon());
-	assertNotNull("resize.selected", resize.getSmallSelectedIcon());
+	assertNotNull(new ACommandResizeWindow(new JPanel()).getSmallSelectedIcon());
 	new AFastSearchPane(new JTextField(10));
       }
 
