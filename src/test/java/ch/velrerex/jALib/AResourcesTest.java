@@ -82,6 +82,9 @@ public class AResourcesTest
 	assertEquals(24, AUtil.getToolBarSeparator24().getIcon().getIconWidth());
 	assertNotNull(new ACommandResizeWindow(new JPanel()).getSmallSelectedIcon());
 	new AFastSearchPane(new JTextField(10));
+	// their static icons load when the classes initialise
+	Class.forName("ch.velrerex.jALib.project.gui.AProjectTreeCellRenderer");
+	Class.forName("ch.velrerex.jALib.project.gui.ProjectTreeCellRenderer");
       }
 
     /**
