@@ -8,6 +8,6 @@ JAR=target/jALib-1.0.jar
 if [ ! -f "$JAR" ] || [ ! -f target/classpath.txt ] || [ -n "$(find src stubs pom.xml -newer "$JAR" 2>/dev/null | head -1)" ]; then
   mvn -B -q package -DskipTests dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
 fi
-mkdir -p target/home/system/config
+mkdir -p target/home/jALib target/home/system/config
 exec java -cp "$JAR:$(cat target/classpath.txt)" ch.velrerex.jALib.application.AApplication \
   -hd "$PWD/target/home/jALib" -ud "$PWD/target/home/user" "$@"

@@ -85,6 +85,7 @@ public class AApplicationTest {
                 + "Implementation-Vendor: Example Vendor Inc\nImplementation-URL: http://www.vendor.example\n").getBytes());
         sHome = Files.createTempDirectory("home").toFile();
         new File(sHome, "system/config").mkdirs();
+        new File(sHome, "jALib").mkdirs();
         sProjectFile = new File(sHome, "projects.1/House.prj");
         sProjectFile.getParentFile().mkdirs();
         Thread answerer = new Thread(AApplicationTest::answerDialogs);
