@@ -56,12 +56,10 @@ public class AApplicationModel extends ALibModel {
      */
     public void validateChanges() {
         String name = mPositionPanel.getPositionName();
-        name = name.substring(0, Math.min(name.length(), AGlobalPositionPanel.DEFAULT_POSITIONNAME_LENGTH));
         if (!name.equals(mPosition.getNewPositionName())) {
             postEdit(AGlobalPositionPanel.LABEL_POSITION_NAME_KEY, name);
             mPosition.setNewPositionName(name);
             mPosition.setPosChanged(true);
-            mPositionPanel.setPosition();
         }
     }
 
