@@ -268,7 +268,7 @@ public class AApplicationTest {
     }
 
     @Test
-    public void j07BugTrackerPageInTheConfiguredBrowser() throws Exception {
+    public void j07BugTrackerAndVendorPageInTheConfiguredBrowser() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             exchange.sendResponseHeaders(200, -1);
@@ -277,7 +277,8 @@ public class AApplicationTest {
         server.start();
         File browser = new File(sHome, "browser.sh");
         File opened = new File(sHome, "opened.txt");
-        Files.write(browser.toPath(), ("#!/bin/sh\necho \"$1\" > " + opened + "\n").getBytes());
+        Files.write(browser.toPath(), ("#!/bin/sh\necho \"$1\" >> " + opened + "\n").getBytes());
+        opened.createNewFile();
         browser.setExecutable(true);
         AInitialDB db = AInitialDB.load(sProperties.getConfigDir());
         String page = "http://127.0.0.1:" + server.getAddress().getPort() + "/report";
@@ -292,11 +293,17 @@ public class AApplicationTest {
             }
             return null;
         });
-        for (int ii = 0; ii < 50 && opened.length() == 0; ii++) {
+        // the vendor's web site (9036), which no screen offers: a caller's plain call
+        sProperties.getFirstVendorAddress().setInternet("127.0.0.1:" + server.getAddress().getPort() + "/vendor");
+        edt(() -> {
+            ALibGlobals.getActionListener().actionPerformed(new ActionEvent(sFrame, 0, "9036"));
+            return null;
+        });
+        for (int ii = 0; ii < 50 && Files.readAllLines(opened.toPath()).size() < 2; ii++) {
             Thread.sleep(100);
         }
         server.stop(0);
-        assertEquals(page, new String(Files.readAllBytes(opened.toPath())).trim());
+        assertEquals(List.of(page, page.replace("report", "vendor")), Files.readAllLines(opened.toPath()));
     }
 
     @Test
