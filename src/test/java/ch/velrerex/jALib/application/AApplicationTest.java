@@ -370,6 +370,7 @@ public class AApplicationTest {
             return null;
         });
         assertEquals("P1,P2", positions());
+        assertTrue(new File(sProjectFile.getParent(), "House.lck").exists());
         assertEquals(sProjectFile, project().getEffectiveFile());
         assertEquals("P1", sModel.getPosition().getPositionName());
     }

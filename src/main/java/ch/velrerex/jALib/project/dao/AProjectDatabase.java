@@ -438,7 +438,7 @@ public class AProjectDatabase
 			throws IOException
 	{
 		File lockFile = getLockFile( pFileName );
-		if( lockFile.equals( pOldLockfile ) )
+		if( lockFile.equals( pOldLockfile ) && lockFile.exists() )
 		{
 			return lockFile;
 		}
@@ -463,7 +463,7 @@ public class AProjectDatabase
 				lockFile.createNewFile();
 			}
 			
-			deleteProjectLocking( pOldLockfile );
+			if( !lockFile.equals( pOldLockfile ) ) deleteProjectLocking( pOldLockfile );
 			
 			lockFile.deleteOnExit();
 			
