@@ -4,11 +4,14 @@ import ch.velrerex.jALib.ALibGlobals;
 import ch.velrerex.jALib.ATrace;
 import ch.velrerex.jALib.commands.ACommandNew;
 import ch.velrerex.jALib.commands.ACommandOpen;
+import ch.velrerex.jALib.project.dao.ADefaultProject;
 import ch.velrerex.jALib.project.gui.AProjectTreePanel;
 import ch.velrerex.jALib.properties.dao.ALibProperties;
 import ch.velrerex.jALib.properties.dao.ALibPropertiesDAO;
 import ch.velrerex.jALib.utils.ADefaultApplication;
 import ch.velrerex.jALib.utils.ALibApplication;
+
+import java.io.File;
 
 import javax.swing.SwingUtilities;
 
@@ -55,7 +58,11 @@ public class AApplication implements ALibApplication {
                 AProjectTreePanel treePanel = (AProjectTreePanel) ALibGlobals.getProjectTreePanel();
                 String fileName = ADefaultApplication.getArgFileName();
                 if (treePanel.testRecovering(properties.getProgramName(), properties, FILE_EXTENSION)) {
-                    model.setProject(treePanel.getProject());
+                    // the recovered copy is saved to the project's own file, not into the temporary directory
+                    ADefaultProject project = treePanel.getProject();
+                    project.setEffectiveFile(new File(properties.getProjectPath(), project.getEffectiveFile().getName()));
+                    project.setProjectChanged(true);
+                    model.setProject(project);
                 } else if (fileName == null || !ACommandOpen.getInstance().openProject(fileName)) {
                     ACommandNew.getInstance().doIt();
                 }
