@@ -44,6 +44,7 @@ import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
@@ -108,7 +109,16 @@ public class AApplicationTest {
     private static void answerDialogs() {
         try {
             while (true) {
-                String[] answer = ANSWERS.take();
+                String[] answer = ANSWERS.poll(20, TimeUnit.SECONDS);
+                if (answer == null) {
+                    // a dialog that no answer expects is closed, so no test waits on it
+                    for (Window window : Window.getWindows()) {
+                        if (window instanceof Dialog && window.isShowing()) {
+                            SwingUtilities.invokeLater(window::dispose);
+                        }
+                    }
+                    continue;
+                }
                 search: for (int ii = 0; ii < 150; ii++) {
                     Thread.sleep(100);
                     for (Window window : Window.getWindows()) {
