@@ -237,9 +237,10 @@ public class ACommandDatas
     // Needs a project here. A null from ALibGlobals fails at this call.
     mProject.setFrame(ALibGlobals.getFrame());
 
-    // The title is refreshed only when the dialog returns true.
+    // The title is refreshed and the project marked changed only when the dialog returns true.
     if (mProject.openProjectDataDialog())
     {
+      mProject.setProjectChanged(true);
       // set project name in frame
       setFrameTitle(mProject);
     }

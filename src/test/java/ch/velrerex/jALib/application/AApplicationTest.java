@@ -393,6 +393,18 @@ public class AApplicationTest {
             return null;
         });
         assertTrue(sAnswered.contains(ATextResource.getText("LABEL_ORDER_LIST_NUMBER")));
+        ADefaultProject project = (ADefaultProject) ALibGlobals.getProject();
+        assertFalse(project.isProjectChanged());
+        // OK on new data marks the project changed, so that the exit asks to save it
+        project.setListNumber("7");
+        answer("LABEL_PROJECT_NAME", "BUTTON_OK", "Villa");
+        edt(() -> {
+            ACommandDatas.getInstance().doIt();
+            return null;
+        });
+        assertEquals("Villa", project.getProjectName());
+        assertTrue(project.isProjectChanged());
+        sModel.resetChanged();
     }
 
     @Test
