@@ -2,6 +2,7 @@ package ch.velrerex.jALib.application;
 
 import ch.velrerex.jALib.ALibGlobals;
 import ch.velrerex.jALib.commands.ACommandRedo;
+import ch.velrerex.jALib.commands.ACommandSend;
 import ch.velrerex.jALib.commands.ACommandUndo;
 import ch.velrerex.jALib.project.gui.AProjectAndPositionPanel;
 import ch.velrerex.jALib.project.gui.AProjectTreePanel;
@@ -10,6 +11,8 @@ import ch.velrerex.jALib.swing.AToolBarButton;
 import ch.velrerex.jALib.utils.ADefaultApplicationFrame;
 
 import java.awt.Component;
+
+import javax.swing.JMenuItem;
 
 /**
  * Main window of the program: the project tree with the position panel, the standard menus and
@@ -39,6 +42,10 @@ public class AApplicationFrame extends ADefaultApplicationFrame {
     }
 
     protected void buildMenus() {
+        // send the project by mail, after the project commands (New, Open, Save, Save as, Project data)
+        JMenuItem menuItemSend = new JMenuItem(ACommandSend.getMenuItemInstance());
+        ACommandSend.getMenuItemInstance().setComponent(menuItemSend);
+        getFileMenu().insert(menuItemSend, 5);
         getFileMenu().addSeparator();
         mProperties.getProjectHistory().loadMenu(getFileMenu());
         mProperties.getProjectHistory().addActionListener(ALibGlobals.getActionListener());

@@ -47,7 +47,6 @@ public interface I_MailDialog {
       String from = getMailFrom();
       String to = getMailTo();
       if (to == null || to.isEmpty()) {
-        sendAborted("Mailaddress not defined");
         throw new Exception("Mailaddress not defined");
       }
       ALibPropertiesDAO libProps = (ALibPropertiesDAO)ALibGlobals.getProperties();
@@ -66,7 +65,6 @@ public interface I_MailDialog {
         if (smtp_ != null && !smtp_.isEmpty())
           smtp = smtp_;
       }
-      smtp = "asmtp.mail.hostpoint.ch:587#mailer@company.example#<SMTP_PASSWORD>";
       Properties properties = System.getProperties();
       // format: host[:port]#user#password
       if (smtp.contains("#")) {

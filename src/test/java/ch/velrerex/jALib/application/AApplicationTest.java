@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import ch.velrerex.jALib.AInputField;
 import ch.velrerex.jALib.ALibGlobals;
+import ch.velrerex.jALib.AOwner;
 import ch.velrerex.jALib.ATextResource;
 import ch.velrerex.jALib.commands.ACommandDatas;
 import ch.velrerex.jALib.commands.ACommandNew;
 import ch.velrerex.jALib.commands.ACommandRedo;
 import ch.velrerex.jALib.commands.ACommandSave;
 import ch.velrerex.jALib.commands.ACommandSaveAndCopy;
+import ch.velrerex.jALib.commands.ACommandSend;
 import ch.velrerex.jALib.commands.ACommandUndo;
 import ch.velrerex.jALib.config.AInitialDB;
 import ch.velrerex.jALib.project.dao.ADefaultProject;
@@ -23,6 +25,8 @@ import ch.velrerex.jALib.properties.dao.ALibProperties;
 import ch.velrerex.jALib.properties.dao.ALibPropertiesDAO;
 import ch.velrerex.jALib.utils.ADefaultApplication;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Component;
@@ -38,6 +42,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +51,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
@@ -456,6 +463,36 @@ public class AApplicationTest {
             return null;
         });
         assertEquals("P1,P2", positions());
+    }
+
+    @Test
+    public void j19SendProjectByMail() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        GreenMail smtp = new GreenMail(new ServerSetup(port, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+        smtp.start();
+        try {
+            // the SMTP server of the settings (Files page) and the owner's address as sender
+            AInitialDB.load().setSMTPMailServer("127.0.0.1:" + port);
+            AOwner owner = AOwner.loadOwner();
+            owner.getAddressObject().setFirstMail("me@example.test");
+            owner.saveInstance();
+            answer("LABEL_MAIL_TO", "BUTTON_SEND", "office@example.test");
+            answer("LABEL_MAIL_DIALOG_TITLE", "BUTTON_OK", null);
+            edt(() -> {
+                ACommandSend.getInstance().doIt();
+                return null;
+            });
+            MimeMessage[] mails = smtp.getReceivedMessages();
+            assertEquals(1, mails.length);
+            assertEquals("office@example.test", mails[0].getAllRecipients()[0].toString());
+            assertEquals(ATextResource.getText("MESSAGE_SEND_SUBJECT"), mails[0].getSubject());
+            assertEquals("House.prj", ((MimeMultipart) mails[0].getContent()).getBodyPart(1).getFileName());
+        } finally {
+            smtp.stop();
+        }
     }
 
     @Test
