@@ -54,6 +54,7 @@ public class AListBox<T> extends JPanel implements ActionListener {
 		// field and the button.
 		mDisplayField.setBorder(BorderFactory.createEmptyBorder());
 
+		mButtonOpenList = new AToolBarButton();
 		mButtonOpenList.setMargin(new Insets(0, 0, 0, 0));
 		mButtonOpenList.setBorderPainted(false);
 		// The button never takes focus.
@@ -64,8 +65,8 @@ public class AListBox<T> extends JPanel implements ActionListener {
 		FormLayout layout = new FormLayout("pref, 18px", "pref");
 		PanelBuilder builder = new PanelBuilder(layout);
 		CellConstraints cc = new CellConstraints();
-		builder.add(mDisplayField, cc.xy(2, 1));
-		builder.add(mButtonOpenList, cc.xy(3, 1));
+		builder.add(mDisplayField, cc.xy(1, 1));
+		builder.add(mButtonOpenList, cc.xy(2, 1));
 
 		JPanel listPanel = builder.getPanel();
 		// The white panel with a light gray line border holds the display field and the button.

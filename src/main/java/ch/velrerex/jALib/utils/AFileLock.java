@@ -71,7 +71,7 @@ public class AFileLock
             AFileLock fl = ALibGlobals.getFileLock();
             // File.equals compares abstract path names, so the same file reached through another
             // path counts as foreign.
-            if (fl != null && fl.getFile().equals(pFile))
+            if (fl != null && pFile.equals(fl.getFile()))
             {
                 // file is locked by this jALib system
                 if (fl.mFileLock != null)
@@ -192,9 +192,10 @@ public class AFileLock
             // if we have a lock object, release it
             if (mInstance.mFileLock != null)
             {
-                // Releases the lock only. The channel and mFile are kept, so close() is still
-                // needed to free the file handle.
+                // Releases the lock; the channel is kept, so close() is still needed to free the
+                // file handle. The file is no longer ours, so isLocked reports a lock on it.
                 mInstance.mFileLock.release();
+                mInstance.mFile = null;
             }
         }
     }
@@ -232,6 +233,8 @@ public class AFileLock
                     System.out.println("AFileLock.close() IOException: " + ex.getLocalizedMessage());
                 }
                 mInstance.mFileChannel = null;
+                // the lock went with the channel
+                mInstance.mFileLock = null;
             }
         }
     }

@@ -33,11 +33,11 @@ public class SimpleFontMetrics extends FontMetrics {
 	
 	@Override
 	public int charsWidth(char[] data, int off, int len) {
-		String s = new String(data);
+		String s = new String(data, off, len);
 		// Identity transform, no antialiasing and fractional metrics on. Ceil rounds up, e.g. an
 		// advance of 12.3 gives 13.
 		FontRenderContext frc = new FontRenderContext(new AffineTransform(), false, true);
-		// TextLayout rejects an empty string, so data must hold at least one char.
+		// TextLayout rejects an empty string, so len must be at least 1.
 		TextLayout tl = new TextLayout(s, font, frc);
 		return ((int) Math.ceil(tl.getAdvance()));
 	}
