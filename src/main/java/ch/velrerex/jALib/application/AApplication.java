@@ -4,6 +4,8 @@ import ch.velrerex.jALib.ALibGlobals;
 import ch.velrerex.jALib.ATrace;
 import ch.velrerex.jALib.commands.ACommandNew;
 import ch.velrerex.jALib.commands.ACommandOpen;
+import ch.velrerex.jALib.module.ApplicationModule;
+import ch.velrerex.jALib.module.ModuleManager;
 import ch.velrerex.jALib.project.dao.ADefaultProject;
 import ch.velrerex.jALib.project.gui.AProjectTreePanel;
 import ch.velrerex.jALib.properties.dao.ALibProperties;
@@ -45,6 +47,8 @@ public class AApplication implements ALibApplication {
             final ALibPropertiesDAO properties = ADefaultApplication.initialize(pArgs, PROPERTIES_FILE,
                     ALibProperties.class, AApplication.class, "resources.ALibResource", BASIS_KEY, BASIS_KEY,
                     ATrace.TRACE_LEVEL_HIGH);
+            ModuleManager moduleManager = ModuleManager.getInstance(properties.getProgramName());
+            moduleManager.initialize(AApplicationModule.NAME, properties);
             properties.saveProperties();
             SwingUtilities.invokeAndWait(() -> {
                 AApplicationModel model = new AApplicationModel();
@@ -55,6 +59,11 @@ public class AApplication implements ALibApplication {
                 model.setFrame(mFrame);
                 ADefaultApplication.mFrameObject = mFrame;
                 mFrame.setVisible(true);
+                // the default module of the settings is chosen
+                ApplicationModule module = moduleManager.getModule(properties.getDefaultModule(AApplicationModule.GROUP));
+                if (module != null) {
+                    module.doIt();
+                }
                 AProjectTreePanel treePanel = (AProjectTreePanel) ALibGlobals.getProjectTreePanel();
                 String fileName = ADefaultApplication.getArgFileName();
                 if (treePanel.testRecovering(properties.getProgramName(), properties, FILE_EXTENSION)) {

@@ -3,6 +3,7 @@ package ch.velrerex.jALib.application;
 import ch.velrerex.jALib.ALibGlobals;
 import ch.velrerex.jALib.commands.ACommandRedo;
 import ch.velrerex.jALib.commands.ACommandUndo;
+import ch.velrerex.jALib.module.ModuleManager;
 import ch.velrerex.jALib.project.gui.AProjectAndPositionPanel;
 import ch.velrerex.jALib.project.gui.AProjectTreePanel;
 import ch.velrerex.jALib.properties.dao.ALibPropertiesDAO;
@@ -43,6 +44,8 @@ public class AApplicationFrame extends ADefaultApplicationFrame {
         mProperties.getProjectHistory().loadMenu(getFileMenu());
         mProperties.getProjectHistory().addActionListener(ALibGlobals.getActionListener());
         addBugTrackerButton(ALibGlobals.getActionListener());
+        getOptionMenu().addSeparator();
+        ModuleManager.getInstance(mProperties.getProgramName()).buildRadioButtonMenuItems(AApplicationModule.GROUP, getOptionMenu());
     }
 
     public void textInit() {

@@ -183,6 +183,7 @@ public class AApplicationModel extends ALibModel {
     }
 
     public void actionProperties(final ActionEvent pEvent) {
+        AApplicationPropertiesModel.getInstance(mProperties).showPropertyFrame();
     }
 
     public void actionRecommend(final ActionEvent pEvent) {
@@ -203,7 +204,11 @@ public class AApplicationModel extends ALibModel {
     public void actionVersionUpgrade(final ActionEvent pEvent) {
     }
 
+    /**
+     * Saved settings: the terminology follows the user country of the system page.
+     */
     public void propertyChangeProperties(final PropertyChangeEvent pEvent) {
+        mProperties.initFromInitialDatabase();
     }
 
     public void propertyChangeEMailRegistration(final PropertyChangeEvent pEvent) {

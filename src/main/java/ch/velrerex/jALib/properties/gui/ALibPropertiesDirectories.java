@@ -622,6 +622,10 @@ public class ALibPropertiesDirectories extends JPanel implements ALibPropertiesP
    */
   @Override
   public boolean save() {
+    // select() sets one button of each pair; a page never opened keeps the stored paths
+    if (!mRadioButtonUserProject.isSelected() && !mRadioButtonDefaultProject.isSelected()) {
+      return true;
+    }
     boolean isUserDefined = mRadioButtonUserProject.isSelected();
     mProperties.setProjectPathUserDefined(isUserDefined);
     if (isUserDefined) {

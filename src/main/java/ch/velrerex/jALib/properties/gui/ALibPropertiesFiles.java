@@ -368,11 +368,10 @@ public class ALibPropertiesFiles extends JPanel
 	 * were made by the user in the current panel.
 	 */
 	public boolean save() {
-		// save() may run before select(), so the database is loaded here as well. All four values
-		// are always written and saved, and the method always returns true.
+		// save() may run before select(): the fields are still empty then, and the stored values
+		// are kept. Otherwise all four values are written and saved. It always returns true.
 		if(mInitialDB == null) {
-			AAddressDB.init(mProperties.getAddressOwner(), mProperties.getAddressPath(), mProperties.getAddressFileName());
-			mInitialDB = AInitialDB.load(mProperties.getConfigDir());
+			return true;
 		}
 
 		mInitialDB.setInternetBrowser(mInputFieldInternetBrowser.getText());

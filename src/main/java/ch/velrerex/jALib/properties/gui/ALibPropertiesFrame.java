@@ -114,6 +114,8 @@ public class ALibPropertiesFrame extends JFrame implements ActionListener, Obser
 
     private ALibPropertiesApplicationCenter mApplicationCenterDefaults = null;
 
+    private ALibPropertiesSecurity mSecurityDefaults = null;
+
 
     // where all the panel components and command id/key 
     // can be cross-referenced
@@ -588,6 +590,22 @@ public class ALibPropertiesFrame extends JFrame implements ActionListener, Obser
                 // Formats are filled before the panel is added and text-initialised.
                 mPrintSetup.setFormats();
                 addPropertyPanel(PRINTSETUP_TITLE_KEY, SYSTEM_TITLE_KEY, mPrintSetup);
+            }
+        }
+    }
+
+
+
+
+    public void addSecurityPanel()
+    {
+        if (mFocusListener != null && mActionListener != null)
+        {
+            if (mSecurityDefaults == null)
+            {
+                // add security panel
+                mSecurityDefaults = new ALibPropertiesSecurity(mProperties);
+                addPropertyPanel(SECURITY_TITLE_KEY, mSecurityDefaults);
             }
         }
     }

@@ -23,6 +23,7 @@ public class ALibPropertiesSecurity extends JPanel implements ALibPropertiesPane
 	private ALibPropertiesDAO mProperties = null;
   private JLabel mLabelLicenseString = new JLabel();
   private AProductKeyPanel mProductKeyPanel = null;
+  private boolean mSelected = false;
   /**
    * Constructor
    * @param pProperties Propertys
@@ -114,14 +115,16 @@ public class ALibPropertiesSecurity extends JPanel implements ALibPropertiesPane
    * This method is called, if the panel is selected in TabbedPane
    */
   public void select() {
-    
+    // shows the stored licence key; from now on a save checks the key in the fields
+    mSelected = true;
+    setLicenseString();
   }
   /**
    * This method is saving the data, if the Save-Button is clicked 
    * @return true, if the saving was ok
    */
   public boolean save() {
-    // Nothing is stored by this panel, so it always reports success.
-    return true;
+    // A page never opened keeps the stored key; a valid key is taken over into the properties.
+    return !mSelected || isLicenseStringValid();
   }  
 }
