@@ -106,6 +106,12 @@ public class ALibPropertiesDesktop extends JPanel
 
 		mSelectedFontName = mInitialDB.getFontName();
 		mSelectedFontSize = mInitialDB.getFontSize();
+		if(mSelectedFontName == null) {
+			// nothing stored yet (size 0): the font of the "default" button
+			Font defaultFont = Font.decode(null);
+			mSelectedFontName = defaultFont.getName();
+			mSelectedFontSize = defaultFont.getSize();
+		}
 		// The font combo box is drawn in the chosen font and size, so the list shows a preview of
 		// the current setting.
 		Font valueFont = new Font(mSelectedFontName, Font.PLAIN, mSelectedFontSize);
