@@ -18,6 +18,7 @@ import ch.velrerex.jALib.project.model.ALibModel;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.beans.PropertyChangeEvent;
+import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
@@ -205,10 +206,13 @@ public class AApplicationModel extends ALibModel {
     }
 
     /**
-     * Saved settings: the terminology follows the user country of the system page.
+     * Saved settings: terminology and country follow the user country of the system page, the
+     * language stays.
      */
     public void propertyChangeProperties(final PropertyChangeEvent pEvent) {
+        Locale locale = mProperties.getLocale();
         mProperties.initFromInitialDatabase();
+        mProperties.setLocale(new Locale(locale.getLanguage(), mProperties.getLocale().getCountry(), locale.getVariant()));
     }
 
     public void propertyChangeEMailRegistration(final PropertyChangeEvent pEvent) {
