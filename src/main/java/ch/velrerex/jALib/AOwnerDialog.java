@@ -193,7 +193,7 @@ public class AOwnerDialog extends JDialog implements ActionListener, Runnable, A
 	private JComponent buildButtonPanel() {
 
 		// Layout Manager for the window
-		FormLayout layout = new FormLayout("65dlu, 4dlu, 65dlu, 0:grow, 65dlu, 4dlu, 65dlu", "pref, 2dlu, 25dlu");
+		FormLayout layout = new FormLayout("65dlu, 4dlu, 65dlu, 4dlu, 65dlu, 0:grow, 65dlu, 4dlu, 65dlu", "pref, 2dlu, 25dlu");
 		PanelBuilder builder = new PanelBuilder(layout);
 
 		builder.setBorder(new EmptyBorder(40, 10, 10, 10));
@@ -201,11 +201,12 @@ public class AOwnerDialog extends JDialog implements ActionListener, Runnable, A
 		// CellConstraints
 		CellConstraints cc = new CellConstraints();
 
-		builder.addSeparator(mRegistrationTitle, cc.xywh(1, 1, 3, 1));
+		builder.addSeparator(mRegistrationTitle, cc.xywh(1, 1, 5, 1));
 		builder.add(mButtonPrint, cc.xy(1, 3));
 		builder.add(mButtonOnline, cc.xy(3, 3));
-		builder.add(mButtonOK, cc.xy(5, 3));
-		builder.add(mButtonCancel, cc.xy(7, 3));
+		builder.add(mButtonEMail, cc.xy(5, 3));
+		builder.add(mButtonOK, cc.xy(7, 3));
+		builder.add(mButtonCancel, cc.xy(9, 3));
 
 		return builder.getPanel();
 	}

@@ -1,16 +1,19 @@
 package ch.velrerex.jALib.application;
 
 import ch.velrerex.jALib.ALibGlobals;
+import ch.velrerex.jALib.AOwnerRegisterDialog;
 import ch.velrerex.jALib.ATrace;
 import ch.velrerex.jALib.commands.ACommandNew;
 import ch.velrerex.jALib.commands.ACommandOpen;
 import ch.velrerex.jALib.project.dao.ADefaultProject;
 import ch.velrerex.jALib.project.gui.AProjectTreePanel;
+import ch.velrerex.jALib.project.util.ALibProjectActionKeys;
 import ch.velrerex.jALib.properties.dao.ALibProperties;
 import ch.velrerex.jALib.properties.dao.ALibPropertiesDAO;
 import ch.velrerex.jALib.utils.ADefaultApplication;
 import ch.velrerex.jALib.utils.ALibApplication;
 
+import java.awt.event.ActionEvent;
 import java.io.File;
 
 import javax.swing.SwingUtilities;
@@ -37,7 +40,8 @@ public class AApplication implements ALibApplication {
 
     /**
      * Order of creation: file extension, initialize, model, action listener, focus listener,
-     * frame; then a project file named as last bare argument is opened, else a new project made.
+     * frame; then a project file named as last bare argument is opened, else a new project made, and
+     * an unregistered copy offers the registration.
      */
     public void load(String[] pArgs) {
         try {
@@ -65,6 +69,16 @@ public class AApplication implements ALibApplication {
                     model.setProject(project);
                 } else if (fileName == null || !ACommandOpen.getInstance().openProject(fileName)) {
                     ACommandNew.getInstance().doIt();
+                }
+                // an unregistered copy offers the registration (owner data dialog)
+                if (!properties.isRegistered()) {
+                    AOwnerRegisterDialog registerDialog = new AOwnerRegisterDialog(mFrame);
+                    registerDialog.setLocationRelativeTo(mFrame);
+                    registerDialog.setVisible(true);
+                    if (registerDialog.getRegisterAction() == AOwnerRegisterDialog.REGISTER_NOW) {
+                        ALibGlobals.getActionListener().actionPerformed(new ActionEvent(mFrame, ActionEvent.ACTION_PERFORMED,
+                                String.valueOf(ALibProjectActionKeys.ACTION_REGISTRATION)));
+                    }
                 }
             });
         } catch (Exception | Error ex) {

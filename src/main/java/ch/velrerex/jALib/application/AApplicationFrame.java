@@ -1,15 +1,22 @@
 package ch.velrerex.jALib.application;
 
 import ch.velrerex.jALib.ALibGlobals;
+import ch.velrerex.jALib.ATextResource;
+import ch.velrerex.jALib.commands.ACommand;
+import ch.velrerex.jALib.commands.ACommandHelpLink;
+import ch.velrerex.jALib.commands.ACommandKeyHelp;
 import ch.velrerex.jALib.commands.ACommandRedo;
 import ch.velrerex.jALib.commands.ACommandUndo;
+import ch.velrerex.jALib.commands.ACommandUserDatas;
 import ch.velrerex.jALib.project.gui.AProjectAndPositionPanel;
 import ch.velrerex.jALib.project.gui.AProjectTreePanel;
+import ch.velrerex.jALib.project.util.ALibProjectActionKeys;
 import ch.velrerex.jALib.properties.dao.ALibPropertiesDAO;
 import ch.velrerex.jALib.swing.AToolBarButton;
 import ch.velrerex.jALib.utils.ADefaultApplicationFrame;
 
 import java.awt.Component;
+import java.awt.event.ActionEvent;
 
 /**
  * Main window of the program: the project tree with the position panel, the standard menus and
@@ -43,6 +50,42 @@ public class AApplicationFrame extends ADefaultApplicationFrame {
         mProperties.getProjectHistory().loadMenu(getFileMenu());
         mProperties.getProjectHistory().addActionListener(ALibGlobals.getActionListener());
         addBugTrackerButton(ALibGlobals.getActionListener());
+        getOptionMenu().add(new ACommandUserDatas());
+        // the help document <home>/doc/<program>_<language>.html, or the module's web help
+        int index = 0;
+        getHelpMenu().insert(new ACommandHelpLink("COMMAND_HELP", mProperties.getProgramName() + ".html", ""), index++);
+        getHelpMenu().insert(actionCommand("COMMAND_HELP_CONTENTS", ALibProjectActionKeys.ACTION_HELP), index++);
+        getHelpMenu().insert(actionCommand("COMMAND_KEY_HELP", ALibProjectActionKeys.ACTION_FUNCTION_KEYS), index++);
+        getHelpMenu().insert(actionCommand("COMMAND_HINTS", ALibProjectActionKeys.ACTION_HINTS), index++);
+        getHelpMenu().insert(actionCommand("COMMAND_DATA_SHEETS", ALibProjectActionKeys.ACTION_DATA_SHEETS), index++);
+        getHelpMenu().insert(actionCommand("COMMAND_ONLINE_UPDATE", ALibProjectActionKeys.ACTION_UPDATE), index++);
+        getHelpMenu().insertSeparator(index);
+        // the keys that the focus listener handles, for the function-key help
+        ACommandKeyHelp keyHelp = ACommandKeyHelp.getInstance();
+        keyHelp.addSeparator("LABEL_KEY_HELP_PROJECT_TREE");
+        keyHelp.addText("LABEL_KEY_UP_DOWN", "TEXT_KEY_UP_DOWN");
+        keyHelp.addText("LABEL_KEY_CTRL_UP_DOWN", "TEXT_KEY_CTRL_UP_DOWN");
+        keyHelp.addText("LABEL_KEY_HOME_END", "TEXT_KEY_HOME_END");
+        keyHelp.addText("LABEL_KEY_ALT_X", "TEXT_KEY_ALT_X");
+        keyHelp.addText("LABEL_KEY_ALT_F12", "TEXT_KEY_ALT_F12");
+    }
+
+    /**
+     * A menu command that hands its action code to the program's action listener.
+     */
+    private ACommand actionCommand(String pTextKey, final int pActionCode) {
+        ACommand command = new ACommand(ATextResource.getText(pTextKey), false) {
+            private static final long serialVersionUID = 1L;
+
+            public void doIt() {
+                ALibGlobals.getActionListener().actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, String.valueOf(pActionCode)));
+            }
+
+            public void undoIt() {
+            }
+        };
+        command.setNameKey(pTextKey);
+        return command;
     }
 
     public void textInit() {

@@ -5,9 +5,14 @@ import ch.velrerex.jALib.ALibGlobals;
 import ch.velrerex.jALib.ATrace;
 import ch.velrerex.jALib.commands.ACommandDatas;
 import ch.velrerex.jALib.commands.ACommandExit;
+import ch.velrerex.jALib.commands.ACommandKeyHelp;
+import ch.velrerex.jALib.commands.ACommandOnlineUpdate;
 import ch.velrerex.jALib.commands.ACommandOpen;
 import ch.velrerex.jALib.commands.ACommandSaveAs;
+import ch.velrerex.jALib.config.AInitialDB;
 import ch.velrerex.jALib.gui.ALibAboutBox;
+import ch.velrerex.jALib.gui.ATipAndHintDialog;
+import ch.velrerex.jALib.help.AHelpSystem;
 import ch.velrerex.jALib.project.dao.ADefaultProjectNode;
 import ch.velrerex.jALib.project.dao.AGlobalPosition;
 import ch.velrerex.jALib.project.dao.AddressNode;
@@ -188,16 +193,41 @@ public class AApplicationModel extends ALibModel {
     public void actionRecommend(final ActionEvent pEvent) {
     }
 
+    /**
+     * The program's tips, unless "do not show again" was ticked for them.
+     */
     public void actionHints(final ActionEvent pEvent) {
+        ATipAndHintDialog.getInstance(getFrame(), new String[] {"TEXT_TIP_PROJECT_TREE", "TEXT_TIP_FUNCTION_KEYS"}).run();
     }
 
+    /**
+     * The JavaHelp set named after the program, <program>.hs on the class path.
+     */
     public void actionHelp(final ActionEvent pEvent) {
+        AHelpSystem.initializeHelp(mProperties.getProgramName() + ".hs");
+        AHelpSystem.showHelp(getFrame(), true, "");
     }
 
     public void actionFunctionKeys(final ActionEvent pEvent) {
+        ACommandKeyHelp.getInstance().doIt();
     }
 
+    /**
+     * The vendor's update page for the access level of this copy: development, internal or external.
+     */
     public void actionUpdate(final ActionEvent pEvent) {
+        String page = null;
+        try {
+            AInitialDB initialDB = AInitialDB.load(mProperties.getConfigDir());
+            long accessKey = mProperties.getAccessKey();
+            page = (accessKey & AConstants.ACCESS_DEVELOPER) != 0 ? initialDB.getOnlineUpdateDevelopment()
+                    : (accessKey & AConstants.ACCESS_INTERN_USER) != 0 ? initialDB.getOnlineUpdateIntern()
+                    : initialDB.getOnlineUpdateExtern();
+        } catch (Exception ex) {
+            // the vendor settings cannot be read: no page
+            ex.printStackTrace();
+        }
+        ACommandOnlineUpdate.getInstance(page).doIt();
     }
 
     public void actionVersionUpgrade(final ActionEvent pEvent) {

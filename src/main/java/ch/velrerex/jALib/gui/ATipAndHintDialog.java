@@ -248,7 +248,6 @@ public class ATipAndHintDialog extends ADialog
 			}
 
 			// Only the first button gets the ACTION_OK command and the Enter key binding.
-			// actionPerformed reacts to no other command.
 			if (ii == 0) {
 				button.setActionCommand(ACTION_OK);
 				button.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(
@@ -443,12 +442,9 @@ public class ATipAndHintDialog extends ADialog
 	 */
 	public void actionPerformed(final ActionEvent pEvent) {
 		final Object source = pEvent.getSource();
+		// every button closes the dialog with its own option
 		if (source instanceof JButton) {
-			final JButton button = (JButton) source;
-			final String actionCommand = button.getActionCommand();
-			if (actionCommand.equals(ACTION_OK)) {
-				jButtonOK_actionPerformed(pEvent);
-			}
+			jButtonOK_actionPerformed(pEvent);
 		}
 	}
 

@@ -94,6 +94,8 @@ public class AApplicationTest {
         answerer.start();
         // the licence check finds no vendor settings (init.props) and says so
         answer("ERROR_INVALID_PROPERTIES_FILE", "OK", null);
+        // an unregistered copy offers the registration at the start
+        answer("LABEL_OWNER_TITLE", "BUTTON_REGISTRATION_LATER", null);
         AApplication.main(new String[] {"-hd", sHome + "/jALib", "-ud", sHome + "/user", "-spf"});
         sProperties = (ALibPropertiesDAO) ALibGlobals.getProperties();
         sFrame = (AApplicationFrame) ALibGlobals.getFrame();

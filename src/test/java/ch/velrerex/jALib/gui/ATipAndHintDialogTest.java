@@ -1,0 +1,62 @@
+package ch.velrerex.jALib.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import ch.velrerex.jALib.ATextResource;
+import ch.velrerex.jALib.swing.AButton;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.HashMap;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/** J56: each button of the tips dialog closes it and answers its own option, not only the first. */
+public class ATipAndHintDialogTest {
+
+    @Test
+    public void secondButtonClosesWithItsOption() throws Exception {
+        Thread clicker = new Thread(() -> {
+            try {
+                for (int ii = 0; ii < 100; ii++) {
+                    Thread.sleep(100);
+                    for (Window window : Window.getWindows()) {
+                        if (window instanceof ATipAndHintDialog && window.isShowing()) {
+                            AButton cancel = find(window, ATextResource.getText("BUTTON_CANCEL"));
+                            SwingUtilities.invokeAndWait(cancel::doClick);
+                            Thread.sleep(2000);
+                            // a dialog that the button did not close is closed here, so no test waits on it
+                            SwingUtilities.invokeLater(window::dispose);
+                            return;
+                        }
+                    }
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        });
+        clicker.start();
+        int[] option = new int[1];
+        HashMap<String, Object> supressList = new HashMap<>();
+        SwingUtilities.invokeAndWait(() -> option[0] = ATipAndHintDialog.showDialog(null,
+                new int[] {ATipAndHintDialog.OPTION_OK, ATipAndHintDialog.OPTION_CANCEL}, "TEXT_TIP_PROJECT_TREE", supressList));
+        clicker.join();
+        assertEquals(ATipAndHintDialog.OPTION_CANCEL, option[0]);
+        assertFalse(supressList.containsKey("TEXT_TIP_PROJECT_TREE"));
+    }
+
+    private static AButton find(Container pContainer, String pText) {
+        for (Component c : pContainer.getComponents()) {
+            AButton button = c instanceof AButton && pText.equals(((AButton) c).getText()) ? (AButton) c
+                    : c instanceof Container ? find((Container) c, pText) : null;
+            if (button != null) {
+                return button;
+            }
+        }
+        return null;
+    }
+}
