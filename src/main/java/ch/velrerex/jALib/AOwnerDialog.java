@@ -193,7 +193,7 @@ public class AOwnerDialog extends JDialog implements ActionListener, Runnable, A
 	private JComponent buildButtonPanel() {
 
 		// Layout Manager for the window
-		FormLayout layout = new FormLayout("65dlu, 4dlu, 65dlu, 4dlu, 65dlu, 0:grow, 65dlu, 4dlu, 65dlu", "pref, 2dlu, 25dlu");
+		FormLayout layout = new FormLayout("65dlu, 4dlu, 65dlu, 4dlu, 65dlu, 4dlu:grow, 65dlu, 4dlu, 65dlu", "pref, 2dlu, 25dlu");
 		PanelBuilder builder = new PanelBuilder(layout);
 
 		builder.setBorder(new EmptyBorder(40, 10, 10, 10));

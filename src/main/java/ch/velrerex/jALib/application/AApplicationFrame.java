@@ -51,7 +51,7 @@ public class AApplicationFrame extends ADefaultApplicationFrame {
         mProperties.getProjectHistory().addActionListener(ALibGlobals.getActionListener());
         addBugTrackerButton(ALibGlobals.getActionListener());
         getOptionMenu().add(new ACommandUserDatas());
-        // the help document <home>/doc/<program>_<language>.html, or the module's web help
+        // the module's web help, else the offline help <home>/doc/<program>_<language>.html
         int index = 0;
         getHelpMenu().insert(new ACommandHelpLink("COMMAND_HELP", mProperties.getProgramName() + ".html", ""), index++);
         getHelpMenu().insert(actionCommand("COMMAND_HELP_CONTENTS", ALibProjectActionKeys.ACTION_HELP), index++);
