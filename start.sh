@@ -9,5 +9,8 @@ if [ ! -f "$JAR" ] || [ ! -f target/classpath.txt ] || [ -n "$(find src stubs po
   mvn -B -q package -DskipTests dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
 fi
 mkdir -p target/home/jALib target/home/system/config
-exec java -cp "$JAR:$(cat target/classpath.txt)" ch.velrerex.jALib.application.AApplication \
+MAIN=ch.velrerex.jALib.application.AApplication
+# --time-organizer starts the time organizer (TestTimeOrganizer) on the same home instead
+if [ "$1" = "--time-organizer" ]; then MAIN=ch.velrerex.jALib.timeOrganizer.test.TestTimeOrganizer; shift; fi
+exec java -cp "$JAR:$(cat target/classpath.txt)" "$MAIN" \
   -hd "$PWD/target/home/jALib" -ud "$PWD/target/home/user" "$@"

@@ -313,10 +313,14 @@ public class ACalendarPanel extends JPanel implements Observer, MouseListener, F
         days[row][col].setToday(false);
       }
     }
-    // This is the week number of the first day, counted up by one for each filled row.
-    int week = calendar.get(Calendar.WEEK_OF_YEAR);
+    // The week number of each filled row, as in Europe (ISO 8601): weeks start on Monday, like
+    // the grid, and week 1 holds the year's first Thursday.
+    GregorianCalendar week = (GregorianCalendar) calendar.clone();
+    week.setFirstDayOfWeek(Calendar.MONDAY);
+    week.setMinimalDaysInFirstWeek(4);
     for (int i=1; i<=row; i++) {
-      weeks[i].setText(String.valueOf(week+i-1));
+      weeks[i].setText(String.valueOf(week.get(Calendar.WEEK_OF_YEAR)));
+      week.add(Calendar.DAY_OF_MONTH, 7);
     }
     if (iday!=-1) {
       // Keeps a selection carried over from a longer month valid; for example, the 31st becomes

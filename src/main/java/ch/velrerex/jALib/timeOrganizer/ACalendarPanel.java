@@ -65,6 +65,11 @@ public class ACalendarPanel extends JPanel implements ListChangeListener<I_Appoi
     {
       for (I_Appointment appointment : changes.getRemoved())
       {
+        // a removed appointment is no longer the one under the mouse
+        if ( mChangedAppointment != null && mChangedAppointment.getAppointment() == appointment )
+        {
+          mChangedAppointment = null;
+        }
         AppointmentList.remove( appointment );
       }
       for (I_Appointment appointment : changes.getAddedSubList())
@@ -259,12 +264,13 @@ public class ACalendarPanel extends JPanel implements ListChangeListener<I_Appoi
     }
 
     Set<GraphicAppointment> graphicAppointments = AppointmentList.getListOfDay(date);
+    // The hover target is cleared on every move, so a press on a day without appointments drags
+    // none.
+    mChangedAppointment = null;
     if (graphicAppointments != null && graphicAppointments.size() > 0)
     {
       boolean showHandCursor = false;
       boolean showCrosshairCursor = false;
-      // The hover target is cleared only here, when the day has appointments.
-      mChangedAppointment = null;
 
       // The first hit wins. Center shows a hand cursor, and Start or End shows a crosshair.
       for (GraphicAppointment ga : graphicAppointments)

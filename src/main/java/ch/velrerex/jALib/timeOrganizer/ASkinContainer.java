@@ -17,6 +17,7 @@ import java.awt.GridLayout;
 import java.awt.RenderingHints;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.GregorianCalendar;
 import java.util.List;
 
@@ -144,6 +145,33 @@ public class ASkinContainer extends JPanel {
 
     public void modifyAppointment() {
         mAppointmentListener.modify(getSelectedAppointments());
+    }
+
+    /**
+     * Asks the listener to delete the selected appointments, handed over as a copy, because the
+     * removal clears the selection.
+     */
+    public void deleteAppointment() {
+        if(!mSelectedAppointments.isEmpty()) {
+            mAppointmentListener.delete(new ArrayList<I_Appointment>(mSelectedAppointments));
+        }
+    }
+
+    /**
+     * Moves an appointment to the day pTo, keeping its time and duration. It is taken out of the
+     * list while it changes, so every view drops it under its old day.
+     */
+    public void moveAppointment(I_Appointment pAppointment, Calendar pTo) {
+        removeAppointment(pAppointment);
+        Calendar start = pAppointment.getStartTime();
+        long duration = pAppointment.getEndTime().getTimeInMillis() - start.getTimeInMillis();
+        start.set(pTo.get(Calendar.YEAR), pTo.get(Calendar.MONTH), pTo.get(Calendar.DAY_OF_MONTH));
+        pAppointment.setStartTime(start);
+        Calendar end = (Calendar)start.clone();
+        end.setTimeInMillis(start.getTimeInMillis() + duration);
+        pAppointment.setEndTime(end);
+        addAppointment(pAppointment);
+        mAppointmentListener.modify(Collections.singletonList(pAppointment));
     }
 
     public ASkinDay getSelectedDay() {
@@ -404,6 +432,10 @@ public class ASkinContainer extends JPanel {
 
     public void addAppointment(I_Appointment pAppointment) {
         mAppointments.add(pAppointment);
+    }
+
+    public void removeAppointment(I_Appointment pAppointment) {
+        mAppointments.remove(pAppointment);
     }
 
     public void clear() {

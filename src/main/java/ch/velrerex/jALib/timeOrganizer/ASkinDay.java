@@ -33,6 +33,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.Scrollable;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 /**
  * Panel für einen einzelnen Tag im <code>ASkinContainer</code>.<br>
@@ -219,6 +220,10 @@ public class ASkinDay extends JPanel implements ListChangeListener<I_Appointment
                             // ConcurrentModificationException. Matching is by identity, and only
                             // the first matching graphic is removed.
                             this.mGraphicAppointments.remove(ga);
+                            // a removed appointment is no longer the one under the mouse
+                            if (ga == this.mChangedAppointment) {
+                                this.mChangedAppointment = null;
+                            }
                             ga = null;
                             break;
                         }
@@ -365,6 +370,15 @@ public class ASkinDay extends JPanel implements ListChangeListener<I_Appointment
     @Override
     public void mouseReleased(MouseEvent e) {
         
+        if ((this.mChangedAppointment != null) && (this.mCalendarMode == ASkinContainer.CalendarMode.Month)) {
+            // Im Monatsmodus auf den Tag unter der Maus verschieben //
+            final Component target = getParent().getComponentAt(SwingUtilities.convertPoint(this, e.getPoint(), getParent()));
+            if ((target instanceof ASkinDay) && (target != this)) {
+                this.mChangedAppointment.setDragging(false);
+                this.mParent.moveAppointment(this.mChangedAppointment.getAppointment(), ((ASkinDay) target).getCalendar());
+                return;
+            }
+        }
         // Prüfen, ob der neue Start falsch ist //
         if (this.mChangedAppointment != null) {
             // The error marking is cleared before the overlap check.
@@ -426,36 +440,17 @@ public class ASkinDay extends JPanel implements ListChangeListener<I_Appointment
     // MouseMotionListener //
 
     /**
-     * Scrollt automatisch, sobald ein Appointment in den unsichtbaren Bereich geschoben wird.
+     * Verschiebt oder dehnt das Appointment unter der Maus und scrollt automatisch, sobald es in
+     * den unsichtbaren Bereich geschoben wird. Im Monatsmodus verschiebt erst das Loslassen den
+     * Termin auf einen anderen Tag.
      *
      * @param e Mouse OnDrag
      */
     @Override
     public void mouseDragged(final MouseEvent e) {
-        // Zu scrollende position des Panels wird mit diesem Rectangle dargesstelt. //
-        if (mChangedAppointment != null) {
-          Rectangle r = null;
-          int deltaY = (int)mChangedAppointment.getDeltaY();
-          
-          // A positive difference means the pointer moved up since the last event, so the top edge
-          // of the dragged appointment is scrolled into view. Otherwise, including no movement,
-          // its bottom edge is used, offset by its height. Going from y=200 to y=190 counts as
-          // upward.
-          if (Math.signum((double) (mLastYCoordinate- e.getPoint().y)) >= 1) {
-             // The 1x1 rectangle at x=1 means only the vertical position matters for scrolling.
-             r = new Rectangle(1, (e.getY())- deltaY, 1, 1);
-          }
-          else {
-             r = new Rectangle(1, (e.getY()) - deltaY + mChangedAppointment.getHeight(), 1, 1);
-          }
-          scrollRectToVisible(r);
-          mLastYCoordinate = e.getPoint().y;
-        }
-    }
-    public void mouseDraggedOld(final MouseEvent e) {
         System.out.println("ASkinDay.mouseDragged() x=" + e.getPoint().x + " y=" + e.getPoint().y);
 
-        if (this.mChangedAppointment != null) {
+        if ((this.mChangedAppointment != null) && (this.mCalendarMode != ASkinContainer.CalendarMode.Month)) {
             // Im Fall, dass das Appointment anderswo aktiviert wurde, //
             // wir das aktuelle übernommen. Kann vorkommen, dass Appointmentliste neu //
             // aufgebaut wird. //
@@ -497,7 +492,7 @@ public class ASkinDay extends JPanel implements ListChangeListener<I_Appointment
             
         }
         
-    } // mouseDraggedOld
+    } // mouseDragged
     
     @Override
     public void mouseMoved(final MouseEvent pEvent) {
@@ -669,15 +664,10 @@ public class ASkinDay extends JPanel implements ListChangeListener<I_Appointment
         if ((mCalendarMode != ASkinContainer.CalendarMode.Week)
                 && (this.mGraphicAppointments != null) && (this.mGraphicAppointments.size() > 0)) {
             // number counts down from size-1 to 0 in list order, so with three appointments draw
-            // receives 2, 1 and 0. Appointments being dragged are skipped but still decrement it,
-            // so the others keep their numbers.
+            // receives 2, 1 and 0.
             int number = this.mGraphicAppointments.size() - 1;
             for (final GraphicAppointment ga : this.mGraphicAppointments) {
-                // Dragging Appointment auslassen, da hier derzeitig kein update
-                // statt findet.
-                if (!ga.isDragging()) {
-                    ga.draw(number, g2d, w - 6);
-                }
+                ga.draw(number, g2d, w - 6);
                 number--;
             }
         }

@@ -13,18 +13,21 @@ import java.awt.Insets;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Observable;
 import java.util.Observer;
 
+import javax.swing.AbstractAction;
 import javax.swing.Box;
 import javax.swing.ButtonGroup;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.KeyStroke;
 
 /**
  * Top edge of the organizer: a button bar in NORTH and, once a skin is chosen, the skin panel of
@@ -37,6 +40,7 @@ public class ATimeOrganizerPanel extends JPanel implements Observer, ActionListe
     private static final String BUTTON_DAY_KEY = "BUTTON_DAY";
     private static final String BUTTON_WEEK_KEY = "BUTTON_WEEK";
     private static final String BUTTON_MONTH_KEY = "BUTTON_MONTH";
+    private static final String BUTTON_DELETE = "delete";
 
     public static enum Skin {day, week, month};
     // the graphic-scale
@@ -200,6 +204,16 @@ public class ATimeOrganizerPanel extends JPanel implements Observer, ActionListe
 
         this.add(selectionPanel, BorderLayout.NORTH);
 
+        // the Delete key deletes the selected appointments
+        getInputMap(WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0), BUTTON_DELETE);
+        getActionMap().put(BUTTON_DELETE, new AbstractAction()
+        {
+            public void actionPerformed(ActionEvent pEvent)
+            {
+                mContainer.deleteAppointment();
+            }
+        });
+
         // The ATimeOrganizerPanel manages & configures the ASkinContainer (don't call it explicitely)
         mContainer = new ASkinContainer( mDaysOfWeek, mWorkingHoursEnd - mWorkingHoursStart);
 
@@ -209,6 +223,8 @@ public class ATimeOrganizerPanel extends JPanel implements Observer, ActionListe
         // selectDate's week label counts from Monday, and this also decides which week
         // WEEK_OF_YEAR steps move through.
         mSelectedCalendar.setFirstDayOfWeek(Calendar.MONDAY);
+        // week numbers as in Europe (ISO 8601): week 1 holds the year's first Thursday
+        mSelectedCalendar.setMinimalDaysInFirstWeek(4);
     }
 
     // text-methods
@@ -276,6 +292,10 @@ public class ATimeOrganizerPanel extends JPanel implements Observer, ActionListe
             showWorkingHours();
             updateUI();
         }
+        else if (mSelectedSkin == null)
+        {
+            // Today, Previous and Next move the date of the shown view; no view is chosen yet.
+        }
         else if (source == mButtonToday)
         {
             // set the selected Date = today
@@ -332,6 +352,16 @@ public class ATimeOrganizerPanel extends JPanel implements Observer, ActionListe
     public void addAppointment(I_Appointment pAppointment)
     {
         mContainer.addAppointment( pAppointment );
+    }
+
+    /**
+     * Method removes an Appointment
+     *
+     * @param pAppointment an appointment-object
+     */
+    public void removeAppointment(I_Appointment pAppointment)
+    {
+        mContainer.removeAppointment( pAppointment );
     }
 
     /**

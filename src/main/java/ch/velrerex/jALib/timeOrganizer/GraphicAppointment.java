@@ -450,7 +450,7 @@ public class GraphicAppointment {
         }
         // Error icon in the middle of the appointment
         if (mShowError) {
-            pG2d.drawImage(STOP_ICON, (pWidth / 2) - 10, yStart + (mHeight / 2) - 10, null);
+            pG2d.drawImage(STOP_ICON, xStart + (pWidth / 2) - 10, yStart + (mHeight / 2) - 10, null);
         }
     }
 

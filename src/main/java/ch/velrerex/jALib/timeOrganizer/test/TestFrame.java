@@ -72,6 +72,9 @@ public class TestFrame extends ADefaultApplicationFrame
             public void delete(List<I_Appointment> appointment)
             {
                 System.out.println("delete");
+                for (I_Appointment appointmentToDelete : appointment) {
+                    mTP.removeAppointment(appointmentToDelete);
+                }
             }
         });
         mTP.setSkin(ATimeOrganizerPanel.Skin.week);
