@@ -205,7 +205,11 @@ public interface AConstants {
     String WIN_PATH = "rundll32";
     String WIN_FLAG = "url.dll,FileProtocolHandler";
     String UNIX_ID = "UNIX";
-    String UNIX_PATH = "netscape";
+    /**
+     * The desktop's opener of files and URLs (xdg-utils). It refuses ABrowserControl's first
+     * "-remote openURL(...)" call, so ABrowserControl then starts it with the URL alone.
+     */
+    String UNIX_PATH = "xdg-open";
     String UNIX_FLAG = "-remote openURL";
     String MAC_ID = "Mac";
 
