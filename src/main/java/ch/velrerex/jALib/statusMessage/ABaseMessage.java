@@ -115,8 +115,7 @@ public abstract class ABaseMessage
 	 */
 	public Color getTextColor ()
 	{
-		// Info and warning messages set a colour in their constructors; error messages leave it
-		// null.
+		// Info, warning and error messages set a colour in their constructors.
 		return mTextColor;
 	}
 

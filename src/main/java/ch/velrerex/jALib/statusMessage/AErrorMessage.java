@@ -1,5 +1,7 @@
 package ch.velrerex.jALib.statusMessage;
 
+import java.awt.Color;
+
 /**
  * User interface class to support the display of an error status message.
  * 
@@ -16,8 +18,9 @@ public class AErrorMessage extends ABaseMessage
 	 */
 	public AErrorMessage (final String pError)
 	{
-		// Unlike info and warning messages, no text colour is set, so getTextColor returns null.
+		// Red, as the main window writes its error messages.
 		super(pError);
+		super.setTextColor(Color.red);
 	}
 
 	/**
@@ -29,6 +32,7 @@ public class AErrorMessage extends ABaseMessage
 	public AErrorMessage (final String pMessage, final String pHelpString)
 	{
 		super(pMessage, pHelpString);
+		super.setTextColor(Color.red);
 	}
 
 }

@@ -19,7 +19,7 @@ public class AInfoMessage extends ABaseMessage
 	public AInfoMessage (final String pMessage)
 	{
 		super(pMessage);
-		// Blue marks information messages; warnings use red and errors set no colour.
+		// Blue marks information messages; warnings and errors use red.
 		super.setTextColor(Color.blue);
 	}
 

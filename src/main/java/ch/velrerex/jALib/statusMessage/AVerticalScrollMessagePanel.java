@@ -75,10 +75,11 @@ public class AVerticalScrollMessagePanel
 	public void paint (final Graphics g)
 	{
 		// The baseline is measured only once. run does not reset it, so a change in panel height
-		// is not measured again.
+		// is not measured again. A run started before this first paint took 0 for the centre.
 		if (mYOffset == 0)
 		{
 			analyseTextLayout(g);
+			mYCenter = mYOffset;
 		}
 		g.setFont(ABaseMessage.MESSAGE_FONT);
 		if (mMessageTextLast != null)

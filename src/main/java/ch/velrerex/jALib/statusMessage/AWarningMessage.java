@@ -19,7 +19,7 @@ public class AWarningMessage extends ABaseMessage
 	public AWarningMessage (final String pWarning)
 	{
 		super(pWarning);
-		// Red marks warnings; information messages use blue and errors set no colour.
+		// Red marks warnings and errors; information messages use blue.
 		super.setTextColor(Color.red);
 	}
 
