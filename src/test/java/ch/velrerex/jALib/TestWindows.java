@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
@@ -28,9 +29,14 @@ public final class TestWindows {
 
     /** The first window of pType that shows within 10 s. */
     public static <T extends Window> T shown(Class<T> pType) throws InterruptedException {
+        return shown(pType, window -> true);
+    }
+
+    /** The first window of pType that shows within 10 s and that pTest accepts. */
+    public static <T extends Window> T shown(Class<T> pType, Predicate<T> pTest) throws InterruptedException {
         for (int ii = 0; ii < 100; ii++) {
             for (Window window : Window.getWindows()) {
-                if (pType.isInstance(window) && window.isShowing()) {
+                if (pType.isInstance(window) && window.isShowing() && pTest.test(pType.cast(window))) {
                     return pType.cast(window);
                 }
             }
@@ -53,9 +59,9 @@ public final class TestWindows {
         return found;
     }
 
-    /** Clicks the button with the text of pTextKey inside pContainer, on the event thread. */
-    public static void click(Container pContainer, String pTextKey) throws Exception {
-        SwingUtilities.invokeAndWait(() -> find(pContainer, AbstractButton.class).stream()
+    /** Clicks the button with the text of pTextKey inside pContainer, later on the event thread (it may open a modal dialog). */
+    public static void click(Container pContainer, String pTextKey) {
+        SwingUtilities.invokeLater(() -> find(pContainer, AbstractButton.class).stream()
                 .filter(b -> ATextResource.getText(pTextKey).equals(b.getText())).findFirst().get().doClick());
     }
 
