@@ -73,8 +73,7 @@ public class AFileReaderDialog extends JDialog {
     	
     	StringBuffer textBuffer = new StringBuffer();
     	
-    	// Each pass cuts off one "_" suffix. Every readable candidate is appended to the same
-    	// buffer.
+    	// Each pass cuts off one "_" suffix. The first readable candidate is shown.
     	for (;;) {
         	// prüfe Locale
         	if (language.equals("bg")) {
@@ -89,9 +88,9 @@ public class AFileReaderDialog extends JDialog {
     		}
         	// prüfe File, ansonsten beschneide den Textfilenamen
     		int index = possibleFileName.lastIndexOf("_");
-    		// The loop stops at the base name, or when the last '_' lies inside pFileName itself,
-    		// so underscores in the base name are never cut.
-    		if (pFileName.equals(possibleFileName) || (index < pFileName.length())) {
+    		// The loop stops at the first readable file, at the base name, or when the last '_'
+    		// lies inside pFileName itself, so underscores in the base name are never cut.
+    		if (theFile.canRead() || pFileName.equals(possibleFileName) || (index < pFileName.length())) {
     			// wir sind am Ende; zeige die Daten
     			mTextArea.setText(textBuffer.toString());
     			return;
