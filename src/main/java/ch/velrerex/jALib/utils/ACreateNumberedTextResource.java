@@ -35,7 +35,8 @@ public class ACreateNumberedTextResource {
     if (args.length > 0) {
       int ii=0;
       while (ii<args.length) {
-        if (args[ii].equals(OPTION_HELP)) {
+        // -h, an option without its value or an unknown option ends with the usage text
+        if (args[ii].equals(OPTION_HELP) || ii+1 == args.length) {
           showOptions();
           System.exit(1);
         }
@@ -50,6 +51,10 @@ public class ACreateNumberedTextResource {
         else if (args[ii].equals(OPTION_PF)) {
           propertyFile = args[ii+1];
           ii += 2;
+        }
+        else {
+          showOptions();
+          System.exit(1);
         }
       }
     }

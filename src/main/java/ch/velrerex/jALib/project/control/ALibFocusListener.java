@@ -489,7 +489,11 @@ public abstract class ALibFocusListener implements FocusListener, KeyListener
 						mOriginalLanguage = theLocale;
 						theLocale = "xx";
 					}	// else toggle
+					// "xx" is no possible language, which would turn it into the default language
+					String[] thePossibleLanguages = ATextResource.getPossibleLanguages ();
+					ATextResource.setPossibleLanguages (null);
 					ATextResource.setTextbundle (theLocale, ATextResource.getLocale ().getCountry ());					
+					ATextResource.setPossibleLanguages (thePossibleLanguages);
 				}
 				break;
 			}	// case VK_F12
