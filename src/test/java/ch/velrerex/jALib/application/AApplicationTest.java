@@ -232,18 +232,44 @@ public class AApplicationTest {
         assertTrue(new File(sHome, "user/jALib/data/properties.prp").exists());
         assertTrue(new File(sHome, "user/jALib/log/jALib1.0.log").exists());
         assertEquals("jALib 1.0", sProperties.getApplication());
+        chooseLanguage("COMMAND_LANGUAGE_FR");
+        assertEquals("fr", sProperties.getLocale().getLanguage());
+        assertEquals("fr", ATextResource.getLocale().getLanguage());
+        // no French bundle: the base bundle's texts
+        assertEquals("File", edt(() -> sFrame.getJMenuBar().getMenu(0).getText()));
+        chooseLanguage("COMMAND_LANGUAGE_DE");
+        assertEquals("de", sProperties.getLocale().getLanguage());
+        assertEquals("Datei|Sprache|Englisch", menuTexts());
+        // Alt+F12 in a field shows the numbered bundle the build makes, and again the German one
+        altF12();
+        assertEquals("A0-1|A0-3|A0-74", menuTexts());
+        altF12();
+        assertEquals("Datei|Sprache|Englisch", menuTexts());
+        chooseLanguage("COMMAND_LANGUAGE_EN");
+        assertEquals("File|Language|English", menuTexts());
+    }
+
+    /** Clicks the item of the Language menu that shows the text of pKey. */
+    private static void chooseLanguage(String pKey) throws Exception {
         edt(() -> {
             for (Component item : sFrame.getJMenuBar().getMenu(2).getMenuComponents()) {
-                if (((JMenuItem) item).getText().equals(ATextResource.getText("COMMAND_LANGUAGE_FR"))) {
+                if (((JMenuItem) item).getText().equals(ATextResource.getText(pKey))) {
                     ((JMenuItem) item).doClick();
                 }
             }
             return null;
         });
-        assertEquals("fr", sProperties.getLocale().getLanguage());
-        assertEquals("fr", ATextResource.getLocale().getLanguage());
+    }
+
+    /** File menu, Language menu and its English item. */
+    private static String menuTexts() throws Exception {
+        return edt(() -> sFrame.getJMenuBar().getMenu(0).getText() + "|" + sFrame.getJMenuBar().getMenu(2).getText()
+                + "|" + sFrame.getJMenuBar().getMenu(2).getItem(3).getText());
+    }
+
+    private static void altF12() throws Exception {
         edt(() -> {
-            sModel.actionLanguage("en");
+            ALibGlobals.getFocusListener().keyPressed(new KeyEvent(nameField(), KeyEvent.KEY_PRESSED, 0, InputEvent.ALT_DOWN_MASK, KeyEvent.VK_F12, KeyEvent.CHAR_UNDEFINED));
             return null;
         });
     }

@@ -1740,10 +1740,6 @@ public class AProjectTreePanel extends JPanel implements I_ProjectTreePanel,
 	}
 
 	public void update(Observable o, Object arg) {
-		// the node texts follow the language, so their widths are measured again
-		if (jTree != null) {
-			jTree.updateUI();
-		}
 		// Update the context menu of the project tree
 		if (mPopupMenu != null) {
 			mPopupMenuItemDelete.setText(ATextResource.getText(LABEL_PROJECT_POPUP_DELETE_KEY));
