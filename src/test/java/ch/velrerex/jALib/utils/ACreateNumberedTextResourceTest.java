@@ -2,6 +2,7 @@ package ch.velrerex.jALib.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -59,9 +60,11 @@ public class ACreateNumberedTextResourceTest
         for (String[] args : new String[][] {{"-x", "1", "-prj", "myApp"}, {"-prj", "myApp", "-rp"}})
         {
             Process process = run(args);
-            boolean ended = process.waitFor(30, TimeUnit.SECONDS);
-            process.destroyForcibly();
-            assertTrue(ended);
+            if (!process.waitFor(30, TimeUnit.SECONDS))
+            {
+                process.destroyForcibly();
+                fail("still running");
+            }
             assertEquals(1, process.exitValue());
             assertTrue(new String(process.getInputStream().readAllBytes()).contains("-pf <property file>"));
         }
