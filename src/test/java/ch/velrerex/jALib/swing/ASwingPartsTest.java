@@ -44,6 +44,12 @@ import org.junit.Test;
  */
 public class ASwingPartsTest {
 
+    static {
+        // MouseEvent is initialised before any window shows: its first use on the event thread while the
+        // toolkit thread handles a pointer crossing deadlocks on Xvfb
+        MouseEvent.getMouseModifiersText(0);
+    }
+
     private final Object mOldProperties = ALibGlobals.getProperties();
     private final Locale mOldLocale = ATextResource.getLocale();
     private ALibPropertiesDAO mProperties;

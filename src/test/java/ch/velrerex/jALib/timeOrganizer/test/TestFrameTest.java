@@ -44,6 +44,12 @@ import org.junit.Test;
  */
 public class TestFrameTest {
 
+    static {
+        // MouseEvent is initialised before any window shows: its first use on the event thread while the
+        // toolkit thread handles a pointer crossing deadlocks on Xvfb
+        MouseEvent.getMouseModifiersText(0);
+    }
+
     private final Object mProperties = ALibGlobals.getProperties();
     private final JFrame mGlobalFrame = ALibGlobals.getFrame();
     private String mUserHomeDir;
