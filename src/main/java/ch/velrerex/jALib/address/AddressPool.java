@@ -75,8 +75,9 @@ public class AddressPool<T> extends Vector<AAddress>
 				}
 			}
 		} else {
-			// mMaxRecordNumber is only ever written here.
-			mMaxRecordNumber = getNextFreeRecordNumber();
+			// mMaxRecordNumber is only ever written here. A number once given is never given again,
+			// so a deleted address's number (kept by projects and contact persons) is not reused.
+			mMaxRecordNumber = Math.max(getNextFreeRecordNumber(), mMaxRecordNumber + 1);
 			pAddress.setRecordNumber(mMaxRecordNumber);
 		}
 		add(pAddress);

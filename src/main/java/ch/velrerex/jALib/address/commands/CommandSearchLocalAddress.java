@@ -1,11 +1,8 @@
 package ch.velrerex.jALib.address.commands;
 
-import ch.velrerex.jALib.ALibGlobals;
 import ch.velrerex.jALib.ATextResource;
-import ch.velrerex.jALib.address.AAddressDB;
 import ch.velrerex.jALib.address.gui.AAddressTablePane;
 import ch.velrerex.jALib.commands.ACommand;
-import ch.velrerex.jALib.properties.dao.ALibPropertiesDAO;
 
 import javax.swing.JTextField;
 
@@ -37,13 +34,7 @@ public class CommandSearchLocalAddress extends ACommand
   // 8. Commands
   public void doIt()
   {
-    // The global properties must be an ALibPropertiesDAO, otherwise this cast throws
-    // ClassCastException.
-    ALibPropertiesDAO properties = (ALibPropertiesDAO)ALibGlobals.getProperties();
-    // The address database is set up again with the global path before every search, so a changed
-    // path is used on the next search.
-    AAddressDB.init("default", properties.getAddressPathGlobal());
-    // The field text is passed as typed, without trimming.
+    // The search runs on the address store the dialog was opened with. The field text is passed as typed, without trimming.
     mParent.refreshTable(mSearchField.getText());
   }
 

@@ -91,8 +91,7 @@ public class PLZVerzeichnis implements Serializable
       return db;
     
     ALibPropertiesDAO properties = (ALibPropertiesDAO)ALibGlobals.getProperties();
-    // Reads from system/data while save() writes to addresses/, so a freshly imported file is only
-    // found once it sits in system/data.
+    // save() writes to the same folder.
     String addressPath = properties.getHomeDir()+"/../system/data";
 
     try 
@@ -124,7 +123,8 @@ public class PLZVerzeichnis implements Serializable
     try
     {
       ALibPropertiesDAO properties = (ALibPropertiesDAO)ALibGlobals.getProperties();
-      String addressPath = properties.getHomeDir()+"/../addresses/";
+      String addressPath = properties.getHomeDir()+"/../system/data";
+      new File(addressPath).mkdirs();
       String databaseFileName = addressPath+File.separator+FILE_NAME+pCountryCode+FILE_EXTENSION;
       FileOutputStream fs = new FileOutputStream(databaseFileName);
       ObjectOutputStream os = new ObjectOutputStream(fs);

@@ -209,6 +209,8 @@ public class AAddressDialog
         try {
             mFrame = pFrame;
 
+            // a local dialog: the database server of an earlier database dialog is dropped
+            AAddressDB.init((I_SqlConnectServer)null);
             AAddressDB.init(pOwner, pAddressDBPath);
 
             initComponents(ADDRESS_SAVE);
@@ -238,6 +240,7 @@ public class AAddressDialog
             // reads the labels.
             ATextResource.setTextbundle("resources.ALibResource", pFrame.getLocale());
 
+            AAddressDB.init((I_SqlConnectServer)null);
             AAddressDB.init(pOwnerInitials, pAddressDBPath, pAddressFilename);
 
             initComponents(ADDRESS_SAVE);
@@ -267,6 +270,7 @@ public class AAddressDialog
             mFrame = pFrame;
             ATextResource.setTextbundle("resources.ALibResource", pFrame.getLocale());
 
+            AAddressDB.init((I_SqlConnectServer)null);
             AAddressDB.init(pOwnerInitials, pAddressDBPath, pAddressFilename);
             initComponents(pAddressTypeMode);
             textInit();
@@ -283,8 +287,8 @@ public class AAddressDialog
     // ***********************************************************************
 
     public static AAddress openDialog(final Component pParent, final AAddress pSelectAddress) {
-        // Only one dialog is kept for all callers. The first call builds it with the owner
-        // "default" and the global address path. Later calls reuse it and only reload the address
+        // Only one dialog is kept for all callers. The first call builds it with the address owner
+        // and path of the settings, as the project's address nodes use. Later calls reuse it and only reload the address
         // table in the background.
         if(mInstance == null) {
             // The owner frame is the parent itself when it is a Frame, otherwise its nearest Frame
@@ -293,7 +297,7 @@ public class AAddressDialog
                     (Frame)SwingUtilities.getAncestorOfClass(Frame.class, pParent);
             final ALibPropertiesDAO prop = (ALibPropertiesDAO)ALibGlobals.getProperties();
 
-            mInstance = new AAddressDialog(frame, "default", prop.getAddressPathGlobal());
+            mInstance = new AAddressDialog(frame, prop.getAddressOwner(), prop.getAddressPath());
 
         } else {
             mInstance.loadDatabase();

@@ -1606,11 +1606,12 @@ public class AAddressPanel extends JPanel implements FocusListener,
     }
 
     /**
-    * Clicks the expert save button when it is not enabled.
+    * Clicks the expert save button when it is enabled, so that expert data typed but not yet
+    * saved are kept.
     *
     */
     public void updateExpert() {
-        if (mButtonSaveExpert != null && !mButtonSaveExpert.isEnabled()) {
+        if (mButtonSaveExpert != null && mButtonSaveExpert.isEnabled()) {
             mButtonSaveExpert.doClick();
         }
     }

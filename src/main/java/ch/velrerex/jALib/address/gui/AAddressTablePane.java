@@ -283,8 +283,12 @@ public class AAddressTablePane extends JPanel implements Runnable, MouseListener
 
         // Diese Methode darf erst nach "setTableModel" aufgerufen werden, ansonsten der HeaderRenderer
         // null ist und sich die Tableheader Combo nicht mit dem setHeaderRenderer ändert (Referenz auf null).
-        JTableHeader header = mAddressTable.getTableHeader();
-        header.addMouseListener( new TableHeaderListener( header, mSortButtonRenderer));
+        if( mTableHeaderListener == null)
+        {
+            JTableHeader header = mAddressTable.getTableHeader();
+            mTableHeaderListener = new TableHeaderListener( header, mSortButtonRenderer);
+            header.addMouseListener( mTableHeaderListener);
+        }
 
         // Der Default ist kein Kontakt selektiert
         CommandAddressDialogOK.getInstance().setEnabled( false);

@@ -99,12 +99,12 @@ public class AddressTableModel extends SortableTableModel {
         }
         
         // ObjectID in Tabelle suchen
-        int lSize = mTableList.length;
-        // This returns the first matching row index in mTableList, not a row in the sorted view.
+        int lSize = getRowCount();
+        // This returns the first matching row of the sorted view (getValueAt maps it to the model).
         // An AAddress is matched only against AAddress rows by record number, and an AbaAddress
         // only against AbaAddress rows by address number.
         for( int i = 0; i < lSize; i++ ) {
-            Object lAdr = mTableList[ i ][ 1 ];
+            Object lAdr = getValueAt( i, 1 );
             if( lAdr instanceof AAddress ) {
                 if( lID == ( ( AAddress )lAdr ).getRecordNumber() ) {
                     // Treffer

@@ -164,10 +164,14 @@ public class AddressNode implements Serializable {
 			addressDialog.setVisible(true);
 			long recNr = 0;
 			// A positive record number means an address was chosen. The expert is kept only in the
-			// transient field.
+			// transient field; without one selected in the panel, the user picks one of the
+			// address's contact persons from the list.
 			if ((recNr = addressDialog.getRecordNumber()) > 0L) {
 				this.setRecordNumber(recNr);
 				mSelectedExpert = addressDialog.getSelectedSachbearbeiter();
+				if (mSelectedExpert == null) {
+					mSelectedExpert = addressDialog.chooseSachbearbeiter(addressDialog.getAddress());
+				}
 				return true;
 			}
 		}

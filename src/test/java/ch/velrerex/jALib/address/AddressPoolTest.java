@@ -1,0 +1,28 @@
+package ch.velrerex.jALib.address;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/**
+ * Record numbers of the local address store: projects and contact persons keep them, so the number
+ * of a deleted address is not given to a new one.
+ */
+public class AddressPoolTest {
+
+    private static AAddress address(String pFirm) {
+        AAddress address = new AAddress();
+        address.setFirm(pFirm);
+        return address;
+    }
+
+    @Test
+    public void numberOfADeletedAddressIsNotGivenAgain() throws Exception {
+        AddressPool<AAddress> pool = new AddressPool<AAddress>();
+        pool.addAddress(address("Acme"));
+        AAddress bolt = address("Bolt");
+        pool.addAddress(bolt);
+        pool.remove(bolt);
+        assertEquals(3, pool.addAddress(address("Crane")));
+    }
+}
