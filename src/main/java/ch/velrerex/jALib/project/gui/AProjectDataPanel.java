@@ -6,6 +6,7 @@ import ch.velrerex.jALib.ATextResource;
 import ch.velrerex.jALib.address.dao.Land;
 import ch.velrerex.jALib.address.dao.PLZVerzeichnis;
 import ch.velrerex.jALib.commands.ACommand;
+import ch.velrerex.jALib.commands.ACommandChooseAddress;
 import ch.velrerex.jALib.commands.ACommandChooseDate;
 import ch.velrerex.jALib.commands.ACommandOpenCountryList;
 import ch.velrerex.jALib.project.dao.ADefaultProject;
@@ -584,8 +585,13 @@ public class AProjectDataPanel extends JPanel implements FocusListener, KeyListe
 		mInputFieldProjectAddressZIP.setMandatory(pIsMandatory);
 		mInputFieldProjectAddressLocation.setMandatory(pIsMandatory);
 
+		// the button beside the fields fills country, ZIP and town from the address book
+		ACommandChooseAddress commandChooseAddress = ACommandChooseAddress.getInstance();
+		commandChooseAddress.setAddressInputFields(null, null, mInputFieldProjectAddressCountry, mInputFieldProjectAddressZIP,
+				mInputFieldProjectAddressLocation);
+
 		Object[] args = new Object[] { mInputFieldProjectAddressCountry, buttonCountry, "-", mInputFieldProjectAddressZIP, " / ",
-				mInputFieldProjectAddressLocation };
+				mInputFieldProjectAddressLocation, commandChooseAddress };
 
 		addField(mLabelProjectAddress, args);
 	}

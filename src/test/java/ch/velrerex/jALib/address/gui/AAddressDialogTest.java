@@ -7,17 +7,20 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import ch.velrerex.jALib.AConstants;
+import ch.velrerex.jALib.AInputField;
 import ch.velrerex.jALib.ALibGlobals;
 import ch.velrerex.jALib.ATextResource;
 import ch.velrerex.jALib.address.AAddress;
 import ch.velrerex.jALib.address.AAddressDB;
 import ch.velrerex.jALib.address.ASachbearbeiterPool;
 import ch.velrerex.jALib.address.AddressPool;
+import ch.velrerex.jALib.address.commands.CommandAddressDialogOK;
 import ch.velrerex.jALib.address.commands.CommandPdfAddressList;
 import ch.velrerex.jALib.address.commands.CommandSaveAddress;
 import ch.velrerex.jALib.address.commands.CommandSearchLocalAddress;
 import ch.velrerex.jALib.address.dao.Sachbearbeiter;
 import ch.velrerex.jALib.address.model.AddressTableModel;
+import ch.velrerex.jALib.commands.ACommandChooseAddress;
 import ch.velrerex.jALib.commands.ACommandCreatePlzDatabaseCH;
 import ch.velrerex.jALib.properties.dao.ALibProperties;
 import ch.velrerex.jALib.sqlConnect.I_SqlConnectServer;
@@ -134,8 +137,8 @@ public class AAddressDialogTest {
         }
     }
 
-    /** Runs the command as a click would and answers its file chooser with the file */
-    static void runAnsweringFileChooser(Runnable pCommand, File pFile) throws Exception {
+    /** Starts the command as a click would; the returned flag is set when it has finished */
+    static AtomicBoolean start(Runnable pCommand) {
         AtomicBoolean done = new AtomicBoolean();
         SwingUtilities.invokeLater(() -> {
             try {
@@ -144,26 +147,42 @@ public class AAddressDialogTest {
                 done.set(true);
             }
         });
-        JFileChooser[] chooser = new JFileChooser[1];
-        for (int ii = 0; ii < 200 && chooser[0] == null; ii++) {
+        return done;
+    }
+
+    /** The component of the type in a window shown by a running command */
+    static <T> T waitForShowing(Class<T> pType) throws Exception {
+        Object[] found = new Object[1];
+        for (int ii = 0; ii < 200 && found[0] == null; ii++) {
             Thread.sleep(50);
             SwingUtilities.invokeAndWait(() -> {
                 for (Window window : Window.getWindows()) {
-                    if (window.isShowing() && chooser[0] == null) {
-                        chooser[0] = find(window, JFileChooser.class);
+                    if (window.isShowing() && found[0] == null) {
+                        found[0] = pType.isInstance(window) ? window : find(window, pType);
                     }
                 }
             });
         }
-        assertNotNull("file chooser shown", chooser[0]);
-        SwingUtilities.invokeAndWait(() -> {
-            chooser[0].setSelectedFile(pFile);
-            chooser[0].approveSelection();
-        });
-        for (int ii = 0; ii < 600 && !done.get(); ii++) {
+        assertNotNull(pType.getSimpleName() + " shown", found[0]);
+        return pType.cast(found[0]);
+    }
+
+    static void waitFor(AtomicBoolean pDone) throws Exception {
+        for (int ii = 0; ii < 600 && !pDone.get(); ii++) {
             Thread.sleep(50);
         }
-        assertTrue("command finished", done.get());
+        assertTrue("command finished", pDone.get());
+    }
+
+    /** Runs the command as a click would and answers its file chooser with the file */
+    static void runAnsweringFileChooser(Runnable pCommand, File pFile) throws Exception {
+        AtomicBoolean done = start(pCommand);
+        JFileChooser chooser = waitForShowing(JFileChooser.class);
+        SwingUtilities.invokeAndWait(() -> {
+            chooser.setSelectedFile(pFile);
+            chooser.approveSelection();
+        });
+        waitFor(done);
     }
 
     @Test
@@ -252,5 +271,25 @@ public class AAddressDialogTest {
             panel.focusLost(new FocusEvent(panel.jTextZIP, FocusEvent.FOCUS_LOST));
             assertEquals("Bern", panel.jTextLocation.getText());
         });
+    }
+
+    @Test
+    public void addressChosenFromTheBookFillsTheProjectAddressFields() throws Exception {
+        openDialog();
+        saveAddress("Acme Tools", "8000", "Zürich");
+        AInputField country = new AInputField("", 3);
+        AInputField zip = new AInputField("", 6);
+        AInputField town = new AInputField("", 22);
+        ACommandChooseAddress command = new ACommandChooseAddress();
+        command.setAddressInputFields(null, null, country, zip, town);
+        AtomicBoolean done = start(command::doIt);
+        AAddressDialog book = waitForShowing(AAddressDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            find(book.getContentPane(), JTable.class).setRowSelectionInterval(0, 0);
+            CommandAddressDialogOK.getInstance().doIt();
+        });
+        waitFor(done);
+        assertEquals("8000", zip.getText());
+        assertEquals("Zürich", town.getText());
     }
 }
