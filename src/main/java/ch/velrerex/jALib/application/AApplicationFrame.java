@@ -1,6 +1,7 @@
 package ch.velrerex.jALib.application;
 
 import ch.velrerex.jALib.ALibGlobals;
+import ch.velrerex.jALib.commands.ACommandImportQRcode;
 import ch.velrerex.jALib.commands.ACommandRedo;
 import ch.velrerex.jALib.commands.ACommandUndo;
 import ch.velrerex.jALib.project.gui.AProjectAndPositionPanel;
@@ -39,6 +40,8 @@ public class AApplicationFrame extends ADefaultApplicationFrame {
     }
 
     protected void buildMenus() {
+        // before Exit
+        getFileMenu().insert(ACommandImportQRcode.getMenuItemInstance(), getFileMenu().getMenuComponentCount() - 1);
         getFileMenu().addSeparator();
         mProperties.getProjectHistory().loadMenu(getFileMenu());
         mProperties.getProjectHistory().addActionListener(ALibGlobals.getActionListener());

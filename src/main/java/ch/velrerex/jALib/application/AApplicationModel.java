@@ -2,30 +2,47 @@ package ch.velrerex.jALib.application;
 
 import ch.velrerex.jALib.AConstants;
 import ch.velrerex.jALib.ALibGlobals;
+import ch.velrerex.jALib.ATextResource;
 import ch.velrerex.jALib.ATrace;
+import ch.velrerex.jALib.coding.CodeManager;
+import ch.velrerex.jALib.coding.CodeManagerConstants;
+import ch.velrerex.jALib.coding.CodeProgressMonitor;
+import ch.velrerex.jALib.coding.CodeUtils;
 import ch.velrerex.jALib.commands.ACommandDatas;
 import ch.velrerex.jALib.commands.ACommandExit;
+import ch.velrerex.jALib.commands.ACommandImportQRcode;
 import ch.velrerex.jALib.commands.ACommandOpen;
 import ch.velrerex.jALib.commands.ACommandSaveAs;
 import ch.velrerex.jALib.gui.ALibAboutBox;
+import ch.velrerex.jALib.project.dao.ADefaultProject;
 import ch.velrerex.jALib.project.dao.ADefaultProjectNode;
 import ch.velrerex.jALib.project.dao.AGlobalPosition;
 import ch.velrerex.jALib.project.dao.AddressNode;
 import ch.velrerex.jALib.project.gui.AGlobalPositionPanel;
 import ch.velrerex.jALib.project.gui.AProjectTreePanel;
+import ch.velrerex.jALib.project.gui.I_ProjectTreePanel;
 import ch.velrerex.jALib.project.model.ALibModel;
 
+import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.beans.PropertyChangeEvent;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.StringTokenizer;
 
 import javax.imageio.ImageIO;
+import javax.swing.SwingUtilities;
 
 /**
  * Model of the program: the project jobs through the library's commands, the position shown in
  * the position panel, and undo/redo of its edits.
  */
 public class AApplicationModel extends ALibModel {
+
+    private static final String MESSAGE_IMPORT_QRCODE_PAGE_KEY = "MESSAGE_IMPORT_QRCODE_PAGE";
+    private static final String ERROR_IMPORT_QRCODE_KEY = "ERROR_IMPORT_QRCODE";
 
     private AApplicationPositionPanel mPositionPanel = null;
 
@@ -91,8 +108,99 @@ public class AApplicationModel extends ALibModel {
     }
 
     public void actionNewProject(final ActionEvent pEvent) {
-        if (closeProject()) {
+        if (pEvent != null && pEvent.getSource() instanceof ACommandImportQRcode) {
+            importQRcode(ACommandImportQRcode.getQRCodeFile());
+        } else if (closeProject()) {
             getTreePanel().buildNewProjectTree(new AApplicationProject(mProperties));
+        }
+    }
+
+    /**
+     * Reads the QR codes of the file in the background, with the progress monitor, and makes a new
+     * project of the code text.
+     */
+    private void importQRcode(final File pFile) {
+        final CodeProgressMonitor monitor = CodeProgressMonitor.showMonitor();
+        monitor.appendMessage(pFile.getPath());
+        new Thread(() -> {
+            try {
+                String code = readQRcode(pFile, monitor);
+                SwingUtilities.invokeAndWait(() -> {
+                    try {
+                        newProjectFromCode(code);
+                    } catch (Exception ex) {
+                        monitor.appendError(ex.getMessage());
+                    }
+                });
+            } catch (Exception ex) {
+                monitor.appendError(String.valueOf(ex.getMessage()));
+            }
+            SwingUtilities.invokeLater(monitor::finished);
+        }).start();
+    }
+
+    /**
+     * The code text of the first page (a PDF's, or the image) on which a code is found; its parts
+     * are joined.
+     */
+    private static String readQRcode(File pFile, CodeProgressMonitor pMonitor) throws Exception {
+        List<Image> pages = new ArrayList<Image>();
+        int pageCount = CodeManager.loadDocument(pFile.getPath());
+        if (pageCount > 0) {
+            pages = CodeManager.renderDocument(0, pageCount - 1);
+        } else {
+            Image image = CodeUtils.readImage(pFile.getPath());
+            if (image != null) {
+                pages.add(image);
+            }
+        }
+        Exception error = new Exception(String.format(ATextResource.getText(ERROR_IMPORT_QRCODE_KEY), pFile.getName()));
+        for (int ii = 0; ii < pages.size(); ii++) {
+            pMonitor.appendMessage(String.format(ATextResource.getText(MESSAGE_IMPORT_QRCODE_PAGE_KEY), ii + 1), ii + 1);
+            Image page = pages.get(ii);
+            try {
+                return CodeManager.decodeQRCode(page, 0, 0, page.getWidth(null), page.getHeight(null), 1.0, true)[0];
+            } catch (Exception ex) {
+                error = ex;
+            }
+        }
+        throw error;
+    }
+
+    /**
+     * Builds a new project of the code text: its data and addresses (a code of another program is
+     * refused), then its positions; the current project is closed first.
+     */
+    private void newProjectFromCode(String pCode) throws Exception {
+        ADefaultProject currentProject = (ADefaultProject) ALibGlobals.getProject();
+        AApplicationProject project = new AApplicationProject(mProperties);
+        // the new project becomes the current one only when its tree is built
+        ALibGlobals.setProject(currentProject);
+        project.parseCode(pCode);
+        List<AApplicationPosition> positions = new ArrayList<AApplicationPosition>();
+        StringTokenizer st = new StringTokenizer(pCode, String.valueOf(CodeManagerConstants.CODE_NEWLINE));
+        while (st.hasMoreTokens()) {
+            String token = st.nextToken();
+            if (token.charAt(0) == CodeManagerConstants.CODE_START_POSITION) {
+                positions.add(new AApplicationPosition());
+            } else if (!positions.isEmpty()) {
+                positions.get(positions.size() - 1).parseCode(token);
+            }
+        }
+        if (closeProject()) {
+            ALibGlobals.setProject(project);
+            setProject(project);
+            AProjectTreePanel treePanel = getTreePanel();
+            treePanel.buildNewProjectTree(project);
+            treePanel.setAddress(I_ProjectTreePanel.DEFAULT_CONTRACTOR_ADDRESS, project.getAddress(I_ProjectTreePanel.DEFAULT_CONTRACTOR_ADDRESS));
+            treePanel.setAddress(I_ProjectTreePanel.DEFAULT_DELIVERY_ADDRESS, project.getAddress(I_ProjectTreePanel.DEFAULT_DELIVERY_ADDRESS));
+            for (AApplicationPosition position : positions) {
+                position.setCalculated(true);
+                treePanel.saveNode(position, false);
+            }
+            // the next new position gets the first free name
+            treePanel.registerNewProjectNode(new AApplicationPosition());
+            project.setProjectChanged(true);
         }
     }
 

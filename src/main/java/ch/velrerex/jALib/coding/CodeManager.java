@@ -236,7 +236,7 @@ implements CodeManagerConstants
 			int headerLength = String.format(CODE_HEADER_INDEX, 0).length();
 			int footerLength = String.format(CODE_FOOTER_INDEX, 0).length();
 			bodyLength -= (headerLength + footerLength);
-			numberOfCodes = pCodeBuffer.length() / bodyLength + 1;
+			numberOfCodes = (pCodeBuffer.length() - 1) / bodyLength + 1;
 		}
 		BufferedImage[] images = new BufferedImage[numberOfCodes];
 		String header = "";
@@ -322,7 +322,7 @@ implements CodeManagerConstants
 		if (pConcatenate) codeList.add(decodeQRCode(resultList));
 		else
 		{
-			for (Result result : resultList) codeList.add(result.getText());
+			for (Result result : resultList) codeList.add(result.getText().replace("\u0000", ""));
 			Collections.sort(codeList, new Comparator<String>()
 			{
 				@Override public int compare(final String code2, final String code1)
@@ -358,12 +358,12 @@ implements CodeManagerConstants
 	
 	private static String decodeQRCode(List<Result> pResults) throws Exception
 	{
-		int headerLength = String.format(CODE_HEADER_INDEX, 0).length();
 		Map<Integer, String> codeBlocks = new HashMap<>();
-		boolean endOfCode = false;
+		int lastCodeNumber = -1;
 		for (int resultNumber = 0; resultNumber < pResults.size(); resultNumber ++)
 		{
 			String code = pResults.get(resultNumber).getText();
+			int headerLength = code.indexOf(CODE_NEWLINE) + 1;
 			int codeNumber = 0;
 			int ind = 0;
 			if (code.charAt(0) == CODE_HEADER_INDEX.charAt(0))
@@ -374,30 +374,28 @@ implements CodeManagerConstants
 				if (ind < 0)
 				{
 					ind = code.length();
-					endOfCode = true;
+					lastCodeNumber = codeNumber;
 				}
 			}
 			else
 			{
 				headerLength = 0;
 				ind = code.length();
-				endOfCode = true;
+				lastCodeNumber = codeNumber;
 			}
 			String codeBlock = code.substring(headerLength, ind);
 			codeBlocks.put(codeNumber, codeBlock);
-			if (endOfCode)
-			{
-				StringBuilder codeString = new StringBuilder();
-				for (int jj = 0; jj <= resultNumber; jj++ )
-				{
-					String codeBlock1 = codeBlocks.get(jj);
-					if (codeBlock1 == null) throw new Exception(MSG_CODE_BLOCK_MISSING);
-					else codeString.append(codeBlock1);
-				}
-				return codeString.toString();
-			}
 		}
-		throw new Exception(MSG_CODE_BLOCK_MISSING);
+		// the parts may be detected in any order: they are joined by their numbers
+		if (lastCodeNumber < 0) throw new Exception(MSG_CODE_BLOCK_MISSING);
+		StringBuilder codeString = new StringBuilder();
+		for (int jj = 0; jj <= lastCodeNumber; jj++ )
+		{
+			String codeBlock1 = codeBlocks.get(jj);
+			if (codeBlock1 == null) throw new Exception(MSG_CODE_BLOCK_MISSING);
+			else codeString.append(codeBlock1);
+		}
+		return codeString.toString().replace("\u0000", "");
 	}
 	
 	public static BufferedImage generateDataMatrix(int pImageWidth, int pImageHeight) throws Exception
@@ -406,17 +404,14 @@ implements CodeManagerConstants
 	}
 	public static BufferedImage generateDataMatrix(String pCodeBuffer, int pImageWidth, int pImageHeight) throws Exception
 	{
-		if (mHintMap == null)
-		{
-			mHintMap = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
-			mHintMap.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.M);
-			
-			mHintMap.put(EncodeHintType.DATA_MATRIX_SHAPE, SymbolShapeHint.FORCE_RECTANGLE);
-			
-			mHintMap.put(EncodeHintType.MAX_SIZE, new Dimension(300, 16));
-		}
+		Map<EncodeHintType, Object> hintMap = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
+		hintMap.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.M);
+		
+		hintMap.put(EncodeHintType.DATA_MATRIX_SHAPE, SymbolShapeHint.FORCE_RECTANGLE);
+		
+		hintMap.put(EncodeHintType.MAX_SIZE, new Dimension(300, 16));
 		if (mCodeWriter == null || !(mCodeWriter instanceof DataMatrixWriter)) mCodeWriter = new DataMatrixWriter();
-		BitMatrix bitMatrix = mCodeWriter.encode(pCodeBuffer, BarcodeFormat.DATA_MATRIX, 200, 16, mHintMap);
+		BitMatrix bitMatrix = mCodeWriter.encode(pCodeBuffer, BarcodeFormat.DATA_MATRIX, 200, 16, hintMap);
 		int width = bitMatrix.getWidth();
 		int height = bitMatrix.getHeight();
 		int border = 1;
@@ -429,9 +424,9 @@ implements CodeManagerConstants
             System.out.println(String.format("CodeManager.generateDataMatrix(): The data matrix will not fit in the given image size, so the matrix should come back bigger (%d x %d)", width, height));
 		}
 		graphics = (Graphics2D)image.getGraphics();
-		graphics.scale(scale, scale);
 		graphics.setColor(Color.WHITE);
 		graphics.fillRect(0, 0, pImageWidth, pImageHeight);
+		graphics.scale(scale, scale);
 		graphics.setColor(Color.BLACK);
 		for (int i = 0; i < width; i++)
 		{
@@ -445,18 +440,15 @@ implements CodeManagerConstants
 	
 	public static BufferedImage generatePDF417(String pCodeBuffer, int pImageWidth, int pImageHeight) throws Exception
 	{
-		if (mHintMap == null)
-		{
-			mHintMap = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
-			mHintMap.put(EncodeHintType.PDF417_COMPACT, Boolean.TRUE);
-			mHintMap.put(EncodeHintType.PDF417_COMPACTION, Compaction.TEXT);
-			Dimensions dim = new Dimensions(10, 20, 10, 20);
-			mHintMap.put(EncodeHintType.PDF417_DIMENSIONS, dim);
-			mHintMap.put(EncodeHintType.MARGIN, "30");
-			mHintMap.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.valueOf("4"));
-		}
+		Map<EncodeHintType, Object> hintMap = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
+		hintMap.put(EncodeHintType.PDF417_COMPACT, Boolean.TRUE);
+		hintMap.put(EncodeHintType.PDF417_COMPACTION, Compaction.TEXT);
+		Dimensions dim = new Dimensions(10, 20, 10, 20);
+		hintMap.put(EncodeHintType.PDF417_DIMENSIONS, dim);
+		hintMap.put(EncodeHintType.MARGIN, "30");
+		hintMap.put(EncodeHintType.ERROR_CORRECTION, 4);
 		if (mCodeWriter == null || !(mCodeWriter instanceof PDF417Writer)) mCodeWriter = new PDF417Writer();
-		BitMatrix byteMatrix = mCodeWriter.encode(pCodeBuffer, BarcodeFormat.PDF_417, pImageWidth, pImageHeight, mHintMap);
+		BitMatrix byteMatrix = mCodeWriter.encode(pCodeBuffer, BarcodeFormat.PDF_417, pImageWidth, pImageHeight, hintMap);
 		int matrixWidth = byteMatrix.getWidth();
 		int matrixHeight = byteMatrix.getHeight();
 		BufferedImage image = new BufferedImage(matrixWidth, matrixHeight, BufferedImage.TYPE_INT_RGB);

@@ -142,6 +142,8 @@ public class CodeTest
                 }
             }
 
+            // the image directory is made if missing (a relative path outside Windows)
+            new File(IMAGE_DIR).mkdirs();
             // Switching on a null String throws NullPointerException, so a command line without a
             // mode option ends in the catch block below.
             switch (option)

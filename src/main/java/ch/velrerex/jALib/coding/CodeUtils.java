@@ -104,9 +104,9 @@ public class CodeUtils implements CodeManagerConstants
             System.out.println("jALib..CodeUtils.renderPdfDocument() resString");
 
         String load = resString.replace("file:/", "");
-        // Runs before every render. Loading the same library file again in the same class loader
-        // is ignored.
-        Runtime.getRuntime().load(load);
+        // Runs before every render where the DLL exists (Windows); elsewhere JNA loads libgs.
+        // Loading the same library file again in the same class loader is ignored.
+        if (myFile.exists()) Runtime.getRuntime().load(load);
 
         // Page indexes are zero-based and both ends are inclusive.
         return mPDFRenderer.render(mPDFDocument, pPageBegin, pPageEnd);

@@ -463,8 +463,10 @@ public abstract class ADefaultProject
         // Each line is one token. StringTokenizer skips empty lines, so charAt(0) always has a
         // character.
         final StringTokenizer st = new StringTokenizer(qrString, String.valueOf('\n'));
-        while (st.hasMoreElements()) {
-            String token = st.nextToken();
+        String token = null;
+        while (token != null || st.hasMoreElements()) {
+            // the token that ended an address block comes next, else the next line
+            if (token == null) token = st.nextToken();
 
             switch (token.charAt(0)) {
                 case '#': {
@@ -498,7 +500,7 @@ public abstract class ADefaultProject
                     final AAddress addressIngenieur = new AAddress();
                     token = addressIngenieur.parseCode(st);
                     setExternEngineer(addressIngenieur);
-                    break;
+                    continue;
                 }
 
                 case ':': {
@@ -511,7 +513,7 @@ public abstract class ADefaultProject
                     // The map is created on first use. A second block with the same tag replaces
                     // the address stored earlier under this key.
                     addressMap.put("DEFAULT_BAUUNTERNEHMER", addressContractor);
-                    break;
+                    continue;
                 }
 
                 case ';': {
@@ -522,7 +524,7 @@ public abstract class ADefaultProject
                         addressMap = new HashMap<String, AAddress>();
                     }
                     addressMap.put("DEFAULT_LIEFERADRESSE", addressDelivery);
-                    break;
+                    continue;
                 }
 
                 case '0': {
@@ -580,6 +582,7 @@ public abstract class ADefaultProject
                     return token;
                 }
             }
+            token = null;
         }
         throw new Exception("Invalid end of project code block");
     }
@@ -1308,7 +1311,7 @@ public abstract class ADefaultProject
      */
     public AAddress getAddress(final String adressTyp) {
         // Returns null when no address is stored under this key.
-        return addressMap.get(adressTyp);
+        return addressMap == null ? null : addressMap.get(adressTyp);
     }
 
     /**
