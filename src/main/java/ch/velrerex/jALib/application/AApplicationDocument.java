@@ -8,6 +8,7 @@ import ch.velrerex.jALib.project.dao.ADefaultProject;
 import ch.velrerex.jALib.project.dao.AddressNode;
 import ch.velrerex.jALib.project.gui.AProjectTreePanel;
 
+import java.awt.Image;
 import java.awt.print.PageFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +29,12 @@ public class AApplicationDocument extends ADocument {
     private static final String POSITION_TITLE_KEY = "LABEL_POSITION_TITLE";
     private static final String PAGE_KEY = "PRINT_SEITE";
 
+    /** Width and height of a printed QR code (1/72 inch), three side by side */
+    private static final int CODE_SIZE = 150;
+
     private final ADefaultProject mProject;
+    /** The project's QR codes, read back by the File menu's QR-code import */
+    private final Image[] mCodeImages;
     private final Object mDeliveryAddress;
     private final Object mContractorAddress;
     /** The names of the positions, in the order of the tree */
@@ -51,6 +57,7 @@ public class AApplicationDocument extends ADocument {
                 mPositions.add(String.valueOf(((DefaultMutableTreeNode) folder.getChildAt(ii)).getUserObject()));
             }
         }
+        mCodeImages = ((AApplicationProject) mProject).createCodeImages();
         setPageFormat(pPageFormat);
         setAnalyseIt(true);
     }
@@ -120,6 +127,14 @@ public class AApplicationDocument extends ADocument {
             APrint.println(ii < contractor.length ? contractor[ii] : null, APrint.TAB_50);
         }
         APrint.newLine();
+        for (int ii = 0; ii < mCodeImages.length; ii++) {
+            APrint.tab(ii % 3 * 33);
+            APrint.drawImage(mCodeImages[ii], CODE_SIZE, CODE_SIZE);
+            if (ii % 3 == 2 || ii == mCodeImages.length - 1) {
+                APrint.setLineCursor(CODE_SIZE);
+                APrint.newLine();
+            }
+        }
     }
 
     /**

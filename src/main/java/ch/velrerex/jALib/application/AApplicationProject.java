@@ -71,10 +71,16 @@ public class AApplicationProject extends ADefaultProject {
     /**
      * Makes the project's QR codes of its code text and keeps them as its code images.
      */
-    public Image[] createCodeImages() throws Exception {
+    public Image[] createCodeImages() {
         CodeManager.init(CODE_LENGTH, "M");
         addCode();
-        setCodeImages(CodeManager.generateQRcodes(CODE_SIZE, CODE_SIZE));
+        try {
+            setCodeImages(CodeManager.generateQRcodes(CODE_SIZE, CODE_SIZE));
+        } catch (Exception ex) {
+            // the codes are left out
+            ex.printStackTrace();
+            setCodeImages(new Image[0]);
+        }
         return getCodeImages();
     }
 }

@@ -24,12 +24,15 @@ import java.awt.image.RenderedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
 import javax.imageio.ImageIO;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.rendering.PDFRenderer;
 import org.ghost4j.document.PDFDocument;
 import org.ghost4j.renderer.SimpleRenderer;
 
@@ -41,6 +44,9 @@ public class CodeUtils implements CodeManagerConstants
     /** the loaded pdf decoment */
     private static PDFDocument   mPDFDocument = null;
     
+    /** the file of the loaded pdf document */
+    private static File mPdfFile = null;
+
     /** the use pdf renderer */
     private static SimpleRenderer  mPDFRenderer = null;
 
@@ -62,6 +68,7 @@ public class CodeUtils implements CodeManagerConstants
         mPDFDocument = null;
         mPDFDocument = new PDFDocument();
         mPDFDocument.load(pdfFile);
+        mPdfFile = pdfFile;
         
         
         return mPDFDocument.getPageCount();
@@ -104,9 +111,20 @@ public class CodeUtils implements CodeManagerConstants
             System.out.println("jALib..CodeUtils.renderPdfDocument() resString");
 
         String load = resString.replace("file:/", "");
-        // Runs before every render where the DLL exists (Windows); elsewhere JNA loads libgs.
-        // Loading the same library file again in the same class loader is ignored.
-        if (myFile.exists()) Runtime.getRuntime().load(load);
+        // Without the DLL (outside Windows) ghost4j cannot reach Ghostscript (JNA refuses its
+        // stdcall callbacks there), so PDFBox renders the pages at the same resolution.
+        if (!myFile.exists()) {
+            List<Image> pages = new ArrayList<Image>();
+            try (PDDocument document = PDDocument.load(mPdfFile)) {
+                PDFRenderer renderer = new PDFRenderer(document);
+                for (int ii = pPageBegin; ii <= pPageEnd; ii++) pages.add(renderer.renderImageWithDPI(ii, 300));
+            }
+            return pages;
+        }
+
+        // Runs before every render. Loading the same library file again in the same class loader
+        // is ignored.
+        Runtime.getRuntime().load(load);
 
         // Page indexes are zero-based and both ends are inclusive.
         return mPDFRenderer.render(mPDFDocument, pPageBegin, pPageEnd);
