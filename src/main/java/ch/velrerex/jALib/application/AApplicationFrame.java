@@ -43,15 +43,12 @@ public class AApplicationFrame extends ADefaultApplicationFrame {
     }
 
     protected void buildMenus() {
-<<<<<<< HEAD
-        // before Exit
-        getFileMenu().insert(ACommandImportQRcode.getMenuItemInstance(), getFileMenu().getMenuComponentCount() - 1);
-=======
         // send the project by mail, after the project commands (New, Open, Save, Save as, Project data)
         JMenuItem menuItemSend = new JMenuItem(ACommandSend.getMenuItemInstance());
         ACommandSend.getMenuItemInstance().setComponent(menuItemSend);
         getFileMenu().insert(menuItemSend, 5);
->>>>>>> main
+        // before Exit
+        getFileMenu().insert(ACommandImportQRcode.getMenuItemInstance(), getFileMenu().getMenuComponentCount() - 1);
         getFileMenu().addSeparator();
         mProperties.getProjectHistory().loadMenu(getFileMenu());
         mProperties.getProjectHistory().addActionListener(ALibGlobals.getActionListener());
