@@ -88,7 +88,7 @@ public class Viewer extends JPanel {
     return mDocument;
   }
 
-  void showPage(int pPage) throws Exception {
+  public void showPage(int pPage) throws Exception {
     if (mDocument == null || pPage < 0 || pPage >= mDocument.getNumberOfPages())
       return;
     mPage = pPage;

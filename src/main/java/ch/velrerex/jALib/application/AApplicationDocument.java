@@ -97,6 +97,7 @@ public class AApplicationDocument extends ADocument {
         String[][] data = {
             {"LABEL_PROJECT_NAME", mProject.getProjectName()},
             {"LABEL_ORDER_BUILDING_PART", mProject.getBuildingPart()},
+            {"LABEL_PROJECT_ADDRESS", join(mProject.getAddressZIP(), mProject.getAddressLocation())},
             {"LABEL_PROJECT_NUMBER", mProject.getProjectNumber()},
             {"LABEL_ORDER_LIST_NUMBER", mProject.getListNumber()},
             {"LABEL_ORDER_PLAN_NUMBER", mProject.getPlanNumber()},
@@ -130,10 +131,14 @@ public class AApplicationDocument extends ADocument {
         if (pAddress instanceof AAddress) {
             AAddress address = (AAddress) pAddress;
             return new String[] {address.getFirm(), address.getFirstFirmExtension(),
-                    Stream.of(address.getName(), address.getSurname()).filter(Objects::nonNull).collect(Collectors.joining(" ")),
-                    address.getAddress(),
-                    (address.getZIP() + " " + address.getLocation()).trim(), address.getPhone()};
+                    join(address.getName(), address.getSurname()), address.getAddress(),
+                    join(address.getZIP(), address.getLocation()), address.getPhone()};
         }
         return pAddress == null ? new String[0] : new String[] {pAddress.toString()};
+    }
+
+    /** The parts that are set, separated by a space */
+    private static String join(String... pParts) {
+        return Stream.of(pParts).filter(Objects::nonNull).collect(Collectors.joining(" ")).trim();
     }
 }

@@ -1,6 +1,13 @@
 package ch.velrerex.jALib.application;
 
 import ch.velrerex.jALib.ALibGlobals;
+import ch.velrerex.jALib.commands.ACommand;
+import ch.velrerex.jALib.commands.ACommandManageFavorites;
+import ch.velrerex.jALib.commands.ACommandPDF;
+import ch.velrerex.jALib.commands.ACommandPreview;
+import ch.velrerex.jALib.commands.ACommandPrint;
+import ch.velrerex.jALib.commands.ACommandPrintFavorites;
+import ch.velrerex.jALib.commands.ACommandPrintFavouriteDocument;
 import ch.velrerex.jALib.commands.ACommandRedo;
 import ch.velrerex.jALib.commands.ACommandUndo;
 import ch.velrerex.jALib.project.gui.AProjectAndPositionPanel;
@@ -8,8 +15,13 @@ import ch.velrerex.jALib.project.gui.AProjectTreePanel;
 import ch.velrerex.jALib.properties.dao.ALibPropertiesDAO;
 import ch.velrerex.jALib.swing.AToolBarButton;
 import ch.velrerex.jALib.utils.ADefaultApplicationFrame;
+import ch.velrerex.jALib.utils.AUtil;
 
 import java.awt.Component;
+import java.awt.Insets;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 
 /**
  * Main window of the program: the project tree with the position panel, the standard menus and
@@ -28,6 +40,14 @@ public class AApplicationFrame extends ADefaultApplicationFrame {
         addButtonSaveAndCopy(3);
         addToToolBar(new AToolBarButton(ACommandUndo.getInstance()));
         addToToolBar(new AToolBarButton(ACommandRedo.getInstance()));
+        addToToolBar(AUtil.getToolBarSeparator24());
+        for (ACommand command : new ACommand[] {new ACommandPrint(), new ACommandPreview(), ACommandPDF.getInstance(),
+                new ACommandPrintFavorites()}) {
+            AToolBarButton button = new AToolBarButton(command);
+            button.setMargin(new Insets(2, 2, 2, 2));
+            button.setBorderPainted(false);
+            addToToolBar(button);
+        }
     }
 
     protected Component buildMainPanel() {
@@ -39,6 +59,18 @@ public class AApplicationFrame extends ADefaultApplicationFrame {
     }
 
     protected void buildMenus() {
+        // the print commands come after New/Open/Save, before the exit; the project document is
+        // the one favourite document (a right click on it marks it)
+        JMenu file = getFileMenu();
+        int index = file.getItemCount() - 1;
+        file.insertSeparator(index);
+        for (ACommand command : new ACommand[] {new ACommandPrint(true), new ACommandPreview(true), new ACommandPDF(true),
+                new ACommandPrintFavouriteDocument("PRINT_DATEN", 1), new ACommandPrintFavorites(true),
+                new ACommandManageFavorites(true)}) {
+            JMenuItem item = new JMenuItem(command);
+            command.setComponent(item);
+            file.insert(item, index++);
+        }
         getFileMenu().addSeparator();
         mProperties.getProjectHistory().loadMenu(getFileMenu());
         mProperties.getProjectHistory().addActionListener(ALibGlobals.getActionListener());

@@ -6,8 +6,12 @@ import ch.velrerex.jALib.ATrace;
 import ch.velrerex.jALib.commands.ACommandDatas;
 import ch.velrerex.jALib.commands.ACommandExit;
 import ch.velrerex.jALib.commands.ACommandOpen;
+import ch.velrerex.jALib.commands.ACommandPDF;
 import ch.velrerex.jALib.commands.ACommandSaveAs;
 import ch.velrerex.jALib.gui.ALibAboutBox;
+import ch.velrerex.jALib.print.APdfSpooler;
+import ch.velrerex.jALib.print.APrintPreviewDialog;
+import ch.velrerex.jALib.print.APrintSpooler;
 import ch.velrerex.jALib.project.dao.ADefaultProjectNode;
 import ch.velrerex.jALib.project.dao.AGlobalPosition;
 import ch.velrerex.jALib.project.dao.AddressNode;
@@ -18,6 +22,8 @@ import ch.velrerex.jALib.project.model.ALibModel;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.beans.PropertyChangeEvent;
+import java.util.Collections;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -173,13 +179,52 @@ public class AApplicationModel extends ALibModel {
     }
 
     /* JOBS OF THE PRINT, SETTINGS, REGISTRATION, HELP AND UPDATE PARTS */
+    /**
+     * The project as it stands in the tree, on the current page format.
+     */
+    private AApplicationDocument createDocument() {
+        return new AApplicationDocument(getTreePanel(), mProperties.getPageFormat());
+    }
+
+    /**
+     * Prints the project (the print command, or its favourite document, whose print option is the
+     * program's one document).
+     */
     public void actionPrint(final ActionEvent pEvent) {
+        actionPrintFavorites(Collections.singleton(1));
     }
 
     public void actionPreview(final ActionEvent pEvent) {
+        APrintPreviewDialog preview = new APrintPreviewDialog(getFrame(), "COMMAND_PREVIEW");
+        preview.setDocument(createDocument());
+        preview.setVisible(true);
     }
 
+    /**
+     * Writes the project into the file chosen in the PDF command, the event's source.
+     */
+    public void actionPDF(final ActionEvent pEvent) {
+        APdfSpooler spooler = new APdfSpooler(getFrame(), ((ACommandPDF) pEvent.getSource()).getSelectedFile());
+        spooler.addFirstDocument(createDocument());
+        spooler.start();
+    }
+
+    /**
+     * Prints a project document for each chosen document in one print job; none chosen says so.
+     */
+    public void actionPrintFavorites(final Set<Integer> pPrintOptions) {
+        APrintSpooler spooler = new APrintSpooler();
+        for (int ii = 0; ii < pPrintOptions.size(); ii++) {
+            spooler.addNextDocument(createDocument());
+        }
+        spooler.start();
+    }
+
+    /**
+     * The chosen print option (document name) brings its own page format, if the page setup gave it one.
+     */
     public void actionComboPrintOption(final String pPrintOption) {
+        mProperties.initPageFormat(pPrintOption);
     }
 
     public void actionProperties(final ActionEvent pEvent) {

@@ -20,7 +20,7 @@ public class ACommandPrint extends ACommand {
 	private static final String TOOLTIP_KEY = "TOOLTIP_BUTTON_PRINT";
 		
 	/** ID for identifying the mnemonic ALT-character of the menu-item */
-	private static final String MNEMONIC_KEY = "MNEMONIC_FILE_NEW";
+	private static final String MNEMONIC_KEY = "MNEMONIC_FILE_PRINT";
 
 	/**
 	 * Default constructor for the command (without parameters)<br/>

@@ -260,7 +260,7 @@ public class APdfReaderDialog extends ADialog {
 				
 			} else {
 				if(pPage >= 0) {
-					mAcrobat.getPageCount();
+					mAcrobat.showPage(pPage);
 				}
 			}
 			

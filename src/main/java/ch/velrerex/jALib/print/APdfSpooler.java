@@ -43,6 +43,7 @@ public class APdfSpooler extends APrintSpooler {
 
     @Override
     public void printOut() {
+        boolean written = false;
         try {
             //----- Analyse phase, create a Book with all pages to print ---------
             int spoolSize = mPrintSpool.size();
@@ -131,6 +132,7 @@ public class APdfSpooler extends APrintSpooler {
                     document.newPage();
                 }
                 document.close();
+                written = true;
             }
         }catch(FileNotFoundException fex){
             // FileOutputStream messages have the form "path (reason)", so the reason moves to its
@@ -162,6 +164,7 @@ public class APdfSpooler extends APrintSpooler {
         } finally {
             // Runs on every exit, including the cancel returns inside the loops.
             AWaitDialog.closeDialog();
+            setPrinted(written);
         }
     }
 

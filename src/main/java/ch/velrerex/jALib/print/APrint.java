@@ -35,8 +35,8 @@ public class APrint {
 	protected static double mPageWidth;
 	protected static double mPageHeight;
 	
-	/** The image pool. */
-	protected static APrintImagePool mImagePool = null;
+	/** The image pool; documents add the images they draw by id. */
+	protected static APrintImagePool mImagePool = new APrintImagePool(null);
 
 	private static Map<String, Integer> mTabs = new HashMap<String, Integer>();
 	private static int mYPos;
@@ -838,8 +838,7 @@ public class APrint {
 	public static void drawImage(int pImageID) {
 		Image bImage = mImagePool.getImage(pImageID);
 
-		// Images missing from the pool are skipped. A pool must have been assigned to mImagePool
-		// beforehand.
+		// The image must have been added to the pool under this id.
 		if (bImage != null) mG2.drawImage(bImage, mXPos, (int) (mYPos - (mLayout.getAscent() / 2)), null);
 	}
 

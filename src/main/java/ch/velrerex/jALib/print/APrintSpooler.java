@@ -102,7 +102,7 @@ public class APrintSpooler extends Thread implements PropertyChangeListener
     * Records the result and wakes one thread waiting in waitUntilPrinted(). It then brings the
     * owning frame back in front of the print dialogs.
     */
-   private synchronized void setPrinted(boolean pIsPrinted)
+   protected synchronized void setPrinted(boolean pIsPrinted)
    {
       mIsPrinted = pIsPrinted;
       notify();
@@ -198,8 +198,9 @@ public class APrintSpooler extends Thread implements PropertyChangeListener
                document.setPrintMode(-2);
             } // ASpecialPageFormat
          } // for Vector
-         // A cancelled analysis returns here; the finally block still runs.
-         if (AWaitDialog.isCanceled() == true)
+         // A cancelled analysis returns here; the finally block still runs. Only a wait dialog of
+         // this print can have cancelled it.
+         if ((spoolSize > 3) && (mParentComponent != null) && (AWaitDialog.isCanceled() == true))
             return;
          AWaitDialog.closeDialog();
          int numberOfPages = 0;

@@ -29,9 +29,6 @@ public class ASpecialPageFormat extends PageFormat implements Serializable
 	{
 		mDocumentName = pDocumentName;
 		setPageFormat(pPageFormat);
-		// Set after setPageFormat(), so this constructor always ends in portrait, even for
-		// PRINT_ETIKETTE.
-		mOrientation = PageFormat.PORTRAIT;
 	}
 	
 	/**
