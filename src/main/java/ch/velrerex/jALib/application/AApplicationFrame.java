@@ -9,6 +9,7 @@ import ch.velrerex.jALib.commands.ACommandPrint;
 import ch.velrerex.jALib.commands.ACommandPrintFavorites;
 import ch.velrerex.jALib.commands.ACommandPrintFavouriteDocument;
 import ch.velrerex.jALib.commands.ACommandRedo;
+import ch.velrerex.jALib.commands.ACommandSend;
 import ch.velrerex.jALib.commands.ACommandUndo;
 import ch.velrerex.jALib.project.gui.AProjectAndPositionPanel;
 import ch.velrerex.jALib.project.gui.AProjectTreePanel;
@@ -21,6 +22,8 @@ import java.awt.Component;
 import java.awt.Insets;
 
 import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+
 import javax.swing.JMenuItem;
 
 /**
@@ -59,6 +62,7 @@ public class AApplicationFrame extends ADefaultApplicationFrame {
     }
 
     protected void buildMenus() {
+<<<<<<< HEAD
         // the print commands come after New/Open/Save, before the exit; the project document is
         // the one favourite document (a right click on it marks it)
         JMenu file = getFileMenu();
@@ -71,6 +75,12 @@ public class AApplicationFrame extends ADefaultApplicationFrame {
             command.setComponent(item);
             file.insert(item, index++);
         }
+=======
+        // send the project by mail, after the project commands (New, Open, Save, Save as, Project data)
+        JMenuItem menuItemSend = new JMenuItem(ACommandSend.getMenuItemInstance());
+        ACommandSend.getMenuItemInstance().setComponent(menuItemSend);
+        getFileMenu().insert(menuItemSend, 5);
+>>>>>>> main
         getFileMenu().addSeparator();
         mProperties.getProjectHistory().loadMenu(getFileMenu());
         mProperties.getProjectHistory().addActionListener(ALibGlobals.getActionListener());
