@@ -24,8 +24,6 @@ import java.awt.Insets;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 
-import javax.swing.JMenuItem;
-
 /**
  * Main window of the program: the project tree with the position panel, the standard menus and
  * the toolbar with the project commands.
@@ -62,7 +60,10 @@ public class AApplicationFrame extends ADefaultApplicationFrame {
     }
 
     protected void buildMenus() {
-<<<<<<< HEAD
+        // send the project by mail, after the project commands (New, Open, Save, Save as, Project data)
+        JMenuItem menuItemSend = new JMenuItem(ACommandSend.getMenuItemInstance());
+        ACommandSend.getMenuItemInstance().setComponent(menuItemSend);
+        getFileMenu().insert(menuItemSend, 5);
         // the print commands come after New/Open/Save, before the exit; the project document is
         // the one favourite document (a right click on it marks it)
         JMenu file = getFileMenu();
@@ -75,12 +76,6 @@ public class AApplicationFrame extends ADefaultApplicationFrame {
             command.setComponent(item);
             file.insert(item, index++);
         }
-=======
-        // send the project by mail, after the project commands (New, Open, Save, Save as, Project data)
-        JMenuItem menuItemSend = new JMenuItem(ACommandSend.getMenuItemInstance());
-        ACommandSend.getMenuItemInstance().setComponent(menuItemSend);
-        getFileMenu().insert(menuItemSend, 5);
->>>>>>> main
         getFileMenu().addSeparator();
         mProperties.getProjectHistory().loadMenu(getFileMenu());
         mProperties.getProjectHistory().addActionListener(ALibGlobals.getActionListener());
