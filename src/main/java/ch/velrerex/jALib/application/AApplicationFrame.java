@@ -1,7 +1,14 @@
 package ch.velrerex.jALib.application;
 
 import ch.velrerex.jALib.ALibGlobals;
+import ch.velrerex.jALib.commands.ACommand;
 import ch.velrerex.jALib.commands.ACommandImportQRcode;
+import ch.velrerex.jALib.commands.ACommandManageFavorites;
+import ch.velrerex.jALib.commands.ACommandPDF;
+import ch.velrerex.jALib.commands.ACommandPreview;
+import ch.velrerex.jALib.commands.ACommandPrint;
+import ch.velrerex.jALib.commands.ACommandPrintFavorites;
+import ch.velrerex.jALib.commands.ACommandPrintFavouriteDocument;
 import ch.velrerex.jALib.commands.ACommandRedo;
 import ch.velrerex.jALib.commands.ACommandSend;
 import ch.velrerex.jALib.commands.ACommandUndo;
@@ -10,9 +17,12 @@ import ch.velrerex.jALib.project.gui.AProjectTreePanel;
 import ch.velrerex.jALib.properties.dao.ALibPropertiesDAO;
 import ch.velrerex.jALib.swing.AToolBarButton;
 import ch.velrerex.jALib.utils.ADefaultApplicationFrame;
+import ch.velrerex.jALib.utils.AUtil;
 
 import java.awt.Component;
+import java.awt.Insets;
 
+import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 
 /**
@@ -32,6 +42,14 @@ public class AApplicationFrame extends ADefaultApplicationFrame {
         addButtonSaveAndCopy(3);
         addToToolBar(new AToolBarButton(ACommandUndo.getInstance()));
         addToToolBar(new AToolBarButton(ACommandRedo.getInstance()));
+        addToToolBar(AUtil.getToolBarSeparator24());
+        for (ACommand command : new ACommand[] {new ACommandPrint(), new ACommandPreview(), ACommandPDF.getInstance(),
+                new ACommandPrintFavorites()}) {
+            AToolBarButton button = new AToolBarButton(command);
+            button.setMargin(new Insets(2, 2, 2, 2));
+            button.setBorderPainted(false);
+            addToToolBar(button);
+        }
     }
 
     protected Component buildMainPanel() {
@@ -47,6 +65,18 @@ public class AApplicationFrame extends ADefaultApplicationFrame {
         JMenuItem menuItemSend = new JMenuItem(ACommandSend.getMenuItemInstance());
         ACommandSend.getMenuItemInstance().setComponent(menuItemSend);
         getFileMenu().insert(menuItemSend, 5);
+        // the print commands come after New/Open/Save, before the exit; the project document is
+        // the one favourite document (a right click on it marks it)
+        JMenu file = getFileMenu();
+        int index = file.getItemCount() - 1;
+        file.insertSeparator(index);
+        for (ACommand command : new ACommand[] {new ACommandPrint(true), new ACommandPreview(true), new ACommandPDF(true),
+                new ACommandPrintFavouriteDocument("PRINT_DATEN", 1), new ACommandPrintFavorites(true),
+                new ACommandManageFavorites(true)}) {
+            JMenuItem item = new JMenuItem(command);
+            command.setComponent(item);
+            file.insert(item, index++);
+        }
         // before Exit
         getFileMenu().insert(ACommandImportQRcode.getMenuItemInstance(), getFileMenu().getMenuComponentCount() - 1);
         getFileMenu().addSeparator();
