@@ -48,6 +48,7 @@ import javax.swing.SwingUtilities;
 public class AApplicationModel extends ALibModel {
 
     private static final String MESSAGE_IMPORT_QRCODE_PAGE_KEY = "MESSAGE_IMPORT_QRCODE_PAGE";
+    private static final String MESSAGE_IMPORT_QRCODE_PROJECT_KEY = "MESSAGE_IMPORT_QRCODE_PROJECT";
     private static final String ERROR_IMPORT_QRCODE_KEY = "ERROR_IMPORT_QRCODE";
 
     private AApplicationPositionPanel mPositionPanel = null;
@@ -133,13 +134,13 @@ public class AApplicationModel extends ALibModel {
                 String code = readQRcode(pFile, monitor);
                 SwingUtilities.invokeAndWait(() -> {
                     try {
-                        newProjectFromCode(code);
+                        newProjectFromCode(code, monitor);
                     } catch (Exception ex) {
                         monitor.appendError(ex.getMessage());
                     }
                 });
             } catch (Exception ex) {
-                monitor.appendError(String.valueOf(ex.getMessage()));
+                monitor.appendError(ex.getMessage());
             }
             SwingUtilities.invokeLater(monitor::finished);
         }).start();
@@ -177,7 +178,7 @@ public class AApplicationModel extends ALibModel {
      * Builds a new project of the code text: its data and addresses (a code of another program is
      * refused), then its positions; the current project is closed first.
      */
-    private void newProjectFromCode(String pCode) throws Exception {
+    private void newProjectFromCode(String pCode, CodeProgressMonitor pMonitor) throws Exception {
         ADefaultProject currentProject = (ADefaultProject) ALibGlobals.getProject();
         AApplicationProject project = new AApplicationProject(mProperties);
         // the new project becomes the current one only when its tree is built
@@ -207,6 +208,7 @@ public class AApplicationModel extends ALibModel {
             // the next new position gets the first free name
             treePanel.registerNewProjectNode(new AApplicationPosition());
             project.setProjectChanged(true);
+            pMonitor.appendMessage(String.format(ATextResource.getText(MESSAGE_IMPORT_QRCODE_PROJECT_KEY), project));
         }
     }
 

@@ -14,6 +14,12 @@ import com.google.zxing.pdf417.PDF417Reader;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
 
 import org.junit.Test;
 
@@ -75,5 +81,22 @@ public class CodeManagerTest {
         }
         assertTrue(right - left > 2 * (bottom - top));
         assertEquals(payload, new DataMatrixReader().decode(bitmap(dataMatrix)).getText());
+    }
+
+    /** The console program CodeTest (J42) writes a QR code image and reads it back. */
+    @Test
+    public void codeTestEncodesAndDecodesAnImage() throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            CodeTest.main(new String[] {"-e", "qr", "Hello jALib"});
+            CodeTest.main(new String[] {"-r", "C:/tmp/code/image/QR-Code.png"});
+        } finally {
+            System.setOut(out);
+            // the program's image directory, relative outside Windows
+            Files.walk(new File("C:").toPath()).sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+        }
+        assertTrue(printed.toString(), printed.toString().contains("text = Hello jALib"));
     }
 }
