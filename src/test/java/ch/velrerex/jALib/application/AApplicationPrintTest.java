@@ -1,0 +1,262 @@
+package ch.velrerex.jALib.application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import ch.velrerex.jALib.AConstants;
+import ch.velrerex.jALib.ALibGlobals;
+import ch.velrerex.jALib.ATextResource;
+import ch.velrerex.jALib.TestProperties;
+import ch.velrerex.jALib.address.AAddress;
+import ch.velrerex.jALib.commands.ACommandNew;
+import ch.velrerex.jALib.commands.ACommandPDF;
+import ch.velrerex.jALib.commands.ACommandPrint;
+import ch.velrerex.jALib.commands.ACommandPrintFavorites;
+import ch.velrerex.jALib.print.APdfSpooler;
+import ch.velrerex.jALib.print.APrintPreviewCanvas;
+import ch.velrerex.jALib.print.APrintPreviewDialog;
+import ch.velrerex.jALib.print.APrintSpooler;
+import ch.velrerex.jALib.print.ASpecialPageFormat;
+import ch.velrerex.jALib.print.AStreamPrinter;
+import ch.velrerex.jALib.project.dao.ADefaultProject;
+import ch.velrerex.jALib.project.gui.AProjectTreePanel;
+import ch.velrerex.jALib.properties.dao.ALibProperties;
+import ch.velrerex.jALib.properties.dao.ALibPropertiesDAO;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+import java.awt.print.PageFormat;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.ObjectInputStream;
+import java.util.Arrays;
+import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Print, preview, PDF and favourites of a project from the main window, built as AApplication
+ * builds it; the printer is Java's PostScript stream service.
+ */
+public class AApplicationPrintTest {
+
+    private static final Object[] GLOBALS = {ALibGlobals.getProperties(), ALibGlobals.getFrameObject(),
+        ALibGlobals.getProjectTreePanel(), ALibGlobals.getProject(), ALibGlobals.getModel(), ALibGlobals.getActionListener(),
+        ALibGlobals.getFocusListener()};
+    private static final Locale LOCALE = ATextResource.getLocale();
+    private static final String[] LANGUAGES = ATextResource.getPossibleLanguages();
+    private static ALibPropertiesDAO sProperties;
+    private static AApplicationModel sModel;
+    private static AApplicationFrame sFrame;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        sProperties = TestProperties.fresh("print");
+        ATextResource.setPossibleLanguages(new String[] {"de", "en"});
+        SwingUtilities.invokeAndWait(() -> {
+            sModel = new AApplicationModel();
+            sModel.setProperties(sProperties);
+            new AApplicationActionListener().setModel(sModel);
+            ALibGlobals.setFocusListener(new AApplicationFocusListener());
+            sFrame = new AApplicationFrame(sProperties);
+            sModel.setFrame(sFrame);
+            sFrame.setVisible(true);
+            ACommandNew.getInstance().doIt();
+            ADefaultProject project = tree().getProject();
+            project.setProjectName("House Miller");
+            AAddress address = new AAddress();
+            address.setFirm("Builders Ltd");
+            tree().setAddress("DEFAULT_BAUUNTERNEHMER", address);
+            for (String name : new String[] {"Wall A", "Wall B"}) {
+                storePosition(name);
+            }
+        });
+    }
+
+    @AfterClass
+    public static void end() {
+        sFrame.dispose();
+        ALibGlobals.setProperties(GLOBALS[0]);
+        ALibGlobals.setFrame(GLOBALS[1]);
+        ALibGlobals.setProjectTreePanel(GLOBALS[2]);
+        ALibGlobals.setProject(GLOBALS[3]);
+        ALibGlobals.setModel((ch.velrerex.jALib.project.model.ALibModel) GLOBALS[4]);
+        ALibGlobals.setActionListener((ch.velrerex.jALib.project.control.ALibActionListener) GLOBALS[5]);
+        ALibGlobals.setFocusListener((ch.velrerex.jALib.project.control.ALibFocusListener) GLOBALS[6]);
+        ATextResource.setTextbundle(AConstants.FILE_TEXT_RESOURCE, LOCALE);
+        ATextResource.setPossibleLanguages(LANGUAGES);
+    }
+
+    private static AProjectTreePanel tree() {
+        return (AProjectTreePanel) ALibGlobals.getProjectTreePanel();
+    }
+
+    /** Stores a position under a new name made of pName (the tree names a copy "<name>(1)"). */
+    private static void storePosition(String pName) {
+        AApplicationPosition position = new AApplicationPosition();
+        position.setPositionName(pName);
+        tree().insertCopy(position);
+    }
+
+    private static <T extends Component> T find(Container pContainer, Class<T> pClass) {
+        for (Component c : pContainer.getComponents()) {
+            Component found = pClass.isInstance(c) ? c : c instanceof Container ? find((Container) c, pClass) : null;
+            if (found != null) {
+                return pClass.cast(found);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void j30PrintTheProjectThroughTheSpooler() throws Exception {
+        assertEquals(1, AStreamPrinter.print(() -> {
+            new ACommandPrint().doIt();
+            return null;
+        }));
+    }
+
+    @Test
+    public void j32PdfOfTheProjectHoldsItsNameAddressAndPositions() throws Exception {
+        File pdf = File.createTempFile("project", ".pdf");
+        ACommandPDF command = new ACommandPDF();
+        command.setSelectedFile(pdf);
+        Object[] spooler = new Object[1];
+        AStreamPrinter.print(() -> {
+            sModel.actionPDF(new ActionEvent(command, ActionEvent.ACTION_PERFORMED, null));
+            return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof APdfSpooler).findFirst().get();
+        }, spooler);
+        // the spooler marks itself printed, so a caller waiting for it goes on
+        assertTrue(((APrintSpooler) spooler[0]).isPrinted());
+        try (PDDocument document = PDDocument.load(pdf)) {
+            assertEquals(1, document.getNumberOfPages());
+            String text = new PDFTextStripper().getText(document);
+            for (String part : new String[] {"House Miller", "Builders Ltd", "Wall A(1)", "Wall B(1)", "Page 1 / 1"}) {
+                assertTrue(text, text.contains(part));
+            }
+        }
+    }
+
+    /** The positions continue on further pages, each once and in order. */
+    @Test
+    public void j32PositionsThatDoNotFitGoOnTheNextPages() throws Exception {
+        File pdf = File.createTempFile("project", ".pdf");
+        DefaultMutableTreeNode folder = (DefaultMutableTreeNode) ((DefaultMutableTreeNode) tree().getProjectTree().getRoot()).getLastChild();
+        int stored = folder.getChildCount();
+        SwingUtilities.invokeAndWait(() -> {
+            for (int ii = 0; ii < 120; ii++) {
+                storePosition("P" + ii);
+            }
+        });
+        try {
+            ACommandPDF command = new ACommandPDF();
+            command.setSelectedFile(pdf);
+            AStreamPrinter.print(() -> {
+                sModel.actionPDF(new ActionEvent(command, ActionEvent.ACTION_PERFORMED, null));
+                return null;
+            });
+            try (PDDocument document = PDDocument.load(pdf)) {
+                int pages = document.getNumberOfPages();
+                assertEquals(3, pages);
+                PDFTextStripper stripper = new PDFTextStripper();
+                StringBuilder all = new StringBuilder();
+                for (int page = 1; page <= pages; page++) {
+                    stripper.setStartPage(page);
+                    stripper.setEndPage(page);
+                    String text = stripper.getText(document);
+                    assertTrue(text, text.contains("Page " + page + " / " + pages));
+                    all.append(text);
+                }
+                int last = -1;
+                for (int ii = 0; ii < 120; ii++) {
+                    int at = all.indexOf(" P" + ii + "(1)");
+                    assertTrue("P" + ii, at > last && all.indexOf(" P" + ii + "(1)", at + 1) < 0);
+                    last = at;
+                }
+            }
+        } finally {
+            SwingUtilities.invokeAndWait(() -> {
+                while (folder.getChildCount() > stored) {
+                    tree().getProjectTree().removeNodeFromParent((DefaultMutableTreeNode) folder.getLastChild());
+                }
+            });
+        }
+    }
+
+    @Test
+    public void j31PreviewPagesClipboardAndPrint() throws Exception {
+        AtomicInteger pages = new AtomicInteger();
+        int printed = AStreamPrinter.print(() -> {
+            SwingUtilities.invokeLater(() -> sModel.actionPreview(null));
+            for (int ii = 0; ii < 100; ii++) {
+                Thread.sleep(100);
+                for (Window window : Window.getWindows()) {
+                    if (window instanceof APrintPreviewDialog && window.isShowing()) {
+                        SwingUtilities.invokeAndWait(() -> {
+                            pages.set(find(window, APrintPreviewCanvas.class).getBook().getNumberOfPages());
+                            // the buttons in their order: previous, next, print, clipboard, close
+                            AbstractButton[] buttons = Arrays.stream(find(window, JComboBox.class).getParent().getComponents())
+                                    .filter(c -> c instanceof AbstractButton).toArray(AbstractButton[]::new);
+                            buttons[3].doClick();
+                            buttons[2].doClick();
+                        });
+                        return null;
+                    }
+                }
+            }
+            return null;
+        });
+        assertEquals(1, pages.get());
+        assertTrue(Toolkit.getDefaultToolkit().getSystemClipboard().isDataFlavorAvailable(DataFlavor.imageFlavor));
+        assertEquals(1, printed);
+    }
+
+    /** A right click marks the project document a favourite in the saved settings; "print favourites" prints it. */
+    @Test
+    public void j33FavouriteKeptInTheSettingsAndPrinted() throws Exception {
+        JMenuItem item = null;
+        for (Component c : sFrame.getJMenuBar().getMenu(0).getMenuComponents()) {
+            if (c instanceof JMenuItem && ATextResource.getText("PRINT_DATEN").equals(((JMenuItem) c).getText())) {
+                item = (JMenuItem) c;
+            }
+        }
+        JMenuItem favourite = item;
+        SwingUtilities.invokeAndWait(() -> favourite.dispatchEvent(new MouseEvent(favourite, MouseEvent.MOUSE_PRESSED,
+                0, 0, 1, 1, 1, false, MouseEvent.BUTTON3)));
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream("target/print/home/properties.tst"))) {
+            assertTrue(((ALibProperties) in.readObject()).getDocumentFavourites().contains("PRINT_DATEN"));
+        }
+        assertEquals(1, AStreamPrinter.print(() -> {
+            new ACommandPrintFavorites().doIt();
+            return null;
+        }));
+    }
+
+    /** A document name chosen in the print options brings the page format the page setup gave it. */
+    @Test
+    public void j34PrintOptionTakesItsOwnLandscapeFormat() throws Exception {
+        PageFormat landscape = new PageFormat();
+        landscape.setOrientation(PageFormat.LANDSCAPE);
+        sProperties.addSpecialPageFormat(new ASpecialPageFormat("PRINT_BESTELLUNG", landscape));
+        sModel.actionComboPrintOption("PRINT_BESTELLUNG");
+        assertEquals(PageFormat.LANDSCAPE, sProperties.getPageFormat().getOrientation());
+        sModel.actionComboPrintOption("PRINT_DATEN");
+        assertEquals(PageFormat.PORTRAIT, sProperties.getPageFormat().getOrientation());
+    }
+}
