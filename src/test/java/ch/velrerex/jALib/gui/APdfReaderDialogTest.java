@@ -10,6 +10,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.Icon;
@@ -29,6 +30,22 @@ public class APdfReaderDialogTest
 {
     @Test
     public void opensAtNamedBookmark() throws Exception
+      { File pdf = helpPdf();
+	Icon shown = shownPage(() -> APdfReaderDialog.showDialog(new JFrame(), pdf.getPath(), "Install", "_OFFLINE"));
+	assertEquals(200, shown.getIconWidth());
+	assertEquals(300, shown.getIconHeight());
+      }
+
+    @Test
+    public void opensAtGivenPage() throws Exception
+      { File pdf = helpPdf();
+	Icon shown = shownPage(() -> APdfReaderDialog.showDialog(new JFrame(), pdf.getPath(), 2, "_OFFLINE"));
+	assertEquals(300, shown.getIconWidth());
+	assertEquals(200, shown.getIconHeight());
+      }
+
+    /** A help document of three pages of different sizes, each with a top-level bookmark. */
+    private static File helpPdf() throws Exception
       { File pdf = File.createTempFile("help", ".pdf");
 	try (PDDocument doc = new PDDocument())
 	  { PDDocumentOutline outline = new PDDocumentOutline();
@@ -45,8 +62,12 @@ public class APdfReaderDialogTest
 	      }
 	    doc.save(pdf);
 	  }
+	return pdf;
+      }
 
-	AtomicReference<Icon> shown = new AtomicReference<>();
+    /** Opens the dialog through pOpen and returns the page it shows, then closes it. */
+    private static Icon shownPage(Callable<Boolean> pOpen) throws Exception
+      { AtomicReference<Icon> shown = new AtomicReference<>();
 	Thread closer = new Thread(() ->
 	  { for (int n = 0; n < 100 && shown.get() == null; n++)
 	      { for (Window w : Window.getWindows())
@@ -57,15 +78,15 @@ public class APdfReaderDialogTest
 		      });
 		try { Thread.sleep(200); } catch (InterruptedException e) { return; }
 	      }
+	    // closed here only when never seen, so no late close hits the next opening
 	    for (Window w : Window.getWindows())
-	      if (w instanceof APdfReaderDialog) SwingUtilities.invokeLater(w::dispose);
+	      if (w instanceof APdfReaderDialog && shown.get() == null) SwingUtilities.invokeLater(w::dispose);
 	  });
 	closer.start();
-	assertTrue(APdfReaderDialog.showDialog(new JFrame(), pdf.getPath(), "Install", "_OFFLINE"));
+	assertTrue(pOpen.call());
 	closer.join();
 	assertNotNull(shown.get());
-	assertEquals(200, shown.get().getIconWidth());
-	assertEquals(300, shown.get().getIconHeight());
+	return shown.get();
       }
 
     /** The icon of the page label inside the viewer. */
