@@ -61,6 +61,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -81,6 +82,8 @@ public class AApplicationTest {
     private static AApplicationModel sModel;
     /** The texts of the dialog answered last */
     private static volatile String sAnswered;
+    /** Answers the dialogs while this class runs, and closes the ones no answer expects */
+    private static Thread sAnswerer;
 
     @BeforeClass
     public static void start() throws Exception {
@@ -96,15 +99,21 @@ public class AApplicationTest {
         new File(sHome, "jALib").mkdirs();
         sProjectFile = new File(sHome, "projects.1/House.prj");
         sProjectFile.getParentFile().mkdirs();
-        Thread answerer = new Thread(AApplicationTest::answerDialogs);
-        answerer.setDaemon(true);
-        answerer.start();
+        sAnswerer = new Thread(AApplicationTest::answerDialogs);
+        sAnswerer.setDaemon(true);
+        sAnswerer.start();
         // the licence check finds no vendor settings (init.props) and says so
         answer("ERROR_INVALID_PROPERTIES_FILE", "OK", null);
         AApplication.main(new String[] {"-hd", sHome + "/jALib", "-ud", sHome + "/user", "-spf"});
         sProperties = (ALibPropertiesDAO) ALibGlobals.getProperties();
         sFrame = (AApplicationFrame) ALibGlobals.getFrame();
         sModel = (AApplicationModel) ALibGlobals.getModel();
+    }
+
+    /** The dialogs of the tests that follow are theirs. */
+    @AfterClass
+    public static void stopAnswering() {
+        sAnswerer.interrupt();
     }
 
     /** The next dialog showing the text of pTextKey gets pInput in its first text field and pButtonKey pressed. */
