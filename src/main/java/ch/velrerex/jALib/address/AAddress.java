@@ -354,6 +354,7 @@ public class AAddress implements Comparable<AAddress>, Cloneable, Serializable {
 	 * @return Firmenzusatz
 	 */
 	public String getFirstFirmExtension() {
+		if (mFirstFirmExtension == null) return "";
 		return mFirstFirmExtension;
 	}
 	
@@ -407,6 +408,7 @@ public class AAddress implements Comparable<AAddress>, Cloneable, Serializable {
 	 * @return Vorname
 	 */
 	public String getName() {
+		if (mName == null) return "";
 		return mName;
 	}
 	
@@ -425,6 +427,7 @@ public class AAddress implements Comparable<AAddress>, Cloneable, Serializable {
 	 * @return Nachname
 	 */
 	public String getSurname() {
+		if (mSurname == null) return "";
 		return mSurname;
 	}
 	
