@@ -30,9 +30,14 @@ import ch.velrerex.jALib.commands.ACommand;
 import ch.velrerex.jALib.commands.ACommandAbout;
 import ch.velrerex.jALib.commands.ACommandDatas;
 import ch.velrerex.jALib.commands.ACommandExit;
+import ch.velrerex.jALib.commands.ACommandManageFavorites;
 import ch.velrerex.jALib.commands.ACommandNew;
 import ch.velrerex.jALib.commands.ACommandOpen;
 import ch.velrerex.jALib.commands.ACommandOpenDefaultvalues;
+import ch.velrerex.jALib.commands.ACommandPDF;
+import ch.velrerex.jALib.commands.ACommandPreview;
+import ch.velrerex.jALib.commands.ACommandPrint;
+import ch.velrerex.jALib.commands.ACommandPrintFavorites;
 import ch.velrerex.jALib.commands.ACommandReleasenotes;
 import ch.velrerex.jALib.commands.ACommandResizeWindow;
 import ch.velrerex.jALib.commands.ACommandSave;
@@ -62,9 +67,12 @@ public class AResourcesTest
 	       && Icon.class.isAssignableFrom(getter.getReturnType()) )
 	    assertNotNull(getter.getName(), getter.invoke(null));
 	ACommand[] fileMenu = { ACommandNew.getMenuItemInstance(), ACommandOpen.getMenuItemInstance(),
-				ACommandSave.getMenuItemInstance(), new ACommandSaveAs(), ACommandDatas.getMenuItemInstance() };
+				ACommandSave.getMenuItemInstance(), new ACommandSaveAs(), ACommandDatas.getMenuItemInstance(),
+				new ACommandPrint(true), new ACommandPreview(true), new ACommandPDF(true),
+				new ACommandPrintFavorites(true), new ACommandManageFavorites(true) };
 	ACommand[] toolBar = { ACommandNew.getInstance(), ACommandOpen.getInstance(), ACommandSave.getInstance(),
-			       ACommandDatas.getInstance(), ACommandSaveAndCopy.getInstance() };
+			       ACommandDatas.getInstance(), ACommandSaveAndCopy.getInstance(), new ACommandPrint(),
+			       new ACommandPreview(), ACommandPDF.getInstance(), new ACommandPrintFavorites() };
 	ACommand[] textOnly = { ACommandExit.getInstance(), ACommandOpenDefaultvalues.getInstance(),
 				ACommandReleasenotes.getInstance(), ACommandAbout.getInstance() };
 	Set<Object> mnemonics = new HashSet<Object>();
