@@ -4,7 +4,14 @@ import ch.velrerex.jALib.ALibGlobals;
 import ch.velrerex.jALib.ATextResource;
 import ch.velrerex.jALib.commands.ACommand;
 import ch.velrerex.jALib.commands.ACommandHelpLink;
+import ch.velrerex.jALib.commands.ACommandImportQRcode;
 import ch.velrerex.jALib.commands.ACommandKeyHelp;
+import ch.velrerex.jALib.commands.ACommandManageFavorites;
+import ch.velrerex.jALib.commands.ACommandPDF;
+import ch.velrerex.jALib.commands.ACommandPreview;
+import ch.velrerex.jALib.commands.ACommandPrint;
+import ch.velrerex.jALib.commands.ACommandPrintFavorites;
+import ch.velrerex.jALib.commands.ACommandPrintFavouriteDocument;
 import ch.velrerex.jALib.commands.ACommandRedo;
 import ch.velrerex.jALib.commands.ACommandSend;
 import ch.velrerex.jALib.commands.ACommandUndo;
@@ -16,10 +23,13 @@ import ch.velrerex.jALib.project.util.ALibProjectActionKeys;
 import ch.velrerex.jALib.properties.dao.ALibPropertiesDAO;
 import ch.velrerex.jALib.swing.AToolBarButton;
 import ch.velrerex.jALib.utils.ADefaultApplicationFrame;
+import ch.velrerex.jALib.utils.AUtil;
 
 import java.awt.Component;
+import java.awt.Insets;
 import java.awt.event.ActionEvent;
 
+import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 
 /**
@@ -39,6 +49,14 @@ public class AApplicationFrame extends ADefaultApplicationFrame {
         addButtonSaveAndCopy(3);
         addToToolBar(new AToolBarButton(ACommandUndo.getInstance()));
         addToToolBar(new AToolBarButton(ACommandRedo.getInstance()));
+        addToToolBar(AUtil.getToolBarSeparator24());
+        for (ACommand command : new ACommand[] {new ACommandPrint(), new ACommandPreview(), ACommandPDF.getInstance(),
+                new ACommandPrintFavorites()}) {
+            AToolBarButton button = new AToolBarButton(command);
+            button.setMargin(new Insets(2, 2, 2, 2));
+            button.setBorderPainted(false);
+            addToToolBar(button);
+        }
     }
 
     protected Component buildMainPanel() {
@@ -54,6 +72,20 @@ public class AApplicationFrame extends ADefaultApplicationFrame {
         JMenuItem menuItemSend = new JMenuItem(ACommandSend.getMenuItemInstance());
         ACommandSend.getMenuItemInstance().setComponent(menuItemSend);
         getFileMenu().insert(menuItemSend, 5);
+        // the print commands come after New/Open/Save, before the exit; the project document is
+        // the one favourite document (a right click on it marks it)
+        JMenu file = getFileMenu();
+        int index = file.getItemCount() - 1;
+        file.insertSeparator(index);
+        for (ACommand command : new ACommand[] {new ACommandPrint(true), new ACommandPreview(true), new ACommandPDF(true),
+                new ACommandPrintFavouriteDocument("PRINT_DATEN", 1), new ACommandPrintFavorites(true),
+                new ACommandManageFavorites(true)}) {
+            JMenuItem item = new JMenuItem(command);
+            command.setComponent(item);
+            file.insert(item, index++);
+        }
+        // before Exit
+        getFileMenu().insert(ACommandImportQRcode.getMenuItemInstance(), getFileMenu().getMenuComponentCount() - 1);
         getFileMenu().addSeparator();
         mProperties.getProjectHistory().loadMenu(getFileMenu());
         mProperties.getProjectHistory().addActionListener(ALibGlobals.getActionListener());
@@ -62,7 +94,7 @@ public class AApplicationFrame extends ADefaultApplicationFrame {
         getOptionMenu().addSeparator();
         ModuleManager.getInstance(mProperties.getProgramName()).buildRadioButtonMenuItems(AApplicationModule.GROUP, getOptionMenu());
         // the module's web help, else the offline help <home>/doc/<program>_<language>.html
-        int index = 0;
+        index = 0;
         getHelpMenu().insert(new ACommandHelpLink("COMMAND_HELP", mProperties.getProgramName() + ".html", ""), index++);
         getHelpMenu().insert(actionCommand("COMMAND_HELP_CONTENTS", ALibProjectActionKeys.ACTION_HELP), index++);
         getHelpMenu().insert(actionCommand("COMMAND_KEY_HELP", ALibProjectActionKeys.ACTION_FUNCTION_KEYS), index++);
