@@ -1,7 +1,10 @@
 package ch.velrerex.jALib.application;
 
 import ch.velrerex.jALib.ALibGlobals;
+import ch.velrerex.jALib.ATextResource;
 import ch.velrerex.jALib.commands.ACommand;
+import ch.velrerex.jALib.commands.ACommandHelpLink;
+import ch.velrerex.jALib.commands.ACommandKeyHelp;
 import ch.velrerex.jALib.commands.ACommandManageFavorites;
 import ch.velrerex.jALib.commands.ACommandPDF;
 import ch.velrerex.jALib.commands.ACommandPreview;
@@ -11,8 +14,11 @@ import ch.velrerex.jALib.commands.ACommandPrintFavouriteDocument;
 import ch.velrerex.jALib.commands.ACommandRedo;
 import ch.velrerex.jALib.commands.ACommandSend;
 import ch.velrerex.jALib.commands.ACommandUndo;
+import ch.velrerex.jALib.module.ModuleManager;
+import ch.velrerex.jALib.commands.ACommandUserDatas;
 import ch.velrerex.jALib.project.gui.AProjectAndPositionPanel;
 import ch.velrerex.jALib.project.gui.AProjectTreePanel;
+import ch.velrerex.jALib.project.util.ALibProjectActionKeys;
 import ch.velrerex.jALib.properties.dao.ALibPropertiesDAO;
 import ch.velrerex.jALib.swing.AToolBarButton;
 import ch.velrerex.jALib.utils.ADefaultApplicationFrame;
@@ -20,6 +26,7 @@ import ch.velrerex.jALib.utils.AUtil;
 
 import java.awt.Component;
 import java.awt.Insets;
+import java.awt.event.ActionEvent;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -67,19 +74,57 @@ public class AApplicationFrame extends ADefaultApplicationFrame {
         // the print commands come after New/Open/Save, before the exit; the project document is
         // the one favourite document (a right click on it marks it)
         JMenu file = getFileMenu();
-        int index = file.getItemCount() - 1;
-        file.insertSeparator(index);
+        int printIndex = file.getItemCount() - 1;
+        file.insertSeparator(printIndex);
         for (ACommand command : new ACommand[] {new ACommandPrint(true), new ACommandPreview(true), new ACommandPDF(true),
                 new ACommandPrintFavouriteDocument("PRINT_DATEN", 1), new ACommandPrintFavorites(true),
                 new ACommandManageFavorites(true)}) {
             JMenuItem item = new JMenuItem(command);
             command.setComponent(item);
-            file.insert(item, index++);
+            file.insert(item, printIndex++);
         }
         getFileMenu().addSeparator();
         mProperties.getProjectHistory().loadMenu(getFileMenu());
         mProperties.getProjectHistory().addActionListener(ALibGlobals.getActionListener());
         addBugTrackerButton(ALibGlobals.getActionListener());
+        getOptionMenu().add(new ACommandUserDatas());
+        getOptionMenu().addSeparator();
+        ModuleManager.getInstance(mProperties.getProgramName()).buildRadioButtonMenuItems(AApplicationModule.GROUP, getOptionMenu());
+        // the module's web help, else the offline help <home>/doc/<program>_<language>.html
+        int index = 0;
+        getHelpMenu().insert(new ACommandHelpLink("COMMAND_HELP", mProperties.getProgramName() + ".html", ""), index++);
+        getHelpMenu().insert(actionCommand("COMMAND_HELP_CONTENTS", ALibProjectActionKeys.ACTION_HELP), index++);
+        getHelpMenu().insert(actionCommand("COMMAND_KEY_HELP", ALibProjectActionKeys.ACTION_FUNCTION_KEYS), index++);
+        getHelpMenu().insert(actionCommand("COMMAND_HINTS", ALibProjectActionKeys.ACTION_HINTS), index++);
+        getHelpMenu().insert(actionCommand("COMMAND_DATA_SHEETS", ALibProjectActionKeys.ACTION_DATA_SHEETS), index++);
+        getHelpMenu().insert(actionCommand("COMMAND_ONLINE_UPDATE", ALibProjectActionKeys.ACTION_UPDATE), index++);
+        getHelpMenu().insertSeparator(index);
+        // the keys that the focus listener handles, for the function-key help
+        ACommandKeyHelp keyHelp = ACommandKeyHelp.getInstance();
+        keyHelp.addSeparator("LABEL_KEY_HELP_PROJECT_TREE");
+        keyHelp.addText("LABEL_KEY_UP_DOWN", "TEXT_KEY_UP_DOWN");
+        keyHelp.addText("LABEL_KEY_CTRL_UP_DOWN", "TEXT_KEY_CTRL_UP_DOWN");
+        keyHelp.addText("LABEL_KEY_HOME_END", "TEXT_KEY_HOME_END");
+        keyHelp.addText("LABEL_KEY_ALT_X", "TEXT_KEY_ALT_X");
+        keyHelp.addText("LABEL_KEY_ALT_F12", "TEXT_KEY_ALT_F12");
+    }
+
+    /**
+     * A menu command that hands its action code to the program's action listener.
+     */
+    private ACommand actionCommand(String pTextKey, final int pActionCode) {
+        ACommand command = new ACommand(ATextResource.getText(pTextKey), false) {
+            private static final long serialVersionUID = 1L;
+
+            public void doIt() {
+                ALibGlobals.getActionListener().actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, String.valueOf(pActionCode)));
+            }
+
+            public void undoIt() {
+            }
+        };
+        command.setNameKey(pTextKey);
+        return command;
     }
 
     public void textInit() {

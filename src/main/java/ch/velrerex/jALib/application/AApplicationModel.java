@@ -5,10 +5,15 @@ import ch.velrerex.jALib.ALibGlobals;
 import ch.velrerex.jALib.ATrace;
 import ch.velrerex.jALib.commands.ACommandDatas;
 import ch.velrerex.jALib.commands.ACommandExit;
+import ch.velrerex.jALib.commands.ACommandKeyHelp;
+import ch.velrerex.jALib.commands.ACommandOnlineUpdate;
 import ch.velrerex.jALib.commands.ACommandOpen;
 import ch.velrerex.jALib.commands.ACommandPDF;
 import ch.velrerex.jALib.commands.ACommandSaveAs;
+import ch.velrerex.jALib.config.AInitialDB;
 import ch.velrerex.jALib.gui.ALibAboutBox;
+import ch.velrerex.jALib.gui.ATipAndHintDialog;
+import ch.velrerex.jALib.help.AHelpSystem;
 import ch.velrerex.jALib.print.APdfSpooler;
 import ch.velrerex.jALib.print.APrintPreviewDialog;
 import ch.velrerex.jALib.print.APrintSpooler;
@@ -23,6 +28,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.beans.PropertyChangeEvent;
 import java.util.Collections;
+import java.util.Locale;
 import java.util.Set;
 
 import javax.imageio.ImageIO;
@@ -228,27 +234,60 @@ public class AApplicationModel extends ALibModel {
     }
 
     public void actionProperties(final ActionEvent pEvent) {
+        AApplicationPropertiesModel.getInstance(mProperties).showPropertyFrame();
     }
 
     public void actionRecommend(final ActionEvent pEvent) {
     }
 
+    /**
+     * The program's tips, unless "do not show again" was ticked for them.
+     */
     public void actionHints(final ActionEvent pEvent) {
+        ATipAndHintDialog.getInstance(getFrame(), new String[] {"TEXT_TIP_PROJECT_TREE", "TEXT_TIP_FUNCTION_KEYS"}).run();
     }
 
+    /**
+     * The JavaHelp set named after the program, <program>.hs on the class path.
+     */
     public void actionHelp(final ActionEvent pEvent) {
+        AHelpSystem.initializeHelp(mProperties.getProgramName() + ".hs");
+        AHelpSystem.showHelp(getFrame(), true, "");
     }
 
     public void actionFunctionKeys(final ActionEvent pEvent) {
+        ACommandKeyHelp.getInstance().doIt();
     }
 
+    /**
+     * The vendor's update page for the access level of this copy: development, internal or external.
+     */
     public void actionUpdate(final ActionEvent pEvent) {
+        String page = null;
+        try {
+            AInitialDB initialDB = AInitialDB.load(mProperties.getConfigDir());
+            long accessKey = mProperties.getAccessKey();
+            page = (accessKey & AConstants.ACCESS_DEVELOPER) != 0 ? initialDB.getOnlineUpdateDevelopment()
+                    : (accessKey & AConstants.ACCESS_INTERN_USER) != 0 ? initialDB.getOnlineUpdateIntern()
+                    : initialDB.getOnlineUpdateExtern();
+        } catch (Exception ex) {
+            // the vendor settings cannot be read: no page
+            ex.printStackTrace();
+        }
+        ACommandOnlineUpdate.getInstance(page).doIt();
     }
 
     public void actionVersionUpgrade(final ActionEvent pEvent) {
     }
 
+    /**
+     * Saved settings: terminology and country follow the user country of the system page, the
+     * language stays.
+     */
     public void propertyChangeProperties(final PropertyChangeEvent pEvent) {
+        Locale locale = mProperties.getLocale();
+        mProperties.initFromInitialDatabase();
+        mProperties.setLocale(new Locale(locale.getLanguage(), mProperties.getLocale().getCountry(), locale.getVariant()));
     }
 
     public void propertyChangeEMailRegistration(final PropertyChangeEvent pEvent) {
