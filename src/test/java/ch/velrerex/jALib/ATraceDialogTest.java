@@ -24,11 +24,11 @@ public class ATraceDialogTest {
         Object properties = ALibGlobals.getProperties();
         try {
             TestProperties.fresh("trace");
+            // text bundle and trace log as the program's start sets them up
             if (ATextResource.getLocale() == null) {
                 ATextResource.setTextbundle(AConstants.FILE_TEXT_RESOURCE, Locale.ENGLISH);
             }
             if (ATrace.getPageFormat() == null) {
-                // as the program's start sets them up
                 File log = File.createTempFile("jALib", ".log");
                 Files.write(log.toPath(), "java.lang.Exception: a fault\n".getBytes());
                 ATrace.init(ATrace.TRACE_LEVEL_HIGH, "jALib", log.getPath(), new PageFormat());
