@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import ch.velrerex.jALib.AInputField;
 import ch.velrerex.jALib.ALibGlobals;
 import ch.velrerex.jALib.ATextResource;
+import ch.velrerex.jALib.TestWindows;
 import ch.velrerex.jALib.commands.ACommandOpenDefaultvalues;
 import ch.velrerex.jALib.config.AInitialDB;
 import ch.velrerex.jALib.gui.APasswordDialog;
@@ -117,25 +118,11 @@ public class AApplicationPropertiesIT {
     }
 
     private static List<Component> components(Container pContainer) {
-        List<Component> list = new ArrayList<>();
-        for (Component c : pContainer.getComponents()) {
-            list.add(c);
-            if (c instanceof Container) {
-                list.addAll(components((Container) c));
-            }
-        }
-        return list;
+        return TestWindows.find(pContainer, Component.class);
     }
 
-    @SuppressWarnings("unchecked")
     private static <T> List<T> components(Container pContainer, Class<T> pType) {
-        List<T> list = new ArrayList<>();
-        for (Component c : components(pContainer)) {
-            if (pType.isInstance(c)) {
-                list.add((T) c);
-            }
-        }
-        return list;
+        return TestWindows.find(pContainer, pType);
     }
 
     private static void edt(Runnable pRun) throws Exception {

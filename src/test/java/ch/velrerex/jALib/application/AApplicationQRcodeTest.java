@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import ch.velrerex.jALib.ALibGlobals;
 import ch.velrerex.jALib.ATextResource;
+import ch.velrerex.jALib.TestWindows;
 import ch.velrerex.jALib.TestProperties;
 import ch.velrerex.jALib.address.AAddress;
 import ch.velrerex.jALib.coding.CodeManager;
@@ -26,7 +27,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -89,14 +89,7 @@ public class AApplicationQRcodeTest {
     }
 
     private static List<Component> components(Container pContainer) {
-        List<Component> list = new ArrayList<>();
-        for (Component c : pContainer.getComponents()) {
-            list.add(c);
-            if (c instanceof Container) {
-                list.addAll(components((Container) c));
-            }
-        }
-        return list;
+        return TestWindows.find(pContainer, Component.class);
     }
 
     /** Imports pFile as File > Import QR code does and returns the monitor's messages once it has finished. */

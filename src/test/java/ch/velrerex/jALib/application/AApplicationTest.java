@@ -8,6 +8,7 @@ import ch.velrerex.jALib.AInputField;
 import ch.velrerex.jALib.ALibGlobals;
 import ch.velrerex.jALib.AOwner;
 import ch.velrerex.jALib.ATextResource;
+import ch.velrerex.jALib.TestWindows;
 import ch.velrerex.jALib.commands.ACommandDatas;
 import ch.velrerex.jALib.commands.ACommandNew;
 import ch.velrerex.jALib.commands.ACommandRedo;
@@ -171,14 +172,7 @@ public class AApplicationTest {
     }
 
     private static List<Component> components(Container pContainer) {
-        List<Component> list = new ArrayList<>();
-        for (Component c : pContainer.getComponents()) {
-            list.add(c);
-            if (c instanceof Container) {
-                list.addAll(components((Container) c));
-            }
-        }
-        return list;
+        return TestWindows.find(pContainer, Component.class);
     }
 
     private static String texts(Dialog pDialog) {
