@@ -8,7 +8,6 @@ import ch.velrerex.jALib.ALibGlobals;
 import ch.velrerex.jALib.ATextResource;
 import ch.velrerex.jALib.TestProperties;
 import ch.velrerex.jALib.address.AAddress;
-import ch.velrerex.jALib.commands.ACommandNew;
 import ch.velrerex.jALib.commands.ACommandPDF;
 import ch.velrerex.jALib.commands.ACommandPrint;
 import ch.velrerex.jALib.commands.ACommandPrintFavorites;
@@ -56,28 +55,21 @@ import org.junit.Test;
  */
 public class AApplicationPrintTest {
 
-    private static final Object[] GLOBALS = {ALibGlobals.getProperties(), ALibGlobals.getFrameObject(),
-        ALibGlobals.getProjectTreePanel(), ALibGlobals.getProject(), ALibGlobals.getModel(), ALibGlobals.getActionListener(),
-        ALibGlobals.getFocusListener()};
     private static final Locale LOCALE = ATextResource.getLocale();
     private static final String[] LANGUAGES = ATextResource.getPossibleLanguages();
     private static ALibPropertiesDAO sProperties;
     private static AApplicationModel sModel;
     private static AApplicationFrame sFrame;
+    private static TestProgram sProgram;
 
     @BeforeClass
     public static void start() throws Exception {
         sProperties = TestProperties.fresh("print");
         ATextResource.setPossibleLanguages(new String[] {"de", "en"});
+        sProgram = new TestProgram(sProperties);
+        sModel = sProgram.mModel;
+        sFrame = sProgram.mFrame;
         SwingUtilities.invokeAndWait(() -> {
-            sModel = new AApplicationModel();
-            sModel.setProperties(sProperties);
-            new AApplicationActionListener().setModel(sModel);
-            ALibGlobals.setFocusListener(new AApplicationFocusListener());
-            sFrame = new AApplicationFrame(sProperties);
-            sModel.setFrame(sFrame);
-            sFrame.setVisible(true);
-            ACommandNew.getInstance().doIt();
             ADefaultProject project = tree().getProject();
             project.setProjectName("House Miller");
             AAddress address = new AAddress();
@@ -91,14 +83,7 @@ public class AApplicationPrintTest {
 
     @AfterClass
     public static void end() {
-        sFrame.dispose();
-        ALibGlobals.setProperties(GLOBALS[0]);
-        ALibGlobals.setFrame(GLOBALS[1]);
-        ALibGlobals.setProjectTreePanel(GLOBALS[2]);
-        ALibGlobals.setProject(GLOBALS[3]);
-        ALibGlobals.setModel((ch.velrerex.jALib.project.model.ALibModel) GLOBALS[4]);
-        ALibGlobals.setActionListener((ch.velrerex.jALib.project.control.ALibActionListener) GLOBALS[5]);
-        ALibGlobals.setFocusListener((ch.velrerex.jALib.project.control.ALibFocusListener) GLOBALS[6]);
+        sProgram.close();
         ATextResource.setTextbundle(AConstants.FILE_TEXT_RESOURCE, LOCALE);
         ATextResource.setPossibleLanguages(LANGUAGES);
     }

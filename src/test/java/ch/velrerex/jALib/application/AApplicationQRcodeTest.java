@@ -13,14 +13,10 @@ import ch.velrerex.jALib.address.AAddress;
 import ch.velrerex.jALib.coding.CodeManager;
 import ch.velrerex.jALib.coding.CodeProgressMonitor;
 import ch.velrerex.jALib.commands.ACommandImportQRcode;
-import ch.velrerex.jALib.commands.ACommandNew;
 import ch.velrerex.jALib.print.APdfSpooler;
-import ch.velrerex.jALib.project.control.ALibActionListener;
-import ch.velrerex.jALib.project.control.ALibFocusListener;
 import ch.velrerex.jALib.project.dao.ADefaultProject;
 import ch.velrerex.jALib.project.dao.ADefaultProjectNode;
 import ch.velrerex.jALib.project.gui.AProjectTreePanel;
-import ch.velrerex.jALib.project.model.ALibModel;
 import ch.velrerex.jALib.properties.dao.ALibPropertiesDAO;
 
 import java.awt.Component;
@@ -45,43 +41,27 @@ import org.junit.Test;
  */
 public class AApplicationQRcodeTest {
 
-    private static final Object[] GLOBALS = {ALibGlobals.getProperties(), ALibGlobals.getFrameObject(),
-        ALibGlobals.getProjectTreePanel(), ALibGlobals.getProject(), ALibGlobals.getModel(), ALibGlobals.getActionListener(),
-        ALibGlobals.getFocusListener()};
     private static final String[] LANGUAGES = ATextResource.getPossibleLanguages();
     private static ALibPropertiesDAO sProperties;
     private static AApplicationModel sModel;
     private static AApplicationFrame sFrame;
+    private static TestProgram sProgram;
 
     @BeforeClass
     public static void start() throws Exception {
         sProperties = TestProperties.fresh("qrcode");
         sProperties.setApplication("jALib 1.0");
         ATextResource.setPossibleLanguages(new String[] {"en"});
-        SwingUtilities.invokeAndWait(() -> {
-            sModel = new AApplicationModel();
-            sModel.setProperties(sProperties);
-            new AApplicationActionListener().setModel(sModel);
-            ALibGlobals.setFocusListener(new AApplicationFocusListener());
-            sFrame = new AApplicationFrame(sProperties);
-            sModel.setFrame(sFrame);
-            sFrame.setVisible(true);
-            ACommandNew.getInstance().doIt();
-        });
+        sProgram = new TestProgram(sProperties);
+        sModel = sProgram.mModel;
+        sFrame = sProgram.mFrame;
     }
 
     @AfterClass
     public static void end() {
         CodeProgressMonitor.getInstance().dispose();
         ATextResource.setPossibleLanguages(LANGUAGES);
-        sFrame.dispose();
-        ALibGlobals.setProperties(GLOBALS[0]);
-        ALibGlobals.setFrame(GLOBALS[1]);
-        ALibGlobals.setProjectTreePanel(GLOBALS[2]);
-        ALibGlobals.setProject(GLOBALS[3]);
-        ALibGlobals.setModel((ALibModel) GLOBALS[4]);
-        ALibGlobals.setActionListener((ALibActionListener) GLOBALS[5]);
-        ALibGlobals.setFocusListener((ALibFocusListener) GLOBALS[6]);
+        sProgram.close();
     }
 
     private static AProjectTreePanel tree() {
