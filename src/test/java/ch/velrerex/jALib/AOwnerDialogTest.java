@@ -7,7 +7,6 @@ import ch.velrerex.jALib.address.AAddress;
 import ch.velrerex.jALib.properties.dao.ALibProperties;
 import ch.velrerex.jALib.properties.dao.ALibPropertiesDAO;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
@@ -115,13 +114,6 @@ public class AOwnerDialogTest {
     }
 
     private static JButton find(Container pContainer, String pText) {
-        for (Component c : pContainer.getComponents()) {
-            JButton button = c instanceof JButton && pText.equals(((JButton) c).getText()) ? (JButton) c
-                    : c instanceof Container ? find((Container) c, pText) : null;
-            if (button != null) {
-                return button;
-            }
-        }
-        return null;
+        return TestWindows.find(pContainer, JButton.class).stream().filter(b -> pText.equals(b.getText())).findFirst().orElse(null);
     }
 }

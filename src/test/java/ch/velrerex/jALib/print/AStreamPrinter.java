@@ -1,6 +1,7 @@
 package ch.velrerex.jALib.print;
 
-import java.awt.Component;
+import ch.velrerex.jALib.TestWindows;
+
 import java.awt.Container;
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
@@ -87,13 +88,6 @@ public final class AStreamPrinter {
 
     /** The button with the text pText inside pContainer */
     public static JButton find(Container pContainer, String pText) {
-        for (Component c : pContainer.getComponents()) {
-            JButton button = c instanceof JButton && pText.equals(((JButton) c).getText()) ? (JButton) c
-                    : c instanceof Container ? find((Container) c, pText) : null;
-            if (button != null) {
-                return button;
-            }
-        }
-        return null;
+        return TestWindows.find(pContainer, JButton.class).stream().filter(b -> pText.equals(b.getText())).findFirst().orElse(null);
     }
 }
