@@ -3,6 +3,7 @@ package ch.velrerex.jALib.application;
 import ch.velrerex.jALib.ALibGlobals;
 import ch.velrerex.jALib.AOwnerRegisterDialog;
 import ch.velrerex.jALib.ATrace;
+import ch.velrerex.jALib.address.AAddressDB;
 import ch.velrerex.jALib.commands.ACommandNew;
 import ch.velrerex.jALib.commands.ACommandOpen;
 import ch.velrerex.jALib.module.ApplicationModule;
@@ -54,6 +55,8 @@ public class AApplication implements ALibApplication {
             ModuleManager moduleManager = ModuleManager.getInstance(properties.getProgramName());
             moduleManager.initialize(AApplicationModule.NAME, properties);
             properties.saveProperties();
+            // the local address book of the address dialog, in which the address nodes look up their addresses
+            AAddressDB.init(properties.getAddressOwner(), properties.getAddressPath());
             SwingUtilities.invokeAndWait(() -> {
                 AApplicationModel model = new AApplicationModel();
                 model.setProperties(properties);

@@ -2,6 +2,7 @@ package ch.velrerex.jALib.application;
 
 import ch.velrerex.jALib.ATextResource;
 import ch.velrerex.jALib.address.AAddress;
+import ch.velrerex.jALib.address.dao.Sachbearbeiter;
 import ch.velrerex.jALib.print.ADocument;
 import ch.velrerex.jALib.print.APrint;
 import ch.velrerex.jALib.project.dao.ADefaultProject;
@@ -20,7 +21,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
  * The project as a printed document (print, preview, PDF): on the first page the project data and
- * the delivery and contractor addresses, then the list of the positions, continued on further
+ * the delivery and contractor addresses with their contact persons, then the list of the positions, continued on further
  * pages when it does not fit. Every page starts with the same title and ends with its number.
  */
 public class AApplicationDocument extends ADocument {
@@ -37,6 +38,9 @@ public class AApplicationDocument extends ADocument {
     private final Image[] mCodeImages;
     private final Object mDeliveryAddress;
     private final Object mContractorAddress;
+    /** The contact persons picked for the two addresses (address dialog, Apply) */
+    private final Object mDeliveryExpert;
+    private final Object mContractorExpert;
     /** The names of the positions, in the order of the tree */
     private final List<String> mPositions = new ArrayList<String>();
     /** Rows of positions on the first page; found when the first page is laid out (page count) */
@@ -50,6 +54,8 @@ public class AApplicationDocument extends ADocument {
         mDeliveryAddress = pTreePanel.getDeliveryAddress();
         mContractorAddress = pTreePanel.getContractorAddress();
         DefaultMutableTreeNode root = (DefaultMutableTreeNode) pTreePanel.getProjectTree().getRoot();
+        mDeliveryExpert = expert(root, "DEFAULT_LIEFERADRESSE");
+        mContractorExpert = expert(root, "DEFAULT_BAUUNTERNEHMER");
         // the positions hang below the last child of the root, once there is one that is no address
         if (root.getChildCount() > 0 && !(((DefaultMutableTreeNode) root.getLastChild()).getUserObject() instanceof AddressNode)) {
             DefaultMutableTreeNode folder = (DefaultMutableTreeNode) root.getLastChild();
@@ -117,8 +123,8 @@ public class AApplicationDocument extends ADocument {
             APrint.println(line[1], APrint.TAB_30);
         }
         APrint.newLine();
-        String[] delivery = addressLines(mDeliveryAddress);
-        String[] contractor = addressLines(mContractorAddress);
+        String[] delivery = addressLines(mDeliveryAddress, mDeliveryExpert);
+        String[] contractor = addressLines(mContractorAddress, mContractorExpert);
         APrint.setFont(APrint.FONT_DIALOG_BOLD_10);
         APrint.print(ATextResource.getText("DEFAULT_LIEFERADRESSE"), 0);
         APrint.println(ATextResource.getText("DEFAULT_BAUUNTERNEHMER"), APrint.TAB_50);
@@ -139,15 +145,29 @@ public class AApplicationDocument extends ADocument {
     }
 
     /**
-     * The lines of an address: a local or entered address in full, another one (central address
-     * book) as it names itself, none as no line.
+     * The contact person of the address node pAddressID, or null.
      */
-    private static String[] addressLines(Object pAddress) {
+    private static Object expert(DefaultMutableTreeNode pRoot, String pAddressID) {
+        for (int ii = 0; ii < pRoot.getChildCount(); ii++) {
+            Object node = ((DefaultMutableTreeNode) pRoot.getChildAt(ii)).getUserObject();
+            if (node instanceof AddressNode && pAddressID.equals(((AddressNode) node).getAddressID())) {
+                return ((AddressNode) node).getExpert();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The lines of an address: a local or entered address in full, with the name of its contact
+     * person, another one (central address book) as it names itself, none as no line.
+     */
+    private static String[] addressLines(Object pAddress, Object pExpert) {
         if (pAddress instanceof AAddress) {
             AAddress address = (AAddress) pAddress;
+            Sachbearbeiter expert = pExpert instanceof Sachbearbeiter ? (Sachbearbeiter) pExpert : new Sachbearbeiter();
             return new String[] {address.getFirm(), address.getFirstFirmExtension(),
-                    join(address.getName(), address.getSurname()), address.getAddress(),
-                    join(address.getZIP(), address.getLocation()), address.getPhone()};
+                    join(address.getName(), address.getSurname()), join(expert.getName(), expert.getVorname()),
+                    address.getAddress(), join(address.getZIP(), address.getLocation()), address.getPhone()};
         }
         return pAddress == null ? new String[0] : new String[] {pAddress.toString()};
     }

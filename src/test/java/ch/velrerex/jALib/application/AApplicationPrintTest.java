@@ -7,10 +7,21 @@ import ch.velrerex.jALib.AConstants;
 import ch.velrerex.jALib.ALibGlobals;
 import ch.velrerex.jALib.ATextResource;
 import ch.velrerex.jALib.TestProperties;
+import ch.velrerex.jALib.TestWindows;
 import ch.velrerex.jALib.address.AAddress;
+import ch.velrerex.jALib.address.AAddressDB;
+import ch.velrerex.jALib.address.ASachbearbeiterPool;
+import ch.velrerex.jALib.address.AddressPool;
+import ch.velrerex.jALib.address.commands.CommandAddressDialogOK;
+import ch.velrerex.jALib.address.dao.Sachbearbeiter;
+import ch.velrerex.jALib.address.gui.AAddressDialog;
+import ch.velrerex.jALib.address.gui.AExpertListDialog;
+import ch.velrerex.jALib.commands.ACommandNew;
+import ch.velrerex.jALib.commands.ACommandOpen;
 import ch.velrerex.jALib.commands.ACommandPDF;
 import ch.velrerex.jALib.commands.ACommandPrint;
 import ch.velrerex.jALib.commands.ACommandPrintFavorites;
+import ch.velrerex.jALib.commands.ACommandSave;
 import ch.velrerex.jALib.print.APdfSpooler;
 import ch.velrerex.jALib.print.APrintPreviewCanvas;
 import ch.velrerex.jALib.print.APrintPreviewDialog;
@@ -18,6 +29,7 @@ import ch.velrerex.jALib.print.APrintSpooler;
 import ch.velrerex.jALib.print.ASpecialPageFormat;
 import ch.velrerex.jALib.print.AStreamPrinter;
 import ch.velrerex.jALib.project.dao.ADefaultProject;
+import ch.velrerex.jALib.project.dao.AddressNode;
 import ch.velrerex.jALib.project.gui.AProjectTreePanel;
 import ch.velrerex.jALib.properties.dao.ALibProperties;
 import ch.velrerex.jALib.properties.dao.ALibPropertiesDAO;
@@ -30,16 +42,20 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.print.PageFormat;
+import java.beans.PropertyChangeEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 import java.util.Arrays;
 import java.util.Locale;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JMenuItem;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -109,6 +125,18 @@ public class AApplicationPrintTest {
         return null;
     }
 
+    /** The project saved as PDF through the model, into a new file, as the PDF command does */
+    private static PDDocument pdf() throws Exception {
+        File pdf = File.createTempFile("project", ".pdf");
+        ACommandPDF command = new ACommandPDF();
+        command.setSelectedFile(pdf);
+        AStreamPrinter.print(() -> {
+            sModel.actionPDF(new ActionEvent(command, ActionEvent.ACTION_PERFORMED, null));
+            return null;
+        });
+        return PDDocument.load(pdf);
+    }
+
     @Test
     public void j30PrintTheProjectThroughTheSpooler() throws Exception {
         assertEquals(1, AStreamPrinter.print(() -> {
@@ -141,7 +169,6 @@ public class AApplicationPrintTest {
     /** The positions continue on further pages, each once and in order. */
     @Test
     public void j32PositionsThatDoNotFitGoOnTheNextPages() throws Exception {
-        File pdf = File.createTempFile("project", ".pdf");
         DefaultMutableTreeNode folder = (DefaultMutableTreeNode) ((DefaultMutableTreeNode) tree().getProjectTree().getRoot()).getLastChild();
         int stored = folder.getChildCount();
         SwingUtilities.invokeAndWait(() -> {
@@ -150,13 +177,7 @@ public class AApplicationPrintTest {
             }
         });
         try {
-            ACommandPDF command = new ACommandPDF();
-            command.setSelectedFile(pdf);
-            AStreamPrinter.print(() -> {
-                sModel.actionPDF(new ActionEvent(command, ActionEvent.ACTION_PERFORMED, null));
-                return null;
-            });
-            try (PDDocument document = PDDocument.load(pdf)) {
+            try (PDDocument document = pdf()) {
                 int pages = document.getNumberOfPages();
                 assertEquals(3, pages);
                 PDFTextStripper stripper = new PDFTextStripper();
@@ -243,5 +264,70 @@ public class AApplicationPrintTest {
         assertEquals(PageFormat.LANDSCAPE, sProperties.getPageFormat().getOrientation());
         sModel.actionComboPrintOption("PRINT_DATEN");
         assertEquals(PageFormat.PORTRAIT, sProperties.getPageFormat().getOrientation());
+    }
+
+    /** Landscape set in the page setup is still landscape when the settings file is read again (next start). */
+    @Test
+    public void j34LandscapeOfThePageSetupKeptInTheSettingsFile() throws Exception {
+        PageFormat portrait = sProperties.getPageFormat();
+        PageFormat landscape = (PageFormat) portrait.clone();
+        landscape.setOrientation(PageFormat.LANDSCAPE);
+        sProperties.setPageFormat(landscape);
+        sProperties.saveProperties();
+        sProperties.setPageFormat(portrait);
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream("target/print/home/properties.tst"))) {
+            assertEquals(PageFormat.LANDSCAPE, ((ALibProperties) in.readObject()).getPageFormat().getOrientation());
+        }
+    }
+
+    /**
+     * The delivery address picked in the address dialog (Apply, a contact person from the offered
+     * list) prints with the contact person, also after the project is saved and opened again.
+     */
+    @Test
+    public void j35DeliveryAddressPrintsWithItsContactPersonAfterAReopen() throws Exception {
+        AAddress address = new AAddress();
+        address.setFirm("Acme Tools");
+        address.setRecordNumber(1);
+        AddressPool<AAddress> addresses = new AddressPool<AAddress>();
+        addresses.add(address);
+        Sachbearbeiter expert = new Sachbearbeiter();
+        expert.setSachbearbeiterId(1);
+        expert.setAdressId(1);
+        expert.setName("Muster");
+        expert.setVorname("Hans");
+        ASachbearbeiterPool<Long, Sachbearbeiter> experts = new ASachbearbeiterPool<Long, Sachbearbeiter>();
+        experts.put(1L, expert);
+        new File(sProperties.getAddressPath()).mkdirs();
+        AAddressDB.save(addresses, experts, sProperties.getAddressPath());
+        AddressNode node = (AddressNode) ((DefaultMutableTreeNode) ((DefaultMutableTreeNode) tree().getProjectTree().getRoot()).getChildAt(0)).getUserObject();
+        assertEquals("DEFAULT_LIEFERADRESSE", node.getAddressID());
+        FutureTask<Object> apply = TestWindows.later(() -> {
+            sModel.propertyChangeSelectAddress(new PropertyChangeEvent(tree(), "selAddress", null, node));
+            return null;
+        });
+        JTable table = TestWindows.find(TestWindows.shown(AAddressDialog.class), JTable.class).get(0);
+        for (int ii = 0; ii < 100 && !(table.getValueAt(0, 1) instanceof AAddress); ii++) {
+            Thread.sleep(50);
+        }
+        SwingUtilities.invokeLater(() -> {
+            table.setRowSelectionInterval(0, 0);
+            CommandAddressDialogOK.getInstance().doIt();
+        });
+        TestWindows.click(TestWindows.shown(AExpertListDialog.class), "BUTTON_OK");
+        apply.get(10, TimeUnit.SECONDS);
+        // saved as the program saves it, under its name
+        ((ALibProperties) sProperties).setApplication("jALib 1.0");
+        File file = new File("target/print/House.prj");
+        tree().getProject().setEffectiveFile(file);
+        SwingUtilities.invokeAndWait(() -> {
+            ACommandSave.getInstance().saveProject();
+            ACommandNew.getInstance().doIt();
+            ACommandOpen.getInstance().openProject(file.getPath());
+        });
+        try (PDDocument document = pdf()) {
+            String text = new PDFTextStripper().getText(document);
+            assertTrue(text, text.contains("Acme Tools") && text.contains("Muster Hans"));
+        }
     }
 }

@@ -9,18 +9,27 @@ import ch.velrerex.jALib.ALibGlobals;
 import ch.velrerex.jALib.AOwner;
 import ch.velrerex.jALib.ATextResource;
 import ch.velrerex.jALib.TestWindows;
+import ch.velrerex.jALib.address.AAddress;
+import ch.velrerex.jALib.address.AAddressDB;
+import ch.velrerex.jALib.address.ASachbearbeiterPool;
+import ch.velrerex.jALib.address.AddressPool;
+import ch.velrerex.jALib.address.dao.Sachbearbeiter;
 import ch.velrerex.jALib.commands.ACommandDatas;
 import ch.velrerex.jALib.commands.ACommandNew;
+import ch.velrerex.jALib.commands.ACommandOpen;
+import ch.velrerex.jALib.commands.ACommandPDF;
 import ch.velrerex.jALib.commands.ACommandRedo;
 import ch.velrerex.jALib.commands.ACommandSave;
 import ch.velrerex.jALib.commands.ACommandSaveAndCopy;
 import ch.velrerex.jALib.commands.ACommandSend;
 import ch.velrerex.jALib.commands.ACommandUndo;
 import ch.velrerex.jALib.config.AInitialDB;
+import ch.velrerex.jALib.print.AStreamPrinter;
 import ch.velrerex.jALib.project.dao.ADefaultProject;
 import ch.velrerex.jALib.project.dao.AProjectDatabase;
 import ch.velrerex.jALib.project.dao.AProjectHistory;
 import ch.velrerex.jALib.project.dao.AProjectNodeFileLink;
+import ch.velrerex.jALib.project.dao.AddressNode;
 import ch.velrerex.jALib.project.gui.AProjectTreePanel;
 import ch.velrerex.jALib.properties.dao.ALibProperties;
 import ch.velrerex.jALib.properties.dao.ALibPropertiesDAO;
@@ -62,6 +71,8 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -313,6 +324,42 @@ public class AApplicationTest {
             return null;
         });
         assertTrue(ANSWERS.isEmpty());
+    }
+
+    /**
+     * A reopened project prints the delivery address that its node holds by number in the local
+     * address book (run before j07, whose vendor-address lookup joins the vendor's address file).
+     */
+    @Test
+    public void j05ReopenedProjectPrintsItsAddressFromTheAddressBook() throws Exception {
+        AAddress address = new AAddress();
+        address.setFirm("Delivery Works");
+        address.setRecordNumber(3);
+        AddressPool<AAddress> addresses = new AddressPool<AAddress>();
+        addresses.add(address);
+        new File(sProperties.getAddressPath()).mkdirs();
+        AAddressDB.save(addresses, new ASachbearbeiterPool<Long, Sachbearbeiter>(), sProperties.getAddressPath());
+        newProject();
+        // the number that Apply in the address dialog gives the delivery address node
+        ((AddressNode) ((DefaultMutableTreeNode) ((DefaultMutableTreeNode) tree().getProjectTree().getRoot()).getChildAt(0))
+                .getUserObject()).setRecordNumber(3);
+        File file = new File(sHome, "projects.1/Delivered.prj");
+        project().setEffectiveFile(file);
+        assertTrue(edt(() -> ACommandSave.getInstance().saveProject()));
+        newProject();
+        assertTrue(edt(() -> ACommandOpen.getInstance().openProject(file.getPath())));
+        // the recent-projects list of j11 starts empty
+        sProperties.getProjectHistory().remove(file.getPath());
+        ACommandPDF command = new ACommandPDF();
+        command.setSelectedFile(new File(sHome, "Delivered.pdf"));
+        AStreamPrinter.print(() -> {
+            sModel.actionPDF(new ActionEvent(command, ActionEvent.ACTION_PERFORMED, null));
+            return null;
+        });
+        try (PDDocument document = PDDocument.load(command.getSelectedFile())) {
+            String text = new PDFTextStripper().getText(document);
+            assertTrue(text, text.contains("Delivery Works"));
+        }
     }
 
     @Test

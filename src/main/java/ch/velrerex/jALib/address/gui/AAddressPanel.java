@@ -770,6 +770,7 @@ public class AAddressPanel extends JPanel implements FocusListener,
         mButtonSearchCodeName.addActionListener(this);
         mButtonSearchCodeName.setBorderPainted(false);
         jTextAddressNumber.addKeyListener(this);
+        jTextClientNumber.addKeyListener(this);
         jTextCodeName.addKeyListener(this);
         jTextExpertName.setDisabledTextColor(Color.black);
         jTextExpertSurname.setDisabledTextColor(Color.black);

@@ -43,21 +43,11 @@ public class AAddressPrinter implements WindowListener {
     private static AAddressPrinter mInstance = null;
 
     /**
-     * Parent-Window für Preview dialog.
-     */
-    private Window mParent = null;
-    /**
-     * Modalität.
-     */
-    private Dialog.ModalityType mModalType;
-    
-    /**
      * Liefert die Instanz für Singleton.
      * @return          Instanz für Singleton.
      */
     public static AAddressPrinter getInstance() {
-        // The instance is created on first use. All previews share it, so mParent and mModalType
-        // hold only the last preview's parent.
+        // The instance is created on first use and shared by all lists.
         if( mInstance == null ) {
             mInstance = new AAddressPrinter();
         }
@@ -125,33 +115,14 @@ public class AAddressPrinter implements WindowListener {
      * @param pParent     Übergeordnetes Window.
      */
     public void printPreview( final TableModel pTableModel, final Window pParent ) {
-        // Parent-Window merken
-        mParent = pParent;
-        // A modal parent would block input to the preview window, so its modality is switched off
-        // while the preview is open.
-        if( mParent instanceof Dialog ) {
-            // Modality ausschalten
-            Dialog lDlg = ( Dialog )mParent;
-            // Modalität merken
-            mModalType = lDlg.getModalityType();
-            if( lDlg.isModal() ) {
-                lDlg.setModalityType( Dialog.ModalityType.MODELESS );
-                // A new modality type takes effect on a visible dialog only after it is hidden and
-                // shown again.
-                lDlg.setVisible( false );
-                lDlg.setVisible( true );
-            }
-        }
-
         // Report vorbereiten
         JasperPrint lPrint = createJasperReport( pTableModel );
         
         // Anzeigen
         JasperViewer lJV = new JasperViewer( lPrint, false );
-        // Parent Dialog wieder freigeben bei Schliessen
-        lJV.addWindowListener( this );
-        // The false argument means closing the viewer does not exit the JVM. windowClosed restores
-        // the parent's modality.
+        // A modal parent stays modal (its caller waits for its Apply or Cancel); it does not block
+        // the preview window. The false argument means closing the viewer does not exit the JVM.
+        lJV.setModalExclusionType( Dialog.ModalExclusionType.APPLICATION_EXCLUDE );
         lJV.setVisible( true );
     }
     
@@ -200,20 +171,11 @@ public class AAddressPrinter implements WindowListener {
     }
 
     /**
-     * Modalität des Parent-Dialogs wiederherstellen.
+     * Schliessen des Dialogs ignorieren.
      * @param pEvent          Fensterereignis.
      */
     @Override
     public void windowClosed( final WindowEvent pEvent ) {
-        // Parent wieder modal schalten
-        if( mParent instanceof Dialog ) {
-            Dialog lDlg = ( Dialog )mParent;
-            // This restores the modality saved in printPreview. The hide and show again make the
-            // change take effect.
-            lDlg.setModalityType( mModalType );
-            lDlg.setVisible( false );
-            lDlg.setVisible( true );
-        }
     }
     
     /**

@@ -29,8 +29,7 @@ import javax.swing.JFrame;
 public class AddressNode implements Serializable {
 	/**
 	 * Changing this value stops previously serialized nodes from being read back. The transient
-	 * fields (firm name, frame, selected expert) are not serialized and are null after
-	 * deserialization.
+	 * fields (firm name, frame) are not serialized and are null after deserialization.
 	 */
 	static final long serialVersionUID = -2505870111226680290L;
 
@@ -51,7 +50,7 @@ public class AddressNode implements Serializable {
 	/** Referenz auf das Hauptfenster */
 	private transient JFrame mFrame = null;
 	/** Referenz auf den ausgewaehlten Experten */
-	private transient Object mSelectedExpert = null;
+	private Object mSelectedExpert = null;
 
 	/**
 	 * Konstruktor, nichts tun.
@@ -163,9 +162,9 @@ public class AddressNode implements Serializable {
 			addressDialog.setLocationRelativeTo(mFrame);
 			addressDialog.setVisible(true);
 			long recNr = 0;
-			// A positive record number means an address was chosen. The expert is kept only in the
-			// transient field; without one selected in the panel, the user picks one of the
-			// address's contact persons from the list.
+			// A positive record number means an address was chosen. The expert is kept with the
+			// node; without one selected in the panel, the user picks one of the address's
+			// contact persons from the list.
 			if ((recNr = addressDialog.getRecordNumber()) > 0L) {
 				this.setRecordNumber(recNr);
 				mSelectedExpert = addressDialog.getSelectedSachbearbeiter();

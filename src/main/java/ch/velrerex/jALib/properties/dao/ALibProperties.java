@@ -1091,8 +1091,9 @@ public class ALibProperties implements
 	}
 
 	/**
-	 * Built once from the stored doubles. A stored landscape flag on portrait-shaped paper is
-	 * reset to portrait before it is applied.
+	 * Built once from the stored doubles. The paper keeps its portrait shape whatever the
+	 * orientation; a stored landscape flag on paper that is itself wider than high is reset to
+	 * portrait before it is applied.
 	 */
 	@Override
 	public PageFormat getPageFormat() {
@@ -1102,8 +1103,8 @@ public class ALibProperties implements
 			paper.setSize(mPaperWidth, mPaperHeight);
 			paper.setImageableArea(mImageableX, mImageableY, mImageableWidth, mImageableHeight);
 			mPageFormat.setPaper(paper);
-			if (mOrientation == PageFormat.LANDSCAPE && mPaperWidth < mPaperHeight) {
-				// Wrong orientation; repair it.
+			if (mOrientation == PageFormat.LANDSCAPE && mPaperWidth > mPaperHeight) {
+				// Paper already turned: turning it again would give portrait; repair it.
 				mOrientation = PageFormat.PORTRAIT;
 			}
 			mPageFormat.setOrientation(mOrientation);

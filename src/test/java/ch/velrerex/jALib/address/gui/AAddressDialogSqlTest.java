@@ -3,8 +3,10 @@ package ch.velrerex.jALib.address.gui;
 import static org.junit.Assert.assertEquals;
 
 import ch.velrerex.jALib.AConstants;
+import ch.velrerex.jALib.AInputField;
 import ch.velrerex.jALib.ALibGlobals;
 import ch.velrerex.jALib.ATextResource;
+import ch.velrerex.jALib.TestWindows;
 import ch.velrerex.jALib.address.AAddressDB;
 import ch.velrerex.jALib.config.AInitialDB;
 import ch.velrerex.jALib.properties.dao.ALibProperties;
@@ -15,6 +17,8 @@ import ch.velrerex.jALib.sqlConnect.dao.AbaAddress;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.beans.PropertyChangeEvent;
 import java.io.File;
 import java.util.Locale;
@@ -78,5 +82,14 @@ public class AAddressDialogSqlTest {
         assertEquals(1, table[0].getRowCount());
         assertEquals("Müller AG", ((AbaAddress) table[0].getValueAt(0, 1)).getLastName());
         assertEquals("Zürich", table[0].getValueAt(0, 3));
+        // F5 in the client-number field searches by that number
+        SwingUtilities.invokeAndWait(() -> {
+            AInputField field = TestWindows.find(mDialog, AAddressPanel.class).get(0).jTextClientNumber;
+            field.setText("502");
+            for (KeyListener listener : field.getKeyListeners()) {
+                listener.keyPressed(new KeyEvent(field, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F5, KeyEvent.CHAR_UNDEFINED));
+            }
+        });
+        assertEquals("Meier GmbH", ((AbaAddress) table[0].getValueAt(0, 1)).getLastName());
     }
 }

@@ -16,12 +16,14 @@ import ch.velrerex.jALib.address.ASachbearbeiterPool;
 import ch.velrerex.jALib.address.AddressPool;
 import ch.velrerex.jALib.address.commands.CommandAddressDialogOK;
 import ch.velrerex.jALib.address.commands.CommandPdfAddressList;
+import ch.velrerex.jALib.address.commands.CommandPreviewAddressList;
 import ch.velrerex.jALib.address.commands.CommandSaveAddress;
 import ch.velrerex.jALib.address.commands.CommandSearchLocalAddress;
 import ch.velrerex.jALib.address.dao.Sachbearbeiter;
 import ch.velrerex.jALib.address.model.AddressTableModel;
 import ch.velrerex.jALib.commands.ACommandChooseAddress;
 import ch.velrerex.jALib.commands.ACommandCreatePlzDatabaseCH;
+import ch.velrerex.jALib.project.dao.AddressNode;
 import ch.velrerex.jALib.properties.dao.ALibProperties;
 import ch.velrerex.jALib.sqlConnect.I_SqlConnectServer;
 import ch.velrerex.jALib.swing.table.TableHeaderListener;
@@ -46,6 +48,8 @@ import javax.swing.JFrame;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+
+import net.sf.jasperreports.view.JasperViewer;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
@@ -291,5 +295,33 @@ public class AAddressDialogTest {
         waitFor(done);
         assertEquals("8000", zip.getText());
         assertEquals("Zürich", town.getText());
+    }
+
+    /** Apply after a preview of the address list gives the node the address selected then */
+    @Test
+    public void applyAfterAListPreviewSetsTheSelectedAddress() throws Exception {
+        openDialog();
+        saveAddress("Acme Tools", "8000", "Zürich");
+        AAddress bolt = saveAddress("Bolt Works", "3000", "Bern");
+        SwingUtilities.invokeAndWait(() -> mDialog.dispose());
+        AddressNode node = new AddressNode();
+        AtomicBoolean done = start(() -> node.openAddressDialog("owner", mAddressPath, false));
+        mDialog = waitForShowing(AAddressDialog.class);
+        for (int ii = 0; ii < 100 && table().getRowCount() < 2; ii++) {
+            Thread.sleep(50);
+        }
+        SwingUtilities.invokeAndWait(() -> new CommandPreviewAddressList((AddressTableModel) table().getModel(), mDialog).doIt());
+        JasperViewer preview = waitForShowing(JasperViewer.class);
+        SwingUtilities.invokeAndWait(() -> {
+            preview.dispose();
+            for (int row = 0; row < table().getRowCount(); row++) {
+                if (((AAddress) table().getValueAt(row, 1)).getRecordNumber() == bolt.getRecordNumber()) {
+                    table().setRowSelectionInterval(row, row);
+                }
+            }
+            CommandAddressDialogOK.getInstance().doIt();
+        });
+        waitFor(done);
+        assertEquals(bolt.getRecordNumber(), node.getRecordNumber());
     }
 }
