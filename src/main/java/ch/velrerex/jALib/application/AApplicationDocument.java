@@ -21,8 +21,9 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
  * The project as a printed document (print, preview, PDF): on the first page the project data and
- * the delivery and contractor addresses with their contact persons, then the list of the positions, continued on further
- * pages when it does not fit. Every page starts with the same title and ends with its number.
+ * the delivery and contractor addresses with their contact persons, then the list of the positions,
+ * continued on further pages when it does not fit. Every page starts with the same title and ends
+ * with its number.
  */
 public class AApplicationDocument extends ADocument {
 
