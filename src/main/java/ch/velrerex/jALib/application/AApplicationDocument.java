@@ -1,13 +1,16 @@
 package ch.velrerex.jALib.application;
 
+import ch.velrerex.jALib.ALibGlobals;
 import ch.velrerex.jALib.ATextResource;
 import ch.velrerex.jALib.address.AAddress;
+import ch.velrerex.jALib.address.AAddressDB;
 import ch.velrerex.jALib.address.dao.Sachbearbeiter;
 import ch.velrerex.jALib.print.ADocument;
 import ch.velrerex.jALib.print.APrint;
 import ch.velrerex.jALib.project.dao.ADefaultProject;
 import ch.velrerex.jALib.project.dao.AddressNode;
 import ch.velrerex.jALib.project.gui.AProjectTreePanel;
+import ch.velrerex.jALib.properties.dao.ALibPropertiesDAO;
 
 import java.awt.Image;
 import java.awt.print.PageFormat;
@@ -52,6 +55,10 @@ public class AApplicationDocument extends ADocument {
      */
     public AApplicationDocument(AProjectTreePanel pTreePanel, PageFormat pPageFormat) {
         mProject = pTreePanel.getProject();
+        // the nodes look their addresses up in the local address book, as the start joined it; a
+        // vendor-address lookup (user data, send) leaves the book on the vendor's address file
+        ALibPropertiesDAO properties = (ALibPropertiesDAO) ALibGlobals.getProperties();
+        AAddressDB.init(properties.getAddressOwner(), properties.getAddressPath());
         mDeliveryAddress = pTreePanel.getDeliveryAddress();
         mContractorAddress = pTreePanel.getContractorAddress();
         DefaultMutableTreeNode root = (DefaultMutableTreeNode) pTreePanel.getProjectTree().getRoot();

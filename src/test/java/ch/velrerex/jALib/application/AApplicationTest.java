@@ -328,7 +328,7 @@ public class AApplicationTest {
 
     /**
      * A reopened project prints the delivery address that its node holds by number in the local
-     * address book (run before j07, whose vendor-address lookup joins the vendor's address file).
+     * address book, also after a vendor-address lookup has joined the vendor's address file.
      */
     @Test
     public void j05ReopenedProjectPrintsItsAddressFromTheAddressBook() throws Exception {
@@ -350,6 +350,8 @@ public class AApplicationTest {
         assertTrue(edt(() -> ACommandOpen.getInstance().openProject(file.getPath())));
         // the recent-projects list of j11 starts empty
         sProperties.getProjectHistory().remove(file.getPath());
+        // as ALibProperties.getFirstVendorAddress joins the book
+        AAddressDB.init(sProperties.getAddressOwner(), sProperties.getAddressPath(), sProperties.getAddressFileName());
         ACommandPDF command = new ACommandPDF();
         command.setSelectedFile(new File(sHome, "Delivered.pdf"));
         AStreamPrinter.print(() -> {
