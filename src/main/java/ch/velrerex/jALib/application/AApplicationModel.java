@@ -78,13 +78,19 @@ public class AApplicationModel extends ALibModel {
     private void showPosition(AGlobalPosition pPosition) {
         setPosition(pPosition);
         ALibGlobals.setProjectNode(pPosition);
-        mPositionPanel.setPosition();
+        if (mPositionPanel != null) {
+            mPositionPanel.setPosition();
+        }
     }
 
     /**
-     * Takes over the position name typed in the panel (an undoable edit).
+     * Takes over the position name typed in the panel (an undoable edit); a window without the
+     * panel (the NG example, the time organizer) has none to take.
      */
     public void validateChanges() {
+        if (mPositionPanel == null) {
+            return;
+        }
         String name = mPositionPanel.getPositionName();
         if (!name.equals(mPosition.getNewPositionName())) {
             postEdit(AGlobalPositionPanel.LABEL_POSITION_NAME_KEY, name);

@@ -98,6 +98,8 @@ public class ModuleMenuBuilder extends Thread
 			for (Map.Entry<String,ArrayList<ApplicationModule>> entry2 : sortedCountryMap.entrySet())
 			{
 				JMenu countryMenu = new JMenu(ATextResource.getText(entry2.getKey()));
+				// the country's name follows the language, as the module items do
+				ATextResource.addObserver((observable, data) -> countryMenu.setText(ATextResource.getText(entry2.getKey())));
 
 				// Module nach Ordnungsnummer erfassen
 				HashMap<Integer, ApplicationModule> map = new HashMap<Integer, ApplicationModule>();

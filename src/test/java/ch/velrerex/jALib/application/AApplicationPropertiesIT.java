@@ -278,13 +278,19 @@ public class AApplicationPropertiesIT {
         assertTrue(module.isActive());
         JMenu options = ALibGlobals.getFrame().getJMenuBar().getMenu(1);
         JRadioButtonMenuItem item = null;
+        JMenu country = null;
         for (Component c : options.getMenuComponents()) {
             if (c instanceof JMenu && ((JMenu) c).getText().equals(ATextResource.getText("CH"))) {
-                item = (JRadioButtonMenuItem) ((JMenu) c).getItem(0);
+                country = (JMenu) c;
+                item = (JRadioButtonMenuItem) country.getItem(0);
             }
         }
         assertEquals(ATextResource.getText(ATextResource.getText(AApplicationModule.NAME)), item.getText());
         assertTrue(item.isSelected());
+        // the country's name follows the language
+        edt(() -> ALibGlobals.getModel().actionLanguage("de"));
+        assertEquals("Schweiz", country.getText());
+        edt(() -> ALibGlobals.getModel().actionLanguage("en"));
         JRadioButtonMenuItem menuItem = item;
         edt(() -> menuItem.doClick());
         assertEquals(AApplicationModule.NAME, sProperties.getModul());

@@ -252,6 +252,10 @@ public class AApplicationTest {
         chooseLanguage("COMMAND_LANGUAGE_DE");
         assertEquals("de", sProperties.getLocale().getLanguage());
         assertEquals("Datei|Sprache|Englisch", menuTexts());
+        // the next start (init.cfg without usage country) takes the terminology from init.cfg and keeps the language
+        Object restarted = ALibProperties.loadProperties(sProperties.getUserHomeDir(), AApplication.PROPERTIES_FILE, true);
+        ALibGlobals.setProperties(sProperties);
+        assertEquals("de", ((ALibPropertiesDAO) restarted).getLocale().getLanguage());
         // Alt+F12 in a field shows the numbered bundle the build makes, and again the German one
         altF12();
         assertEquals("A0-1|A0-3|A0-74", menuTexts());

@@ -343,7 +343,7 @@ public class ALibProperties implements
 	public void initFromInitialDatabase() {
 		AInitialDB initialDB = AInitialDB.load();
 		String terminologie = initialDB.getTerminologie();
-		String language = Locale.getDefault().getLanguage();
+		String language = (mLocale != null ? mLocale : Locale.getDefault()).getLanguage();
 		if (terminologie != null) {
 			mLocale = new Locale(language, terminologie);
 			setTerminology(terminologie);

@@ -1,6 +1,9 @@
 package ch.velrerex.jALib.timeOrganizer.test;
 
 import ch.velrerex.jALib.AConstants;
+import ch.velrerex.jALib.application.AApplicationActionListener;
+import ch.velrerex.jALib.application.AApplicationModel;
+import ch.velrerex.jALib.module.ModuleManager;
 import ch.velrerex.jALib.properties.dao.ALibProperties;
 import ch.velrerex.jALib.properties.dao.ALibPropertiesDAO;
 import ch.velrerex.jALib.utils.ADefaultApplication;
@@ -23,7 +26,7 @@ public class TestTimeOrganizer extends ADefaultApplication
 				@Override
 				public void run()
 				{
-				    final TestFrame tf = new TestFrame(p);
+				    final TestFrame tf = createFrame(p);
 		            tf.setVisible(true);
 				}
 			});
@@ -31,5 +34,20 @@ public class TestTimeOrganizer extends ADefaultApplication
 		catch (final Exception e)
 		{
 		}
+	}
+
+	/**
+	 * The modules (the settings window's modules page), the model and the action listener that the
+	 * Language, Options and Help menus call, joined as AApplication joins them, then the frame.
+	 */
+	static TestFrame createFrame(final ALibPropertiesDAO p)
+	{
+		ModuleManager.getInstance(p.getProgramName()).initialize(null, p);
+		final AApplicationModel model = new AApplicationModel();
+		model.setProperties(p);
+		new AApplicationActionListener().setModel(model);
+		final TestFrame tf = new TestFrame(p);
+		model.setFrame(tf);
+		return tf;
 	}
 }

@@ -2,11 +2,16 @@ package ch.velrerex.jALib.timeOrganizer.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import ch.velrerex.jALib.AConstants;
 import ch.velrerex.jALib.ALibGlobals;
 import ch.velrerex.jALib.ATextResource;
+import ch.velrerex.jALib.gui.ALibAboutBox;
+import ch.velrerex.jALib.project.control.ALibActionListener;
+import ch.velrerex.jALib.project.model.ALibModel;
 import ch.velrerex.jALib.properties.dao.ALibProperties;
+import ch.velrerex.jALib.properties.gui.ALibPropertiesFrame;
 import ch.velrerex.jALib.timeOrganizer.ACalendarPanel;
 import ch.velrerex.jALib.timeOrganizer.ASkinDay;
 import ch.velrerex.jALib.timeOrganizer.ATimeOrganizerPanel;
@@ -17,6 +22,7 @@ import ch.velrerex.jALib.timeOrganizer.I_Appointment;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
+import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -31,6 +37,7 @@ import java.util.Locale;
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JMenu;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
@@ -52,6 +59,8 @@ public class TestFrameTest {
 
     private final Object mProperties = ALibGlobals.getProperties();
     private final JFrame mGlobalFrame = ALibGlobals.getFrame();
+    private final ALibModel mModel = ALibGlobals.getModel();
+    private final ALibActionListener mActionListener = ALibGlobals.getActionListener();
     private String mUserHomeDir;
     private TestFrame mFrame;
 
@@ -74,11 +83,14 @@ public class TestFrameTest {
         ((ALibProperties) ALibGlobals.getProperties()).setUserHomeDir(mUserHomeDir);
         ALibGlobals.setProperties(mProperties);
         ALibGlobals.setFrame(mGlobalFrame);
+        ALibGlobals.setModel(mModel);
+        ALibGlobals.setActionListener(mActionListener);
+        ATextResource.setTextbundle(AConstants.FILE_TEXT_RESOURCE, Locale.ENGLISH);
     }
 
     /** Builds and shows the organizer frame, as TestTimeOrganizer does, and returns its panel. */
     private ATimeOrganizerPanel openFrame() {
-        mFrame = new TestFrame((ALibProperties) ALibGlobals.getProperties());
+        mFrame = TestTimeOrganizer.createFrame((ALibProperties) ALibGlobals.getProperties());
         mFrame.setSize(1200, 900);
         mFrame.setVisible(true);
         mFrame.validate();
@@ -193,6 +205,35 @@ public class TestFrameTest {
             assertEquals(12, thursday.get(0).getStartTime().get(Calendar.HOUR_OF_DAY));
             assertEquals(0, appointments(dayOfShownWeek(2)).size());
         });
+    }
+
+    @Test
+    public void languageDefaultValuesAndAboutMenus() throws Exception {
+        ATextResource.setPossibleLanguages(new String[] {"de", "en"});
+        SwingUtilities.invokeAndWait(() -> {
+            openFrame();
+            // Language > German, Options > Default values
+            mFrame.getJMenuBar().getMenu(2).getItem(0).doClick();
+            assertEquals("Datei", mFrame.getJMenuBar().getMenu(0).getText());
+            mFrame.getJMenuBar().getMenu(1).getItem(0).doClick();
+        });
+        ALibPropertiesFrame settings = ALibPropertiesFrame.getInstance((ALibProperties) ALibGlobals.getProperties());
+        assertTrue(settings.isShowing());
+        SwingUtilities.invokeAndWait(() -> settings.exitFromProperties());
+        // Help > About: the modal box is closed here
+        JMenu help = mFrame.getJMenuBar().getMenu(3);
+        SwingUtilities.invokeLater(() -> help.getItem(help.getItemCount() - 1).doClick());
+        ALibAboutBox about = null;
+        for (int ii = 0; ii < 100 && about == null; ii++) {
+            Thread.sleep(100);
+            for (Window window : Window.getWindows()) {
+                if (window instanceof ALibAboutBox && window.isShowing()) {
+                    about = (ALibAboutBox) window;
+                }
+            }
+        }
+        assertNotNull(about);
+        SwingUtilities.invokeAndWait(about::dispose);
     }
 
     @Test
