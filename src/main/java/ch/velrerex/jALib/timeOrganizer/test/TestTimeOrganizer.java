@@ -43,7 +43,16 @@ public class TestTimeOrganizer extends ADefaultApplication
 	static TestFrame createFrame(final ALibPropertiesDAO p)
 	{
 		ModuleManager.getInstance(p.getProgramName()).initialize(null, p);
-		final AApplicationModel model = new AApplicationModel();
+		final AApplicationModel model = new AApplicationModel()
+		{
+			// File > Exit (ACommandExit) ends, as without a model, through the frame's exit, which
+			// saves the appointments
+			@Override
+			public boolean closeProject()
+			{
+				return ((TestFrame) getFrame()).exit();
+			}
+		};
 		model.setProperties(p);
 		new AApplicationActionListener().setModel(model);
 		final TestFrame tf = new TestFrame(p);
