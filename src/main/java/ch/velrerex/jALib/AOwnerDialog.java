@@ -408,7 +408,8 @@ public class AOwnerDialog extends JDialog implements ActionListener, Runnable, A
 		System.out.println("from: " + mOwnerAddress.getFirstMail());
 		System.out.println("to  : " + mRegisterAddress.getFirstMail());
 
-		JOptionPane.showMessageDialog(this, ATextResource.getText("ERROR_EMAIL"), ATextResource.getText("ERROR_TITLE"), JOptionPane.ERROR_MESSAGE);
+		// on the event thread, so that this thread does not hold the dialog's lock while the box shows
+		SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(mFrame, ATextResource.getText("ERROR_EMAIL"), ATextResource.getText("ERROR_TITLE"), JOptionPane.ERROR_MESSAGE));
 	}
 
 	private synchronized void sendHttpRegistration() {

@@ -34,6 +34,9 @@ public class AApplication implements ALibApplication {
     /** Basis access key, the same for a registered and an unregistered copy */
     private static final String BASIS_KEY = "40969";
 
+    /** Key of the registration prompt (its text) in the hint-suppress list */
+    private static final String REGISTER_PROMPT_KEY = "COPYRIGHT";
+
     private AApplicationFrame mFrame = null;
 
     public static void main(String[] pArgs) {
@@ -79,14 +82,18 @@ public class AApplication implements ALibApplication {
                 } else if (fileName == null || !ACommandOpen.getInstance().openProject(fileName)) {
                     ACommandNew.getInstance().doIt();
                 }
-                // an unregistered copy offers the registration (owner data dialog)
-                if (!properties.isRegistered()) {
+                // an unregistered copy offers the registration (owner data dialog), until "Never" is chosen:
+                // that goes to the hint-suppress list, which Settings > System > Reset clears
+                if (!properties.isRegistered() && !properties.getHintSupressList().containsKey(REGISTER_PROMPT_KEY)) {
                     AOwnerRegisterDialog registerDialog = new AOwnerRegisterDialog(mFrame);
                     registerDialog.setLocationRelativeTo(mFrame);
                     registerDialog.setVisible(true);
                     if (registerDialog.getRegisterAction() == AOwnerRegisterDialog.REGISTER_NOW) {
                         ALibGlobals.getActionListener().actionPerformed(new ActionEvent(mFrame, ActionEvent.ACTION_PERFORMED,
                                 String.valueOf(ALibProjectActionKeys.ACTION_REGISTRATION)));
+                    } else if (registerDialog.getRegisterAction() == AOwnerRegisterDialog.REGISTER_NEVER) {
+                        properties.getHintSupressList().put(REGISTER_PROMPT_KEY, null);
+                        properties.saveProperties();
                     }
                 }
             });

@@ -214,6 +214,8 @@ public class AApplicationModel extends ALibModel {
             // the next new position gets the first free name
             treePanel.registerNewProjectNode(new AApplicationPosition());
             project.setProjectChanged(true);
+            // the title names the new project, which has no file yet
+            getFrame().setTitle(mProperties.getApplication() + " - " + ATextResource.getText("FRAME_TITLE_PROJEKT") + " " + project);
             pMonitor.appendMessage(String.format(ATextResource.getText(MESSAGE_IMPORT_QRCODE_PROJECT_KEY), project));
         }
     }

@@ -3,11 +3,15 @@ package ch.velrerex.jALib.commands;
 import ch.velrerex.jALib.ALibGlobals;
 import ch.velrerex.jALib.ATextResource;
 import ch.velrerex.jALib.project.dao.ADefaultProject;
+import ch.velrerex.jALib.project.gui.I_ProjectTreePanel;
 import ch.velrerex.jALib.properties.dao.ALibProperties;
 import ch.velrerex.jALib.utils.I_ApplicationFrame;
 
 import java.io.File;
 import java.util.Observable;
+
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeNode;
 
 /**
  * This class implements the command to open a dialog to input
@@ -241,6 +245,9 @@ public class ACommandDatas
     if (mProject.openProjectDataDialog())
     {
       mProject.setProjectChanged(true);
+      // the tree's root shows the project's new name in full
+      DefaultTreeModel tree = ((I_ProjectTreePanel) ALibGlobals.getProjectTreePanel()).getProjectTree();
+      tree.nodeChanged((TreeNode) tree.getRoot());
       // set project name in frame
       setFrameTitle(mProject);
     }

@@ -321,13 +321,13 @@ public void update(Observable observable, Object data) {
 public void keyPressed(KeyEvent event) {
 }
 
-public void keyReleased(KeyEvent event) {
+public void keyTyped(KeyEvent event) {
 }
 
 /**
- * Save is toggled from the field's text as read when this event arrives.
+ * Save follows the field's text, which holds the typed character once the key is released.
  */
-public void keyTyped(KeyEvent event) {
+public void keyReleased(KeyEvent event) {
     String notesText = mInputFieldText.getText();
     if(notesText.length() > 0) {
         mButtonSave.setEnabled(true);

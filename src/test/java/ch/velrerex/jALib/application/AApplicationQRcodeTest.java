@@ -134,6 +134,7 @@ public class AApplicationQRcodeTest {
         assertEquals("Kitchen", ((ADefaultProjectNode) ((DefaultMutableTreeNode) folder.getChildAt(0)).getUserObject()).getPositionName());
         assertEquals("Bath", ((ADefaultProjectNode) ((DefaultMutableTreeNode) folder.getChildAt(1)).getUserObject()).getPositionName());
         assertTrue(imported.isProjectChanged());
+        assertEquals("jALib 1.0 - " + ATextResource.getText("FRAME_TITLE_PROJEKT") + " " + imported, sFrame.getTitle());
     }
 
     @Test

@@ -9,6 +9,7 @@ import ch.velrerex.jALib.ALibGlobals;
 import ch.velrerex.jALib.AOwner;
 import ch.velrerex.jALib.ATextResource;
 import ch.velrerex.jALib.TestWindows;
+import ch.velrerex.jALib.address.AAddress;
 import ch.velrerex.jALib.commands.ACommandDatas;
 import ch.velrerex.jALib.commands.ACommandNew;
 import ch.velrerex.jALib.commands.ACommandRedo;
@@ -16,6 +17,7 @@ import ch.velrerex.jALib.commands.ACommandSave;
 import ch.velrerex.jALib.commands.ACommandSaveAndCopy;
 import ch.velrerex.jALib.commands.ACommandSend;
 import ch.velrerex.jALib.commands.ACommandUndo;
+import ch.velrerex.jALib.commands.ACommandUserDatas;
 import ch.velrerex.jALib.config.AInitialDB;
 import ch.velrerex.jALib.project.dao.ADefaultProject;
 import ch.velrerex.jALib.project.dao.AProjectDatabase;
@@ -27,6 +29,7 @@ import ch.velrerex.jALib.properties.dao.ALibPropertiesDAO;
 import ch.velrerex.jALib.utils.ADefaultApplication;
 
 import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.sun.net.httpserver.HttpServer;
 
@@ -58,6 +61,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -434,14 +438,21 @@ public class AApplicationTest {
         ADefaultProject project = (ADefaultProject) ALibGlobals.getProject();
         assertFalse(project.isProjectChanged());
         // OK on new data marks the project changed, so that the exit asks to save it
-        project.setListNumber("7");
-        answer("LABEL_PROJECT_NAME", "BUTTON_OK", "Villa");
+        project.setListNumber("42");
+        answer("LABEL_PROJECT_NAME", "BUTTON_OK", "Chalet Sonnhalde");
         edt(() -> {
             ACommandDatas.getInstance().doIt();
             return null;
         });
-        assertEquals("Villa", project.getProjectName());
+        assertEquals("Chalet Sonnhalde", project.getProjectName());
         assertTrue(project.isProjectChanged());
+        // the tree's root is wide enough for its new label
+        assertTrue(edt(() -> {
+            JTree jTree = TestWindows.find(sFrame, JTree.class).get(0);
+            JLabel label = (JLabel) jTree.getCellRenderer().getTreeCellRendererComponent(jTree, jTree.getModel().getRoot(),
+                    false, true, false, 0, false);
+            return jTree.getRowBounds(0).width >= label.getUI().getPreferredSize(label).width;
+        }));
         sModel.resetChanged();
     }
 
@@ -550,6 +561,64 @@ public class AApplicationTest {
     }
 
     @Test
+    public void j61RegistrationByMailAndFailedSend() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        GreenMail smtp = new GreenMail(new ServerSetup(port, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+        smtp.start();
+        try {
+            AOwner owner = AOwner.loadOwner();
+            AAddress address = owner.getAddressObject();
+            address.setFirm("Muster AG");
+            address.setAddress("Hauptstrasse 1");
+            address.setZIP("3000");
+            address.setLocation("Bern");
+            address.setPhone("031 000 00 00");
+            address.setFirstMail("me@example.test");
+            owner.saveInstance();
+            // the registration (vendor) address, whose SMTP server takes the mail
+            AAddress vendor = sProperties.getFirstVendorAddress();
+            vendor.setFirstMail("register@vendor.example");
+            vendor.setSMTPServer("127.0.0.1:" + port);
+            answer("LABEL_OWNER_TITLE", "BUTTON_EMAIL", null);
+            edt(() -> {
+                new ACommandUserDatas().doIt();
+                return null;
+            });
+            assertTrue(smtp.waitForIncomingEmail(10000, 1));
+            MimeMessage mail = smtp.getReceivedMessages()[0];
+            assertEquals("register@vendor.example", mail.getAllRecipients()[0].toString());
+            assertTrue(GreenMailUtil.getBody(mail).contains("Muster AG"));
+            for (int ii = 0; ii < 50 && !AOwner.loadOwner().isRegistered(); ii++) {
+                Thread.sleep(100);
+            }
+            assertTrue(AOwner.loadOwner().isRegistered());
+            assertTrue(sProperties.isRegistered());
+            // no server: the error is reported and the program goes on
+            vendor.setSMTPServer(null);
+            answer("LABEL_OWNER_TITLE", "BUTTON_EMAIL", null);
+            answer("ERROR_EMAIL", "OK", null);
+            TestWindows.later(() -> {
+                new ACommandUserDatas().doIt();
+                return null;
+            }).get(20, TimeUnit.SECONDS);
+            for (int ii = 0; ii < 100 && !ANSWERS.isEmpty(); ii++) {
+                Thread.sleep(100);
+            }
+            Thread.sleep(1000);
+            assertTrue(sAnswered.contains(ATextResource.getText("ERROR_EMAIL")));
+            assertTrue(TestWindows.later(sFrame::isShowing).get(10, TimeUnit.SECONDS));
+        } finally {
+            smtp.stop();
+            // the start's registration prompt stays for the next test
+            sProperties.setRegistered(false);
+            sProperties.saveProperties();
+        }
+    }
+
+    @Test
     public void zz03ExitStoresGeometry() throws Exception {
         answer("QUESTION_PROJECT_CHANGED", "OPTION_NO", null);
         edt(() -> {
@@ -562,5 +631,23 @@ public class AApplicationTest {
         ALibPropertiesDAO stored = (ALibPropertiesDAO) ALibProperties.loadProperties(sProperties.getUserHomeDir(), AApplication.PROPERTIES_FILE);
         assertEquals(4, stored.getScreenSize());
         assertEquals(1200, stored.getScreenWidth());
+    }
+
+    @Test
+    public void zz04NeverKeepsThePromptAwayAtTheNextStart() throws Exception {
+        String[] args = {"-hd", sHome + "/jALib", "-ud", sHome + "/user", "-spf"};
+        answer("ERROR_INVALID_PROPERTIES_FILE", "OK", null);
+        answer("LABEL_OWNER_TITLE", "BUTTON_REGISTRATION_NO", null);
+        AApplication.main(args);
+        assertTrue(sAnswered.startsWith(ATextResource.getText("LABEL_OWNER_TITLE")));
+        assertFalse(((ALibPropertiesDAO) ALibGlobals.getProperties()).isRegistered());
+        edt(() -> ((AApplicationFrame) ALibGlobals.getFrame()).programExit());
+        sAnswered = null;
+        answer("ERROR_INVALID_PROPERTIES_FILE", "OK", null);
+        answer("LABEL_OWNER_TITLE", "BUTTON_REGISTRATION_LATER", null);
+        AApplication.main(args);
+        assertFalse(String.valueOf(sAnswered).startsWith(ATextResource.getText("LABEL_OWNER_TITLE")));
+        ANSWERS.clear();
+        edt(() -> ((AApplicationFrame) ALibGlobals.getFrame()).programExit());
     }
 }

@@ -55,8 +55,15 @@ class AProjectTreeCellRenderer extends DefaultTreeCellRenderer {
     mRow = -1;
 
     mIsProjectManagerActive = pIsProjectManagerActive;
-    setPreferredSize(new Dimension(120, 20));
   } // AProjectTreeCellRenderer()
+
+
+  /**
+   * 20 high and at least 120 wide; a longer label gets its whole width
+   */
+  public Dimension getPreferredSize() {
+    return new Dimension(Math.max(120, super.getPreferredSize().width), 20);
+  } // getPreferredSize()
 
 
   ///////////////////////////////////////////////////////////////////////////////
