@@ -53,6 +53,7 @@ import java.awt.event.FocusListener;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -220,6 +221,17 @@ public class AApplicationTest {
 
     private static AInputField nameField() {
         return (AInputField) components(sFrame).stream().filter(c -> c instanceof AInputField && c.isShowing()).findFirst().get();
+    }
+
+    /** A started GreenMail SMTP server on a free port of 127.0.0.1 */
+    private static GreenMail smtpServer() throws IOException {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        GreenMail smtp = new GreenMail(new ServerSetup(port, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+        smtp.start();
+        return smtp;
     }
 
     /** Names of the stored positions, in the order of the tree. */
@@ -561,12 +573,8 @@ public class AApplicationTest {
 
     @Test
     public void j19SendProjectByMail() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        GreenMail smtp = new GreenMail(new ServerSetup(port, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
-        smtp.start();
+        GreenMail smtp = smtpServer();
+        int port = smtp.getSmtp().getPort();
         try {
             // the SMTP server of the settings (Files page) and the owner's address as sender
             AInitialDB.load().setSMTPMailServer("127.0.0.1:" + port);
@@ -614,12 +622,8 @@ public class AApplicationTest {
 
     @Test
     public void j61RegistrationByMailAndFailedSend() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        GreenMail smtp = new GreenMail(new ServerSetup(port, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
-        smtp.start();
+        GreenMail smtp = smtpServer();
+        int port = smtp.getSmtp().getPort();
         try {
             AOwner owner = AOwner.loadOwner();
             AAddress address = owner.getAddressObject();
