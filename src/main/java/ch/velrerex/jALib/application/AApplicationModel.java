@@ -173,17 +173,16 @@ public class AApplicationModel extends ALibModel {
                 pages.add(image);
             }
         }
-        Exception error = new Exception(String.format(ATextResource.getText(ERROR_IMPORT_QRCODE_KEY), pFile.getName()));
         for (int ii = 0; ii < pages.size(); ii++) {
             pMonitor.appendMessage(String.format(ATextResource.getText(MESSAGE_IMPORT_QRCODE_PAGE_KEY), ii + 1), ii + 1);
             Image page = pages.get(ii);
             try {
                 return CodeManager.decodeQRCode(page, 0, 0, page.getWidth(null), page.getHeight(null), 1.0, true)[0];
             } catch (Exception ex) {
-                error = ex;
+                // no code on this page
             }
         }
-        throw error;
+        throw new Exception(String.format(ATextResource.getText(ERROR_IMPORT_QRCODE_KEY), pFile.getName()));
     }
 
     /**

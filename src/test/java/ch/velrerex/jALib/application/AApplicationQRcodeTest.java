@@ -22,6 +22,7 @@ import ch.velrerex.jALib.properties.dao.ALibPropertiesDAO;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.ActionEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
 
@@ -138,7 +139,7 @@ public class AApplicationQRcodeTest {
     }
 
     @Test
-    public void codeOfAnotherProgramIsRefused() throws Exception {
+    public void codeOfAnotherProgramOrNoCodeIsRefused() throws Exception {
         CodeManager.init(300);
         CodeManager.setCode("-\n#OtherProgram 2.0\n0Foreign\n~");
         File png = File.createTempFile("code", ".png");
@@ -147,6 +148,10 @@ public class AApplicationQRcodeTest {
 
         String messages = importQRcode(png);
         assertTrue(messages, messages.contains(String.format(ATextResource.getText("ERROR_INVALID_APPLICATION"), "OtherProgram 2.0")));
+        assertSame(current, tree().getProject());
+        ImageIO.write(new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB), "png", png);
+        messages = importQRcode(png);
+        assertTrue(messages, messages.contains(String.format(ATextResource.getText("ERROR_IMPORT_QRCODE"), png.getName())));
         assertSame(current, tree().getProject());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import ch.velrerex.jALib.AInputField;
+import ch.velrerex.jALib.AConstants;
 import ch.velrerex.jALib.ALibGlobals;
 import ch.velrerex.jALib.AOwner;
 import ch.velrerex.jALib.ATextResource;
@@ -58,6 +59,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
@@ -278,6 +280,7 @@ public class AApplicationTest {
         chooseLanguage("COMMAND_LANGUAGE_DE");
         assertEquals("de", sProperties.getLocale().getLanguage());
         assertEquals("Datei|Sprache|Englisch", menuTexts());
+        assertTrue(labelsShownWhole());
         // the next start (init.cfg without usage country) takes the terminology from init.cfg and keeps the language
         Object restarted = ALibProperties.loadProperties(sProperties.getUserHomeDir(), AApplication.PROPERTIES_FILE, true);
         ALibGlobals.setProperties(sProperties);
@@ -289,6 +292,22 @@ public class AApplicationTest {
         assertEquals("Datei|Sprache|Englisch", menuTexts());
         chooseLanguage("COMMAND_LANGUAGE_EN");
         assertEquals("File|Language|English", menuTexts());
+        assertTrue(labelsShownWhole());
+    }
+
+    /** Whether each row of the tree is as wide as its label. */
+    private static boolean labelsShownWhole() throws Exception {
+        return edt(() -> {
+            JTree jTree = TestWindows.find(sFrame, JTree.class).get(0);
+            for (int row = 0; row < jTree.getRowCount(); row++) {
+                JLabel label = (JLabel) jTree.getCellRenderer().getTreeCellRendererComponent(jTree,
+                        jTree.getPathForRow(row).getLastPathComponent(), false, true, false, row, false);
+                if (jTree.getRowBounds(row).width < label.getUI().getPreferredSize(label).width) {
+                    return false;
+                }
+            }
+            return true;
+        });
     }
 
     /** Clicks the item of the Language menu that shows the text of pKey. */
@@ -380,6 +399,8 @@ public class AApplicationTest {
         try (PDDocument document = PDDocument.load(command.getSelectedFile())) {
             String text = new PDFTextStripper().getText(document);
             assertTrue(text, text.contains("Delivery Works"));
+            // saved today
+            assertTrue(text, text.contains(ATextResource.getText("LABEL_PROJECT_CHANGED_DATE") + " " + AConstants.DATE_FORMATTER.format(new Date())));
         }
     }
 
@@ -511,12 +532,7 @@ public class AApplicationTest {
         assertEquals("Chalet Sonnhalde", project.getProjectName());
         assertTrue(project.isProjectChanged());
         // the tree's root is wide enough for its new label
-        assertTrue(edt(() -> {
-            JTree jTree = TestWindows.find(sFrame, JTree.class).get(0);
-            JLabel label = (JLabel) jTree.getCellRenderer().getTreeCellRendererComponent(jTree, jTree.getModel().getRoot(),
-                    false, true, false, 0, false);
-            return jTree.getRowBounds(0).width >= label.getUI().getPreferredSize(label).width;
-        }));
+        assertTrue(labelsShownWhole());
         sModel.resetChanged();
     }
 

@@ -1,5 +1,6 @@
 package ch.velrerex.jALib.project.dao;
 
+import ch.velrerex.jALib.AConstants;
 import ch.velrerex.jALib.ALibGlobals;
 import ch.velrerex.jALib.ATextResource;
 import ch.velrerex.jALib.gui.AWaitDialog;
@@ -19,6 +20,7 @@ import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
+import java.util.Date;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
@@ -232,6 +234,12 @@ public class AProjectDatabase
         	fs = new FileOutputStream( pProjectFile );
         	os = new ObjectOutputStream( fs );
 			AWaitDialog.showDialog( parentComponent, "MESSAGE_WAIT_WHILE_SAVING" );
+			// the project is stored with the day of this save as its changed date
+			Object project = ((DefaultMutableTreeNode) pTreeModel.getRoot()).getUserObject();
+			if( project instanceof ASimpleProject )
+			{
+				((ASimpleProject) project).setChangedDate( AConstants.DATE_FORMATTER.format( new Date() ) );
+			}
         	os.writeObject( pTreeModel );
         }
         finally

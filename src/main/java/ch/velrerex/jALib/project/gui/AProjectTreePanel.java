@@ -31,6 +31,7 @@ import java.beans.PropertyChangeSupport;
 import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.util.Enumeration;
 import java.util.NoSuchElementException;
 import java.util.Observable;
 import java.util.Observer;
@@ -1747,6 +1748,12 @@ public class AProjectTreePanel extends JPanel implements I_ProjectTreePanel,
 			mPopupMenuItemCopy.setText(ATextResource.getText(LABEL_PROJECT_POPUP_COPY_KEY));
 			mPopupMenuItemMoveUp.setText(ATextResource.getText(LABEL_PROJECT_POPUP_MOVE_UP_KEY));
 			mPopupMenuItemMoveDown.setText(ATextResource.getText(LABEL_PROJECT_POPUP_MOVE_DOWN_KEY));
+		}
+		// The labels follow the language: the tree measures each row again, its expanded nodes kept
+		if (mProjectTree != null) {
+			Enumeration<?> nodes = ((DefaultMutableTreeNode) mProjectTree.getRoot()).breadthFirstEnumeration();
+			while (nodes.hasMoreElements())
+				mProjectTree.nodeChanged((TreeNode) nodes.nextElement());
 		}
 	}
 }
