@@ -30,7 +30,7 @@ public class ABrowserControl implements AConstants {
 	/** URL einladen */
 	public static String displayURL(String pUrl) throws Exception {
 		String url;
-		if (!pUrl.startsWith("http://") && !pUrl.startsWith("file://")) {
+		if (!pUrl.startsWith("http://") && !pUrl.startsWith("https://") && !pUrl.startsWith("file://")) {
 			url = "http://" + pUrl;
 		} else {
 			url = pUrl;
@@ -45,7 +45,7 @@ public class ABrowserControl implements AConstants {
 	
 	/** URL einladen */
 	public static String openApplication(String pUrl) throws Exception {
-		// Returns null on success. An IOException or InterruptedException first resets the wait
+		// Returns null on success. Any exception first resets the wait
 		// cursor and is then rethrown.
 		String platform = getPlatform();
 		String cmd = null;
@@ -105,7 +105,7 @@ public class ABrowserControl implements AConstants {
 					throw x;
 				}
 			}
-		} catch (IOException x) {
+		} catch (Exception x) {
 			// couldn't exec browser
 			if (frame != null) {
 				frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
