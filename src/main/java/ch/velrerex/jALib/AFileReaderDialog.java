@@ -122,6 +122,12 @@ public class AFileReaderDialog extends JDialog {
         } catch (IOException ex) {
         	pTextBuffer.append("Quick-Help not available");
         	return;
+        } finally {
+        	try {
+        		br.close();
+        	} catch (IOException ex) {
+        		// ignore
+        	}
         }
     }
 }
