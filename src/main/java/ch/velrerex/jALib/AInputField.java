@@ -212,6 +212,7 @@ public class AInputField extends JTextField implements MouseListener, MouseMotio
 		// Both formatters are rebuilt whatever the field type, and the current text is not
 		// reformatted.
 		integerFormatter = NumberFormat.getNumberInstance( ATextResource.getLocale() );
+		integerFormatter.setParseIntegerOnly( true );
 		decimalFormatter = (DecimalFormat)NumberFormat.getNumberInstance( ATextResource.getLocale() );
 		decimalFormatter.applyPattern( mFormatPattern );
 	}
@@ -220,6 +221,7 @@ public class AInputField extends JTextField implements MouseListener, MouseMotio
 	{
 		mFormatPattern = pFormat;
 		integerFormatter = NumberFormat.getNumberInstance( ATextResource.getLocale() );
+		integerFormatter.setParseIntegerOnly( true );
 		decimalFormatter = (DecimalFormat)NumberFormat.getNumberInstance( ATextResource.getLocale() );
 		decimalFormatter.applyPattern( mFormatPattern );
 	}
@@ -357,9 +359,9 @@ public class AInputField extends JTextField implements MouseListener, MouseMotio
 			hideOutsideHelpButton();
 
 		setBackground(Color.white);
-		// mSave is set only by setValue or focusGained, so calling this first on a field built
-		// with the no-argument constructor throws NullPointerException.
-		if( ! mSave.equals(getText() ))
+		// mSave is set only by setValue or focusGained, so on a field built with the no-argument
+		// constructor it may still be null, and then the text counts as changed.
+		if( ! getText().equals( mSave ))
 		{
 			mChanged = true;
 		}
@@ -755,10 +757,10 @@ public class AInputField extends JTextField implements MouseListener, MouseMotio
 	}
 
 	/**
-	 * Deletions do not update the label here; keyReleased shows it again after the user clears the
-	 * field.
+	 * Deletions update the label here as well, so it shows again when the field is cleared.
 	 */
 	public void removeUpdate(DocumentEvent e)
 	{
+		setInsideLabelVisibility();
 	}
 }
