@@ -69,9 +69,13 @@ public class AOwner implements Serializable {
         try {
             // Overwrites any existing owner file. IOExceptions reach the caller unchanged.
             FileOutputStream fs = new FileOutputStream(fileName);
-            ObjectOutputStream os = new ObjectOutputStream(fs);
-            os.writeObject(this);
-            os.close();
+            try {
+                ObjectOutputStream os = new ObjectOutputStream(fs);
+                os.writeObject(this);
+                os.close();
+            } finally {
+                fs.close();
+            }
         }
         catch (IOException ex) {
             throw ex;
@@ -110,10 +114,13 @@ public class AOwner implements Serializable {
 
         try {
             FileInputStream fs = new FileInputStream(fileName);
-            ObjectInputStream is = new ObjectInputStream(fs);
-            myOwner = (AOwner) is.readObject();
-            is.close();
-            fs.close();
+            try {
+                ObjectInputStream is = new ObjectInputStream(fs);
+                myOwner = (AOwner) is.readObject();
+                is.close();
+            } finally {
+                fs.close();
+            }
         }
         catch(ClassNotFoundException nfx) {
         	System.err.println("ClassNotCompatible, create new owner object: " + nfx.toString());
@@ -123,17 +130,29 @@ public class AOwner implements Serializable {
         
         	try {
 		        FileInputStream fs = new FileInputStream(properties.getHomeDir()+AOwner.OWNER_FILENAME_OLD);
-		        ObjectInputStream is = new ObjectInputStream(fs);
-		        myOwner = (AOwner) is.readObject();
-		        is.close();
-		        fs.close();		        
+		        try {
+		            ObjectInputStream is = new ObjectInputStream(fs);
+		            myOwner = (AOwner) is.readObject();
+		            is.close();
+		        } finally {
+		            fs.close();
+		        }
 		        
 		        // now write a copy to user.home dir
-		        FileOutputStream fos = new FileOutputStream(userHomeDir+AOwner.OWNER_FILENAME);
-		        ObjectOutputStream os = new ObjectOutputStream(fos);
-		        os.writeObject(myOwner);
-		        os.close();
-		        fos.close();
+		        try {
+		            FileOutputStream fos = new FileOutputStream(userHomeDir+AOwner.OWNER_FILENAME);
+		            try {
+		                ObjectOutputStream os = new ObjectOutputStream(fos);
+		                os.writeObject(myOwner);
+		                os.close();
+		            } finally {
+		                fos.close();
+		            }
+		        }
+		        catch (IOException copyIOex) {
+		            // copy not written; the loaded owner is still returned
+		            System.err.println("Could not copy owner file: " + copyIOex.toString());
+		        }
         	
         	}
         	catch(ClassNotFoundException nfx) {
