@@ -237,11 +237,13 @@ public class ATextResourceObserver extends Observable
     public char getChar(final String pKey)
       { if ( pKey == null ) return ' ';
 	if ( mFirstTextbundle != null )
-	  { try { return mFirstTextbundle.getString(pKey).charAt(0);
+	  { try { final String text = mFirstTextbundle.getString(pKey);
+		  return text.length() > 0 ? text.charAt(0) : ' ';
 		}
 	    catch(MissingResourceException mre)
 	      { for ( ResourceBundle resourceBundle : mResourceBundleList )
-		  { try { return resourceBundle.getString(pKey).charAt(0);
+		  { try { final String text = resourceBundle.getString(pKey);
+			  return text.length() > 0 ? text.charAt(0) : ' ';
 			}
 		      catch(MissingResourceException e) { }
 		  }
