@@ -137,9 +137,13 @@ public class ATrace {
             while ((line = br.readLine()) != null) {
                 mLine.addElement(line);
             }
-            br.close();
 
         } catch (IOException e) {
+        } finally {
+            try {
+                br.close();
+            } catch (IOException e) {
+            }
         }
 
         return getTraceLog();
@@ -188,7 +192,7 @@ public class ATrace {
         // Frame indices are counted inside printMethodName, one call deeper than here, so the
         // printed range depends on that call depth.
         int traceLength = Thread.currentThread().getStackTrace().length;
-        printMethodName(true, 4, traceLength);
+        printMethodName(true, 3, traceLength + 1);
     }
 
     public static void write(int pTraceLevel, String pMessage, String pValue) {
@@ -302,8 +306,11 @@ public class ATrace {
             // Appends to a fixed file in a root-level tmp directory, opened and closed on each
             // call. Lines end with \r\n on every platform.
             FileWriter fw = new FileWriter(File.separator + "tmp" + File.separator + "mbhApplication.log",true);
-            fw.write(pMessage + "\r\n");
-            fw.close();
+            try {
+                fw.write(pMessage + "\r\n");
+            } finally {
+                fw.close();
+            }
         }
         catch (IOException ioe)
         {
