@@ -135,6 +135,7 @@ public class ATraceDialog extends JDialog {
         jTextAreaTraceLog.setText(ATrace.getTraceLog());
         setTitle(pTitle);
         super.setVisible(true);
+        getOwner().dispose();
     }
 
     public void showErrorLog(String pTitle) {
@@ -143,6 +144,7 @@ public class ATraceDialog extends JDialog {
         jTextAreaTraceLog.setText(ATrace.getErrorLog());
         setTitle(pTitle);
         super.setVisible(true);
+        getOwner().dispose();
     }
 
     /**
