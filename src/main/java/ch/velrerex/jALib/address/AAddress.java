@@ -154,9 +154,8 @@ public class AAddress implements Comparable<AAddress>, Cloneable, Serializable {
 				break;
 				
 			case 'r':
-				// Assigns the field directly and bypasses setCountryISO, so mCountryId keeps its
-				// old value and getCountryISO() may still return the code of that id.
-				mCountryISO = tag.substring(1);
+				// Goes through setCountryISO, so mCountryId is looked up again from the decoded code.
+				setCountryISO(tag.substring(1));
 				break;
 				
 			case 's':
