@@ -260,6 +260,8 @@ public class AAddressDB implements AConstants {
 		} catch (IOException ex) {
 			System.err.println(ex.toString());
 			ex.printStackTrace();
+			try { if (os != null) os.close(); } catch (IOException ce) {}
+			try { if (fs != null) fs.close(); } catch (IOException ce) {}
 			return false;
 		}
 		return true;
@@ -320,7 +322,7 @@ public class AAddressDB implements AConstants {
 		// When opening failed, a stream is still null here. The resulting exception is swallowed
 		// so that expert loading still runs.
 		try {
-			is.close();
+			if (is != null) is.close();
 			fs.close();
 		} catch (Exception ee) {}
 		
@@ -345,7 +347,7 @@ public class AAddressDB implements AConstants {
 			System.err.println("Exception: " + ex.toString());
 		}
 		try {
-			is.close();
+			if (is != null) is.close();
 			fs.close();
 		} catch (Exception ee) {}
 		
