@@ -78,6 +78,9 @@ public class AddressPool<T> extends Vector<AAddress>
 			// mMaxRecordNumber is only ever written here. A number once given is never given again,
 			// so a deleted address's number (kept by projects and contact persons) is not reused.
 			mMaxRecordNumber = Math.max(getNextFreeRecordNumber(), mMaxRecordNumber + 1);
+			while (getAddress(mMaxRecordNumber) != null) {
+				mMaxRecordNumber++;
+			}
 			pAddress.setRecordNumber(mMaxRecordNumber);
 		}
 		add(pAddress);
