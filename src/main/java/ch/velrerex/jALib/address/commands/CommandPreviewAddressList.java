@@ -1,10 +1,13 @@
 package ch.velrerex.jALib.address.commands;
 
+import ch.velrerex.jALib.ATextResource;
 import ch.velrerex.jALib.address.model.AddressTableModel;
 import ch.velrerex.jALib.address.print.AAddressPrinter;
 import ch.velrerex.jALib.commands.ACommandPreview;
 
 import java.awt.Window;
+
+import javax.swing.JOptionPane;
 
 /**
  * Zeigt eine Druckvorschau der Adressen
@@ -35,6 +38,7 @@ public class CommandPreviewAddressList extends ACommandPreview
     catch (Exception ex)
     {
       ex.printStackTrace(System.out);
+      JOptionPane.showMessageDialog(mParent, ex.toString(), ATextResource.getText("ERROR_TITLE"), JOptionPane.ERROR_MESSAGE);
     }
   }
 }
