@@ -176,6 +176,15 @@ public class Land implements Serializable, Comparable<Land>
       pCountryCode = ATextResource.getLocale().getCountry();
       if (pCountryCode==null || pCountryCode.length()==0)
         return DEFAULT_LAND_ID;
+      if (mLandList==null)
+        load();
+      String isoCode = pCountryCode.toUpperCase();
+      for (Land land : mLandList.values())
+      {
+        if (land.getIsoCode().equals(isoCode))
+          return land.getLandId();
+      }
+      return 0;
     }
     
     if (mLandList==null)
