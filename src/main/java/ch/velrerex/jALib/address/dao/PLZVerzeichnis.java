@@ -93,6 +93,7 @@ public class PLZVerzeichnis implements Serializable
     ALibPropertiesDAO properties = (ALibPropertiesDAO)ALibGlobals.getProperties();
     // save() writes to the same folder.
     String addressPath = properties.getHomeDir()+"/../system/data";
+    FileInputStream fs = null;
 
     try 
     {
@@ -100,7 +101,7 @@ public class PLZVerzeichnis implements Serializable
                                 FILE_EXTENSION;
       // E.g. database_CH.plz. The importers save under "CH", "D" and "A", while load() without
       // arguments uses the locale's ISO country such as "DE".
-      FileInputStream fs = new FileInputStream(databaseFileName);
+      fs = new FileInputStream(databaseFileName);
       ObjectInputStream is = new ObjectInputStream(fs);
       db = (PLZVerzeichnis)is.readObject();
       mDatabases.put(pCountryCode, db);
@@ -112,6 +113,10 @@ public class PLZVerzeichnis implements Serializable
     } 
     catch(Exception ex) 
     {
+    }
+    finally
+    {
+      closeStream(fs);
     }
     // Any exception (missing file, corrupt data, class mismatch) ends here, so callers must handle
     // null.
@@ -160,11 +165,24 @@ public class PLZVerzeichnis implements Serializable
     return null;
   }
   
-  public static void importDatabaseCH()
+  private static void closeStream(FileInputStream pStream)
   {
     try
     {
-      FileInputStream inputStream = getFileInputStream();
+      if (pStream!=null)
+        pStream.close();
+    }
+    catch (IOException ex)
+    {
+    }
+  }
+  
+  public static void importDatabaseCH()
+  {
+    FileInputStream inputStream = null;
+    try
+    {
+      inputStream = getFileInputStream();
       if (inputStream==null)
         return;
       // The Swiss file is read with the platform default charset, unlike the German import, which
@@ -215,13 +233,18 @@ public class PLZVerzeichnis implements Serializable
       ex.printStackTrace();
       ATrace.showErrorLog();
     }
+    finally
+    {
+      closeStream(inputStream);
+    }
   }
 
   public static void importDatabaseDE()
   {
+    FileInputStream inputStream = null;
     try
     {
-      FileInputStream inputStream = getFileInputStream();
+      inputStream = getFileInputStream();
       if (inputStream==null)
         return;
       BufferedReader br = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
@@ -269,13 +292,18 @@ public class PLZVerzeichnis implements Serializable
       ex.printStackTrace();
       ATrace.showErrorLog();
     }
+    finally
+    {
+      closeStream(inputStream);
+    }
   }
 
   public static void importDatabaseAT()
   {
+    FileInputStream inputStream = null;
     try
     {
-      FileInputStream inputStream = getFileInputStream();
+      inputStream = getFileInputStream();
       if (inputStream==null)
         return;
       BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
@@ -334,6 +362,10 @@ public class PLZVerzeichnis implements Serializable
     {
       ex.printStackTrace();
       ATrace.showErrorLog();
+    }
+    finally
+    {
+      closeStream(inputStream);
     }
   }
   
@@ -427,11 +459,11 @@ public class PLZVerzeichnis implements Serializable
     if (key!=null && key.length()>0)
     {
       String[] value = null;
-      // subMap excludes its upper bound, so suffix 99 is never found. A partial zip like "80"
+      // Both bounds are included, so suffix 99 is found too. A partial zip like "80"
       // spans "8000" to "8099" and so matches many zips.
       String from = key+"00";
       String to   = key+"99";
-      SortedMap<String,String[]> locationSubMap = zipList.subMap(from, to);
+      SortedMap<String,String[]> locationSubMap = zipList.subMap(from, true, to, true);
       // A single hit is filled in directly only when the location field is empty; otherwise the
       // dialog lets the user confirm or choose.
       if (locationSubMap.size()==1)
@@ -490,9 +522,9 @@ public class PLZVerzeichnis implements Serializable
     {
       String[] value = null;
       String from = key;
-      // The upper bound is the key plus 27 'z', so this is a prefix search: "bern" also matches
-      // "berneck". Suffixes sorting above 'z', or longer than 27 characters, fall outside.
-      String to   = key+"zzzzzzzzzzzzzzzzzzzzzzzzzzz";
+      // The upper bound is the key plus the highest char value, so this is a prefix search: "bern"
+      // also matches "berneck".
+      String to   = key+Character.MAX_VALUE;
       SortedMap<String,String[]> zipSubMap = locationList.subMap(from, to);
       if (zipSubMap.size()==1)
       {
