@@ -289,7 +289,7 @@ public class AAddressDialog
     public static AAddress openDialog(final Component pParent, final AAddress pSelectAddress) {
         // Only one dialog is kept for all callers. The first call builds it with the address owner
         // and path of the settings, as the project's address nodes use. Later calls reuse it and only reload the address
-        // table in the background.
+        // table on the event thread.
         if(mInstance == null) {
             // The owner frame is the parent itself when it is a Frame, otherwise its nearest Frame
             // ancestor.
@@ -297,7 +297,12 @@ public class AAddressDialog
                     (Frame)SwingUtilities.getAncestorOfClass(Frame.class, pParent);
             final ALibPropertiesDAO prop = (ALibPropertiesDAO)ALibGlobals.getProperties();
 
-            mInstance = new AAddressDialog(frame, prop.getAddressOwner(), prop.getAddressPath());
+            final AAddressDialog dialog = new AAddressDialog(frame, prop.getAddressOwner(), prop.getAddressPath());
+            if(dialog.mAddressTablePane == null) {
+                dialog.dispose();
+                return null;
+            }
+            mInstance = dialog;
 
         } else {
             mInstance.loadDatabase();
@@ -321,10 +326,9 @@ public class AAddressDialog
     }
 
     private void loadDatabase() {
-        // Every call starts a new thread running run(), so the table can still be loading when the
+        // Every call queues run() on the event thread, so the table can still be loading when the
         // dialog becomes visible.
-        final Thread addressDB = new Thread(this);
-        addressDB.start();
+        SwingUtilities.invokeLater(this);
     }
 
     /**
@@ -391,7 +395,7 @@ public class AAddressDialog
         buttonPanel.add(mButtonCancel);
 
         // Must follow the creation of mAddressTablePane, because run() refreshes that table on the
-        // new thread.
+        // event thread.
         loadDatabase();
 
         final JPanel mainPanel = new JPanel();
@@ -806,6 +810,9 @@ public class AAddressDialog
         // leaves out inactive entries. When the collected list is empty no dialog opens and null
         // is returned.
         long addressId = -1;
+        if(mExpertList != null) {
+            mExpertList.clear();
+        }
 
         if(pAddress == null) {
             return null;
@@ -956,7 +963,7 @@ public class AAddressDialog
             if(address != null) {
 
                 // Record number 0 marks an address not yet in the database. If adding it fails,
-                // the error log is shown and the steps below still run.
+                // the error log is shown and false is returned.
                 if(address.getRecordNumber() == 0) {
                     try {
                         final long timeStart = System.currentTimeMillis();
@@ -967,6 +974,7 @@ public class AAddressDialog
                     } catch(final AAddressException aex) {
                         aex.printStackTrace();
                         ATrace.showErrorLog();
+                        return false;
                     }
                 }
 
@@ -1050,7 +1058,7 @@ public class AAddressDialog
     }
 
     /**
-     * Runs on the thread started by loadDatabase(). If the owner test fails, the form is cleared
+     * Runs on the event thread, queued by loadDatabase(). If the owner test fails, the form is cleared
      * with the overload matching the active source.
      */
     public void run() {
@@ -1197,10 +1205,10 @@ public class AAddressDialog
 
 
     /**
-     * Shows the exception message in a separate error box owned by a new frame.
+     * Shows the exception message in a separate error box owned by this dialog.
      */
     private void handleAbacusRemoteException(final Exception re) {
-        JOptionPane.showMessageDialog(new Frame(), re.getMessage(), "ABACUS connection error", JOptionPane.ERROR_MESSAGE);
+        JOptionPane.showMessageDialog(this, re.getMessage(), "ABACUS connection error", JOptionPane.ERROR_MESSAGE);
     }
 
 }
