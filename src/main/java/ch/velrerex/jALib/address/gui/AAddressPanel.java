@@ -1334,6 +1334,17 @@ public class AAddressPanel extends JPanel implements FocusListener,
     }
 
     /**
+    * ABACUS addresses are shown read-only in the panel, so no input field
+    * values are written back to them.<br>
+    *
+    * @param pAddress AbaAddress
+    *
+    */
+    private void fillAddress(AbaAddress pAddress) {
+        // Fields are disabled for ABACUS data; nothing to transfer.
+    }
+
+    /**
     * Fills the given local address with the values of the input fields
     * and adds new experts of the expert list to it.<br>
     *
