@@ -34,6 +34,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JViewport;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumn;
@@ -413,7 +414,8 @@ public class AAddressTablePane extends JPanel implements Runnable, MouseListener
         if( mSelectedAddress != null && pSachbearbeiterId>0)
          mSelectedSachbearbeiter = AAddressDB.getExpert( pSachbearbeiterId);
 
-        // The caller returns at once; selection and scrolling happen in the new thread.
+        // The caller returns at once; the new thread waits for a running load and then passes
+        // selection and scrolling to the event thread.
         Thread select = new Thread( this);
         select.start();
     }
@@ -435,18 +437,26 @@ public class AAddressTablePane extends JPanel implements Runnable, MouseListener
             }
         }
 
-        int row = mTableModel.getRowOfAddress( mSelectedAddress);
-
-        if( row>= 0)
+        final Object selectedAddress = mSelectedAddress;
+        final Object selectedSachbearbeiter = mSelectedSachbearbeiter;
+        SwingUtilities.invokeLater( new Runnable()
         {
-            mAddressTable.setRowSelectionInterval( row, row);
-            scrollToVisible( row);
-
-            if( mSelectedSachbearbeiter != null)
+            public void run()
             {
-                mAddressPanel.selectedExpert( mSelectedSachbearbeiter);
+                int row = mTableModel.getRowOfAddress( selectedAddress);
+
+                if( row>= 0)
+                {
+                    mAddressTable.setRowSelectionInterval( row, row);
+                    scrollToVisible( row);
+
+                    if( selectedSachbearbeiter != null)
+                    {
+                        mAddressPanel.selectedExpert( selectedSachbearbeiter);
+                    }
+                }
             }
-        }
+        });
     }
     }
 
@@ -474,10 +484,10 @@ public class AAddressTablePane extends JPanel implements Runnable, MouseListener
         if ( rowIndex >=0)
             rowOffset = 3;
 
-        // The rectangle is shifted into viewport coordinates. Row 10 of height 16 with the view at
-        // y 40 gives y = 160 + 3*16 - 40 = 168, so the target and the three rows below it become
-        // visible.
-        rect.setLocation( rect.x - pt.x,  (rect.y + rowOffset *  rect.height) - pt.y);
+        // The rectangle is shifted into viewport coordinates and covers the target and the rows
+        // below it. Row 10 of height 16 with the view at y 40 gives y = 160 - 40 = 120 and
+        // height 4*16 = 64, so the target and the three rows below it become visible.
+        rect.setBounds( rect.x - pt.x, rect.y - pt.y, rect.width, (rowOffset + 1) * rect.height);
         viewport.scrollRectToVisible(rect);
     }
 
