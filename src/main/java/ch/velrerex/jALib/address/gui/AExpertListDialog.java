@@ -134,13 +134,13 @@ public class AExpertListDialog extends JDialog implements MouseListener, KeyList
         int x;
         int y;
 
-        // Half the parent's width and height are used directly as screen coordinates: an 800x600
-        // parent puts the dialog at (400, 300).
+        // Half the parent's width and height are added to the parent's screen location: an 800x600
+        // parent at (0, 0) puts the dialog at (400, 300).
         if ( pParent != null && pParent.isShowing())
         {
-            pParent.getLocationOnScreen();
-            x = ( int)pParent.getWidth() / 2;
-            y = ( int)pParent.getHeight() / 2;
+            Point parentLocation = pParent.getLocationOnScreen();
+            x = parentLocation.x + ( int)pParent.getWidth() / 2;
+            y = parentLocation.y + ( int)pParent.getHeight() / 2;
             setLocation( x, y);
         }
         else if ( pParent != null)
