@@ -10,6 +10,7 @@ import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 
@@ -81,10 +82,10 @@ public class AAddressPrinter implements WindowListener {
         // Report vorbereiten
         JRTableModelDataSource lDataSource = new JRTableModelDataSource( pTableModel );
         JasperPrint lPrint = null;
-        try {
+        try ( InputStream lIn = lURL.openStream() ) {
             // The template comes from the classpath. If it is missing, lURL is null and the
             // exception is caught. Any fill error likewise leaves lPrint null.
-            lPrint = JasperFillManager.fillReport( lURL.openStream(), lParams, lDataSource );
+            lPrint = JasperFillManager.fillReport( lIn, lParams, lDataSource );
         } catch (Exception lEx) {
             lEx.printStackTrace();
         }
@@ -141,7 +142,7 @@ public class AAddressPrinter implements WindowListener {
         JFileChooser lFileChooser = new JFileChooser();
         // The default file name is built by plain concatenation, so getExportPath() must end with
         // a separator. For example, "/exp/" gives "/exp/addressList.pdf".
-        lFileChooser.setFileSelectionMode( JFileChooser.FILES_AND_DIRECTORIES );
+        lFileChooser.setFileSelectionMode( JFileChooser.FILES_ONLY );
         lFileChooser.setSelectedFile( lPDF );
         
         // Dialog öffnen, bei Abbruch nichts speichern
