@@ -86,6 +86,8 @@ public class AAddressTableCellRenderer extends JLabel implements TableCellRender
                 // String
                 setText( value.toString() );
             }
+        } else {
+            setText( "" );
         }
         
         return this;
