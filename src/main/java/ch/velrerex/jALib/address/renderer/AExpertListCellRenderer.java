@@ -61,6 +61,8 @@ public class AExpertListCellRenderer extends JLabel implements ListCellRenderer 
                 // String
                 setText( value.toString() );
             }
+        } else {
+            setText( "" );
         }
         
         // Schriftfarbe
