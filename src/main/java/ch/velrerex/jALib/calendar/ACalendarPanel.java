@@ -91,9 +91,9 @@ public class ACalendarPanel extends JPanel implements Observer, MouseListener, F
         days[i][j].setBorder(EMPTY_BORDER);
         days[i][j].addMouseListener(this);
         if (j==5) {
-          days[i][j].setDayType(ACalendarDay.DayType.SUNDAY);
-        } else if (j==6) {
           days[i][j].setDayType(ACalendarDay.DayType.SATURDAY);
+        } else if (j==6) {
+          days[i][j].setDayType(ACalendarDay.DayType.SUNDAY);
         } else {
           days[i][j].setDayType(ACalendarDay.DayType.WORKINGDAY);
         }
@@ -236,7 +236,7 @@ public class ACalendarPanel extends JPanel implements Observer, MouseListener, F
     int _day = calendar.get(Calendar.DAY_OF_MONTH);
     int _month = calendar.get(Calendar.MONTH);
     int _year = calendar.get(Calendar.YEAR);
-    if (_month != month || _year != year) {
+    if (_month+1 != month || _year != year) {
       return null;
     }
     ACalendarDay dayLabel = days[(_day+offset-1)/7+1][(_day+offset-1)%7];
