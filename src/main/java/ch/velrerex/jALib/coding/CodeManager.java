@@ -329,10 +329,12 @@ implements CodeManagerConstants
 				{
 					int i1 = code1.indexOf(CODE_NEWLINE) + 1;
 					int i2 = code1.indexOf(CODE_NEWLINE, i1);
+					if (i2 <= i1) return 0;
 					String orderNumberToken1 = code1.substring(i1, i2);
 					if (orderNumberToken1.charAt(0) != CODE_POSITION_ORDER_NUMBER) return 0;
 					i1 = code2.indexOf(CODE_NEWLINE) + 1;
 					i2 = code2.indexOf(CODE_NEWLINE, i1);
+					if (i2 <= i1) return 0;
 					String orderNumberToken2 = code2.substring(i1, i2);
 					if (orderNumberToken2.charAt(0) != CODE_POSITION_ORDER_NUMBER) return 0;
 					try
