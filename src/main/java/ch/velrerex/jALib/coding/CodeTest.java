@@ -350,7 +350,7 @@ public class CodeTest
 
         try
         {
-            BufferedImage       image = ImageIO.read(new FileInputStream(pImageFilename));
+            BufferedImage       image = ImageIO.read(new File(pImageFilename));
 
             int                     w = image.getWidth(null);
             int                     h = image.getHeight(null);
