@@ -151,7 +151,7 @@ public class AApplicationModel extends ALibModel {
                         monitor.appendError(ex.getMessage());
                     }
                 });
-            } catch (Exception ex) {
+            } catch (Exception | OutOfMemoryError ex) {
                 monitor.appendError(ex.getMessage());
             }
             SwingUtilities.invokeLater(monitor::finished);

@@ -141,8 +141,11 @@ public class CodeUtils implements CodeManagerConstants
     public static BufferedImage readImage(String pImageFilename) throws Exception
     {
         // read the image file
-        BufferedImage image = ImageIO.read(new FileInputStream(pImageFilename));
-        return image;
+        try (FileInputStream in = new FileInputStream(pImageFilename))
+        {
+            BufferedImage image = ImageIO.read(in);
+            return image;
+        }
     }
         
 
@@ -182,6 +185,7 @@ public class CodeUtils implements CodeManagerConstants
         {
             r.gc(); 
             System.out.println("CodeUtils.detectQRCodes() out of memory, freeMemory=" + r.freeMemory());
+            throw memError;
         }
         
         System.out.println("CodeUtils.detectQRCodes(1)");
@@ -305,8 +309,15 @@ public class CodeUtils implements CodeManagerConstants
 
         File                   imageFile = new File("c:\\tmp\\QR-code\\image\\pageImage.png");
         // Writes the unscaled page to a fixed path on every call, overwriting the previous copy.
-        // Any failure here aborts the method before extraction.
-        ImageIO.write((RenderedImage)pImage, "png", imageFile);
+        // A failure here is logged and extraction continues.
+        try
+        {
+            ImageIO.write((RenderedImage)pImage, "png", imageFile);
+        }
+        catch (Exception ex)
+        {
+            System.err.println("CodeUtils.extractCodeImages() page image not written: " + ex.getMessage());
+        }
 
         // create an new image and scale the original image
         BufferedImage          bi = new BufferedImage(pImage.getWidth(null), pImage.getHeight(null), BufferedImage.TYPE_INT_RGB);
