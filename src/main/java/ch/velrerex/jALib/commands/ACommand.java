@@ -512,7 +512,9 @@ public abstract class ACommand extends AbstractAction implements
          * get none.
          */
         public void textInit() {
-                setName(ATextResource.getText(mNameKey));
+                if (mNameKey != null) {
+                        setName(ATextResource.getText(mNameKey));
+                }
 
                 if (mMnemonicKey != null) {
                         setMnemonic(ATextResource.getChar(mMnemonicKey));
