@@ -48,7 +48,13 @@ public class ACommandChooseAddress extends ACommand {
 	public void doIt() {
 		// mAddress preselects the dialog. A null result means nothing was chosen, and every field
 		// keeps its text.
-		AAddress address = AAddressDialog.openDialog(new JFrame(), mAddress);
+		JFrame parent = new JFrame();
+		AAddress address;
+		try {
+			address = AAddressDialog.openDialog(parent, mAddress);
+		} finally {
+			parent.dispose();
+		}
 
 		if (address == null) {
 			return;
