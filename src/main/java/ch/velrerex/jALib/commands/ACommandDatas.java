@@ -231,25 +231,25 @@ public class ACommandDatas
   
   public void doIt()
   {
-    if (mProject == null)
+    ADefaultProject project = mProject;
+    if (project == null)
     {
-      // The global project is stored in mProject, so later doIt() calls on this instance keep it
-      // until getInstance() resets it.
-      mProject = (ADefaultProject) ALibGlobals.getProject();
+      // The global project is looked up on each call and is not kept in mProject.
+      project = (ADefaultProject) ALibGlobals.getProject();
     }
     
     // Needs a project here. A null from ALibGlobals fails at this call.
-    mProject.setFrame(ALibGlobals.getFrame());
+    project.setFrame(ALibGlobals.getFrame());
 
     // The title is refreshed and the project marked changed only when the dialog returns true.
-    if (mProject.openProjectDataDialog())
+    if (project.openProjectDataDialog())
     {
-      mProject.setProjectChanged(true);
+      project.setProjectChanged(true);
       // the tree's root shows the project's new name in full
       DefaultTreeModel tree = ((I_ProjectTreePanel) ALibGlobals.getProjectTreePanel()).getProjectTree();
       tree.nodeChanged((TreeNode) tree.getRoot());
       // set project name in frame
-      setFrameTitle(mProject);
+      setFrameTitle(project);
     }
   }
   
