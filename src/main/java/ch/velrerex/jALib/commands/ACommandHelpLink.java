@@ -226,7 +226,7 @@ public class ACommandHelpLink
     try
     {
       // Files are looked up under <home>/doc/. A null mDocument throws at endsWith, and the catch
-      // below swallows it, so no dialog opens.
+      // below shows an error message instead of a help dialog.
       String document = pProperties.getHomeDir() + "/doc/" + mDocument;
       
       // Documents that are neither .html nor .pdf open nothing.
@@ -240,7 +240,7 @@ public class ACommandHelpLink
         // replaceFirst takes a regular expression and replaces its first match in the full path.
         // For example, "guide.html" with language "fr" and link "intro" becomes
         // "guide_fr.html#intro".
-        String htmlLink = document.replaceFirst(".html", "_" + pProperties.getLocale().getLanguage() + ".html#" + mHelpLink);
+        String htmlLink = document.replaceFirst("\\.html$", "_" + pProperties.getLocale().getLanguage() + ".html#" + mHelpLink);
         
         AHtmlReaderDialog.showDialog(new JFrame(), htmlLink, CON_MODE_OFFLINE);
       }
@@ -248,13 +248,15 @@ public class ACommandHelpLink
       {
         // For example, "guide.pdf" with language "fr" becomes "guide_fr.pdf". The link is passed
         // separately.
-        String pdfFile = document.replaceFirst(".pdf", "_" + pProperties.getLocale().getLanguage() + ".pdf");
+        String pdfFile = document.replaceFirst("\\.pdf$", "_" + pProperties.getLocale().getLanguage() + ".pdf");
         
         APdfReaderDialog.showDialog(new JFrame(), pdfFile, mHelpLink, CON_MODE_OFFLINE);
       }
     }
     catch (Exception ex)
     {
+      ex.printStackTrace();
+      showErrorMessage();
     }
   }
 
