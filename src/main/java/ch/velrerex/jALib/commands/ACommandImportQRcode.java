@@ -151,7 +151,8 @@ public class ACommandImportQRcode
     File path = new File(properties.getImportPath());
     
     // 2. input file for the QR code
-    FileDialog fd = new FileDialog(new Frame(), ATextResource.getText(DIALOG_TITLE_IMPORT_QRCODE_KEY), FileDialog.LOAD);
+    Frame owner = new Frame();
+    FileDialog fd = new FileDialog(owner, ATextResource.getText(DIALOG_TITLE_IMPORT_QRCODE_KEY), FileDialog.LOAD);
 
     // 3. set the file extensions for the direcory selection
     fd.setFile("*.pdf;*.png");
@@ -161,6 +162,8 @@ public class ACommandImportQRcode
     
     // FileDialog is modal, so this call blocks until the user closes the dialog.
     fd.setVisible(true);
+    fd.dispose();
+    owner.dispose();
     
     // 5. Get the selected file
     if (fd.getFile() == null)
