@@ -53,8 +53,13 @@ public class ACommandOnlineUpdate extends ACommand {
             initialDB.callWeb(mInternetPage);
         } else {
             // A new JFrame is created as the dialog parent.
-            JOptionPane.showMessageDialog(new JFrame(), ATextResource.getText(MESSAGE_NO_NEW_VERSION_KEY), ATextResource
-                    .getText(MESSAGE_TITLE_KEY), JOptionPane.INFORMATION_MESSAGE);
+            JFrame frame = new JFrame();
+            try {
+                JOptionPane.showMessageDialog(frame, ATextResource.getText(MESSAGE_NO_NEW_VERSION_KEY), ATextResource
+                        .getText(MESSAGE_TITLE_KEY), JOptionPane.INFORMATION_MESSAGE);
+            } finally {
+                frame.dispose();
+            }
         }
     }
 }
