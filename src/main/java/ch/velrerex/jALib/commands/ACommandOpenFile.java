@@ -33,7 +33,8 @@ public class ACommandOpenFile extends ACommand {
 
     @Override
     public void doIt() {
-        FileDialog fd = new FileDialog(new JFrame(), ATextResource.getText(DIALOG_TITLE_OPEN_PROJECT_KEY), FileDialog.LOAD);
+        JFrame owner = new JFrame();
+        FileDialog fd = new FileDialog(owner, ATextResource.getText(DIALOG_TITLE_OPEN_PROJECT_KEY), FileDialog.LOAD);
         // Start directory: a path from setDefaultPath wins over the path field. With neither set,
         // the dialog chooses its own.
         if (mDefaultPath != null) {
@@ -44,10 +45,14 @@ public class ACommandOpenFile extends ACommand {
         }
         // AWT FileDialog is modal, so this blocks until the user closes it.
         fd.setVisible(true);
+        owner.dispose();
         // A cancelled dialog returns null. The previous selection is then cleared, so
         // getSelectedFile only reflects the last run.
         if (fd.getFile() != null) {
             mSelectedFile = fd.getFile();
+            if (mInputFieldPath != null && fd.getDirectory() != null) {
+                mInputFieldPath.setText(fd.getDirectory());
+            }
             if (mInputFieldFile != null) {
                 mInputFieldFile.setText(mSelectedFile);
                 // Fired after the text is set, so the field's listeners see the new name.
