@@ -131,9 +131,9 @@ public class ACommandPDF extends ACommand {
 												 null,
 												 options,
 												 options[0]);
-				// Index 1 is the second entry of options, the cancel text, so the existing file
-				// stays untouched and mSelectedFile stays null.
-				if(msgAnswer == 1) return;
+				// Anything but index 0, the update text, means the cancel text or a closed dialog,
+				// so the existing file stays untouched and mSelectedFile stays null.
+				if(msgAnswer != 0) return;
 			}
 		    // This is set before the model is notified, so the target can be read through
 		    // getSelectedFile() while actionPDF runs.
