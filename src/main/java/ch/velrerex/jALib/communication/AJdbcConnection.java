@@ -7,6 +7,7 @@ import ch.velrerex.jALib.address.AAddress;
 import ch.velrerex.jALib.config.AInitialDB;
 import ch.velrerex.jALib.properties.dao.ALibPropertiesDAO;
 
+import java.net.URLEncoder;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
@@ -123,7 +124,7 @@ public class AJdbcConnection {
       // send following values to applicationCenter with POST
       // eigentuemer Mail-address
       lPostDataBuffer.append("email" + "=");
-      lPostDataBuffer.append(lHttpRequestEmailAddress);
+      lPostDataBuffer.append(URLEncoder.encode(lHttpRequestEmailAddress, "UTF-8"));
       lPostDataBuffer.append("&");
       // Application/ License-Number
       lPostDataBuffer.append("application" + "=");
