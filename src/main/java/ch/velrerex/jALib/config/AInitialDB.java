@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -684,6 +685,7 @@ private void createCryptoManager() throws Exception {
       URL url = new URL(urlString);
       URLConnection con = url.openConnection();
       con.connect();
+      if (con instanceof HttpURLConnection) ((HttpURLConnection) con).disconnect();
     } catch (Exception ex) {
       return false;
     }
