@@ -117,10 +117,10 @@ class AInitialDBRecord
     public String toString() {
 	// -1 marks a slot the array does not have, so a one-element array prints "addNr[1]=-1".
 	long adrNr[] = { -1, -1 };
-	if (mAddresses.length > 0) {
+	if (mAddresses != null && mAddresses.length > 0) {
 	    adrNr[0] = mAddresses[0];
 	}
-	if (mAddresses.length > 1) {
+	if (mAddresses != null && mAddresses.length > 1) {
 	    adrNr[1] = mAddresses[1];
 	}
 
