@@ -73,11 +73,15 @@ public class GraphicPropertiesManager
      */
     public static GraphicProperties getDefaultViewableGraphicProperties()
     {
-        // init only prepares the stored properties. The return value is always a fresh default
-        // object, not the stored one.
+        // init prepares the stored properties. The stored object is returned; a fresh default
+        // object only when none is available.
         if (mProperties == null)
         {
             init();
+        }
+        if ((mProperties != null) && (mProperties.getViewableGraphicProperties() instanceof GraphicProperties))
+        {
+            return (GraphicProperties) mProperties.getViewableGraphicProperties();
         }
         return new ViewableGraphicProperties();
     }
@@ -143,6 +147,10 @@ public class GraphicPropertiesManager
         if (mProperties == null)
         {
             init();
+        }
+        if ((mProperties != null) && (mProperties.getPrintableGraphicProperties() instanceof GraphicProperties))
+        {
+            return (GraphicProperties) mProperties.getPrintableGraphicProperties();
         }
         return new PrintableGraphicProperties();
     }
