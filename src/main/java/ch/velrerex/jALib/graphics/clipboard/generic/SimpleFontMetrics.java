@@ -37,7 +37,10 @@ public class SimpleFontMetrics extends FontMetrics {
 		// Identity transform, no antialiasing and fractional metrics on. Ceil rounds up, e.g. an
 		// advance of 12.3 gives 13.
 		FontRenderContext frc = new FontRenderContext(new AffineTransform(), false, true);
-		// TextLayout rejects an empty string, so len must be at least 1.
+		// TextLayout rejects an empty string, so that case has a width of zero.
+		if (len == 0) {
+			return 0;
+		}
 		TextLayout tl = new TextLayout(s, font, frc);
 		return ((int) Math.ceil(tl.getAdvance()));
 	}
