@@ -80,7 +80,7 @@ public class ACountryListDialog extends JDialog implements MouseListener, KeyLis
 		
 	public static void closeDialog() {
 		if (mInstance != null) {
-			mInstance.setVisible(false);
+			mInstance.dispose();
 		}
 	}
 	
