@@ -100,6 +100,7 @@ public class ADatabaseNotFoundDialog
 			mInstance = new ADatabaseNotFoundDialog(frame);
 		}
 		// Returns only after the dialog is hidden, because it is modal.
+		mNewDatabasePath = null;
 		mInstance.open(pDatabasePath, pDatabaseFile);
 
 		return mNewDatabasePath;
