@@ -61,8 +61,11 @@ public class ADirectoryTreePane {
             public void valueChanged(TreeSelectionEvent e) {
                 // The cast holds because every node of trees built by this class is an
                 // ADirectoryTreeNode.
+                if (e.getNewLeadSelectionPath() == null) {
+                    return;
+                }
                 updateSelection(
-                            (ADirectoryTreeNode)e.getPath().getLastPathComponent());
+                            (ADirectoryTreeNode)e.getNewLeadSelectionPath().getLastPathComponent());
             }
         };
 
@@ -87,7 +90,7 @@ public class ADirectoryTreePane {
         JScrollPane treeScrollPane = new JScrollPane(mDirectoryTree);
         // Notify component's listeners of property changes.
         mChangeSupport = new PropertyChangeSupport(treeScrollPane);
-        return new JScrollPane(mDirectoryTree);
+        return treeScrollPane;
     }
 
 	// ===============================================================================
@@ -169,7 +172,10 @@ public class ADirectoryTreePane {
         // Listen for when the selection changes.
         mDirectoryTree.addTreeSelectionListener(new TreeSelectionListener() {
             public void valueChanged(TreeSelectionEvent e) {
-                updateSelection((ADirectoryTreeNode)e.getPath().getLastPathComponent());
+                if (e.getNewLeadSelectionPath() == null) {
+                    return;
+                }
+                updateSelection((ADirectoryTreeNode)e.getNewLeadSelectionPath().getLastPathComponent());
             }
         });
         mDirectoryTree.addTreeWillExpandListener(new TreeWillExpandListener() {
@@ -191,7 +197,7 @@ public class ADirectoryTreePane {
         JScrollPane treeScrollPane = new JScrollPane(mDirectoryTree);
         // Notify component's listeners of property changes.
         mChangeSupport = new PropertyChangeSupport(treeScrollPane);
-        return new JScrollPane(mDirectoryTree);
+        return treeScrollPane;
     }
 
     // ===============================================================================
