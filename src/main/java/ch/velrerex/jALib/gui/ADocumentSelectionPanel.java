@@ -245,7 +245,7 @@ public class ADocumentSelectionPanel extends JPanel implements ActionListener,
     for (File path : pathList)
     {
       String[] docuList = path.list(mCurrentDocumentFilter);
-      for (int ii = 0; ii < docuList.length; ii++)
+      for (int ii = 0; docuList != null && ii < docuList.length; ii++)
       {
         mDocuListModel.addElement(docuList[ii]);
       }
@@ -276,7 +276,7 @@ public class ADocumentSelectionPanel extends JPanel implements ActionListener,
         if (numberOfDirectories == 0)
         {
           String[] docuList = documentRootPath.list(null);
-          for (int ii = 0; ii < docuList.length; ii++)
+          for (int ii = 0; docuList != null && ii < docuList.length; ii++)
           {
             mDocumentList.put(docuList[ii], documentRootPath);
           }
@@ -442,14 +442,15 @@ public class ADocumentSelectionPanel extends JPanel implements ActionListener,
    */
   public void propertyChange(PropertyChangeEvent pEvent)
   {
-    // The new value is expected to be a File. Its entries are added to mDocumentList, which is
-    // never cleared here, so entries from earlier selections remain. Only this directory is then
+    // The new value is expected to be a File. Its entries replace those in mDocumentList, so
+    // entries from earlier selections are dropped. Only this directory is then
     // listed, with the current filter.
     if (pEvent.getPropertyName().equals("selDir"))
     {
       File selectedDocumentPath = (File) pEvent.getNewValue();
       String[] docuList = selectedDocumentPath.list();
-      for (int ii = 0; ii < docuList.length; ii++)
+      mDocumentList.clear();
+      for (int ii = 0; docuList != null && ii < docuList.length; ii++)
       {
         mDocumentList.put(docuList[ii], selectedDocumentPath);
       }
