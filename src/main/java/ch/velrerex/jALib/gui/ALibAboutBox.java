@@ -183,6 +183,7 @@ public class ALibAboutBox extends ADialog implements ActionListener, HyperlinkLi
         if (mButtonCopyrightHomepage != null) {
             buttonPanel.add(mButtonCopyrightHomepage);
         }
+        buttonPanel.add(mButtonDeveloperHomepage);
         JPanel centerPanel = new JPanel();
         centerPanel.setLayout(new BorderLayout());
         centerPanel.setBorder(new EmptyBorder(10, 0, 0, 0));
@@ -331,7 +332,7 @@ public class ALibAboutBox extends ADialog implements ActionListener, HyperlinkLi
         textArea.setEditable(false);
         textArea.addHyperlinkListener(this);
 
-        if (!mCopyrightHomepage.startsWith("http://")) {
+        if (mCopyrightHomepage != null && !mCopyrightHomepage.startsWith("http://") && !mCopyrightHomepage.startsWith("https://")) {
         	mCopyrightHomepage = "http://" + mCopyrightHomepage;
         }
 		String osVersion = System.getProperty("os.name");
