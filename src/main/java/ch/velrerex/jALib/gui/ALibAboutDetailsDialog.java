@@ -359,6 +359,13 @@ public class ALibAboutDetailsDialog extends ADialog implements ActionListener
             // there seems to be a missing Jar file
             return null;
         }
+        finally
+        {
+            if (jarFile != null)
+            {
+                jarFile.close();
+            }
+        }
     }
 
     // ---------------------------------------------------
