@@ -434,10 +434,12 @@ public class APasswordDialog extends JDialog implements ActionListener {
 			}
 		}
 		
-		JOptionPane.showMessageDialog(new JFrame(), 
+		JFrame errorFrame = new JFrame();
+		JOptionPane.showMessageDialog(errorFrame, 
 		                              ATextResource.getText(ERROR_INVALID_PASSWORD_KEY),
 		                              ATextResource.getText(ERROR_TITLE_KEY),
 		                              JOptionPane.ERROR_MESSAGE); 
+		errorFrame.dispose();
 		
 		return null;
 		
