@@ -42,6 +42,8 @@ public class APdfReaderDialog extends ADialog {
 	
 	// Adobe specials
 	private Viewer mAcrobat = null;
+	// Stream of the document currently loaded by name, closed when the next one is loaded
+	private FileInputStream mDocumentStream = null;
 	
 	
 	
@@ -212,7 +214,20 @@ public class APdfReaderDialog extends ADialog {
 			// The name is a file path, relative to the working directory unless absolute. A
 			// missing file returns false.
 			FileInputStream in = new FileInputStream(pPdfDocument);
-			mAcrobat.setDocumentInputStream(in);
+			try {
+				mAcrobat.setDocumentInputStream(in);
+			} catch(Exception e) {
+				in.close();
+				throw e;
+			}
+			if(mDocumentStream != null) {
+				try {
+					mDocumentStream.close();
+				} catch(Exception e) {
+					// Ignored, the new document is already loaded
+				}
+			}
+			mDocumentStream = in;
 			
 		} catch(Exception ex) {
 			return false;
