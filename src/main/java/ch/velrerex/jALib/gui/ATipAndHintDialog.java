@@ -15,6 +15,7 @@ import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import javax.swing.AbstractAction;
@@ -120,9 +121,10 @@ public class ATipAndHintDialog extends ADialog
 							Frame.class, pParent);
 			mInstance = new ATipAndHintDialog(frame);
 		}
+		mIsHintSupressed = pHintsSupressList.containsKey(pHintKey);
 		mInstance.open(null, pHintKey, pHintsSupressList);
-		// Returns the shared flag that jButtonOK_actionPerformed sets to true. Nothing in this
-		// class sets it back to false.
+		// Returns the shared flag that jButtonOK_actionPerformed sets to true. It is set again
+		// from the suppress list before each dialog.
 		return mIsHintSupressed;
 	}
 
@@ -143,17 +145,19 @@ public class ATipAndHintDialog extends ADialog
 	 */
 	public static int showDialog(final Component pParent, final int[] pOptions,
 			final String pHintKey, final HashMap<String, Object> pHintsSupressList) {
-		// The option array shapes the buttons only when this call creates the instance. Later
-		// calls reuse the buttons built the first time.
-		if (mInstance == null) {
+		// The option array shapes the buttons when this call creates the instance. The instance
+		// is created again when the requested options differ from the existing buttons.
+		if (mInstance == null || !Arrays.equals(mInstance.mOptions,
+				pOptions != null ? pOptions : new int[] { OPTION_OK })) {
 			final Frame frame = pParent instanceof Frame
 					?          (Frame) pParent : (Frame) SwingUtilities.getAncestorOfClass(
 							Frame.class, pParent);
 			mInstance = new ATipAndHintDialog(frame, pOptions);
 		}
+		mOption = OPTION_OK;
 		mInstance.open(pOptions, pHintKey, pHintsSupressList);
-		// mOption is static and keeps its last value. If the hint is suppressed and no dialog is
-		// shown, the previous result is returned.
+		// mOption is static and is reset before each dialog. If the hint is suppressed and no
+		// dialog is shown, OPTION_OK is returned.
 		return mOption;
 	}
 
@@ -312,8 +316,8 @@ public class ATipAndHintDialog extends ADialog
 	}
 
   private void initThread(final String[] pHintKeys, final boolean pShowOneTime) {
-		// With null or empty keys nothing changes, so mStartThread keeps the value from the
-		// previous call.
+		// With null or empty keys run() shows nothing.
+		mStartThread = false;
 		if (pHintKeys != null && pHintKeys.length > 0) {
       final ALibPropertiesDAO properties = (ALibPropertiesDAO) ALibGlobals.getProperties();
       mHintsSupressList = properties.getHintSupressList();
