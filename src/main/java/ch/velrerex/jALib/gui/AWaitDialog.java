@@ -66,7 +66,7 @@ public class AWaitDialog extends JDialog
 
 	private PropertyChangeSupport mChangeSupport = new PropertyChangeSupport(this);
 
-	private boolean isCanceled = false;
+	private volatile boolean isCanceled = false;
 
 	private Thread mThread = null;
 
@@ -176,13 +176,15 @@ public class AWaitDialog extends JDialog
 		// the button into Close. A null message key keeps the previous message.
 		isCanceled = false;
     mButtonCancel.setText(ATextResource.getText(CANCEL_BUTTON_KEY));
+		if (mProgressBar != null) {
+			mProgressBar.setValue(mProgressBar.getMinimum());
+		}
 		if (pWaitMessageKey != null) {
 			mWaitMessage.setText(ATextResource.getText(pWaitMessageKey));
 		}
-		// setVisible(true) on a modal dialog blocks until the dialog is hidden. Showing it from a
-		// separate thread lets the caller return and carry on with its work.
-		final Thread waitDialog = new Thread(this);
-		waitDialog.start();
+		// setVisible(true) on a modal dialog blocks until the dialog is hidden. Showing it later on
+		// the event thread lets the caller return and carry on with its work.
+		SwingUtilities.invokeLater(this);
 	}
 
 	/**
@@ -195,7 +197,12 @@ public class AWaitDialog extends JDialog
 			Thread.sleep(500);
 		} catch (final InterruptedException e) {
 		}
-		dispose();
+		SwingUtilities.invokeLater(new Runnable() {
+			@Override
+			public void run() {
+				dispose();
+			}
+		});
 	}
 
 	/**
