@@ -65,7 +65,7 @@ public interface I_MailDialog {
         if (smtp_ != null && !smtp_.isEmpty())
           smtp = smtp_;
       }
-      Properties properties = System.getProperties();
+      Properties properties = new Properties(System.getProperties());
       // format: host[:port]#user#password
       if (smtp.contains("#")) {
         String[] mailComp = smtp.split("#");
@@ -98,10 +98,10 @@ public interface I_MailDialog {
       Session session = null;
       if (authenticator != null) {
         properties.setProperty("mail.smtp.auth", "true");
-        session = Session.getDefaultInstance(properties, authenticator);
+        session = Session.getInstance(properties, authenticator);
       }
       else
-        session = Session.getDefaultInstance(properties);
+        session = Session.getInstance(properties);
       
       //Create a default MimeMessage object
       MimeMessage message = new MimeMessage(session);
