@@ -5,6 +5,8 @@ import ch.velrerex.jALib.jasperPrint.swing.AJRViewerDialog;
 import ch.velrerex.jALib.properties.dao.ALibPropertiesDAO;
 
 import java.awt.Frame;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.io.File;
 import java.io.InputStream;
 import java.util.Map;
@@ -183,8 +185,15 @@ public class AJRPrinter {
                 File exportPath = new File(p.getExportPath());
                 // A new Frame is created as the owner, so the dialog has no tie to any existing
                 // window.
+                final Frame owner = new Frame();
                 AJRViewerDialog jasperViewer = new AJRViewerDialog(
-                        new Frame(), mDialogTitle, mJasperPrint, exportPath);
+                        owner, mDialogTitle, mJasperPrint, exportPath);
+                jasperViewer.addComponentListener(new ComponentAdapter() {
+                    @Override
+                    public void componentHidden(ComponentEvent e) {
+                        owner.dispose();
+                    }
+                });
                 jasperViewer.setVisible(true);
             } finally {
                 // This runs whether or not the dialog creation throws. Exceptions still pass to
