@@ -21,21 +21,23 @@ public class ModuleComparator implements Comparator<String> {
         mUserCountry = pUserCountry;
     }
 
-    // Note: this comparator imposes orderings that are inconsistent with equals.
+    // Note: this comparator imposes orderings that are consistent with equals.
     @Override
     public int compare(String a, String b) {
         if (baseMap != null) {
-            // Both keys must be in baseMap, or this throws NullPointerException. Because of <=,
-            // equal order numbers always give -1, even for a key compared with itself.
-            if (baseMap.get(a).getOrderNumber() <= baseMap.get(b).getOrderNumber()) {
+            // Both keys must be in baseMap, or this throws NullPointerException. Equal order
+            // numbers are ordered by key, so only a key compared with itself gives 0.
+            if (baseMap.get(a).getOrderNumber() < baseMap.get(b).getOrderNumber()) {
                 return -1;
-            } else {
+            } else if (baseMap.get(a).getOrderNumber() > baseMap.get(b).getOrderNumber()) {
                 return 1;
-            } // returning 0 would merge keys
+            } else {
+                return a.compareTo(b);
+            } // ordering ties by key keeps distinct keys apart
         } else {
             // Example with user country "DE": DE, AT, CH.
             if (a.equals(mUserCountry)) {
-                return -1;
+                return b.equals(mUserCountry) ? 0 : -1;
             } else if (b.equals(mUserCountry)) {
                 return 1;
             } else {
