@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.Map;
@@ -127,8 +128,13 @@ public class ModuleInitializer extends Thread {
                         // Es wird für jeden Modulkey ein Modul instanziert.
                         String[] keys = keyString.split(";");
                         for (int ii = 0; ii < keys.length; ii++) {
-                            ApplicationModule module =
-                                    createApplicationModule(keys[ii], attributes, orderNumberSet);
+                            ApplicationModule module = null;
+                            try {
+                                module = createApplicationModule(keys[ii], attributes, orderNumberSet);
+                            } catch (Exception exc) {
+                                exc.printStackTrace();
+                                continue;
+                            }
                             if (module != null) {
                                 // When a later manifest has the same key, it replaces the earlier
                                 // module.
@@ -254,8 +260,12 @@ public class ModuleInitializer extends Thread {
         // load.
         int index = urlStrJar.indexOf(File.separator);
         urlStrJar = urlStrJar.substring(index, urlStrJar.length());
-        // Only "%20" is decoded. Other escapes stay as they are.
-        urlStrJar = urlStrJar.replace("%20", " ");
+        // A Windows drive letter follows the leading separator; that separator is dropped.
+        if ((File.separatorChar == '\\') && (urlStrJar.length() > 2) && (urlStrJar.charAt(2) == ':')) {
+            urlStrJar = urlStrJar.substring(1);
+        }
+        // Percent escapes are decoded; a literal "+" is kept as it is.
+        urlStrJar = URLDecoder.decode(urlStrJar.replace("+", "%2B"), "UTF-8");
 
         JarFile jarFile = null;
         try {
@@ -267,7 +277,11 @@ public class ModuleInitializer extends Thread {
         } catch (FileNotFoundException ex) {
             return null;
         }
-        return jarFile.getManifest();
+        try {
+            return jarFile.getManifest();
+        } finally {
+            jarFile.close();
+        }
     }
 
     /**
@@ -295,8 +309,8 @@ public class ModuleInitializer extends Thread {
                     if (moduleName != null) {
                         String moduleClassName = pAttributes.getValue("Module-Class");
                         // Class.forName throws NullPointerException when Module-Class is missing,
-                        // and ClassNotFoundException when the class cannot be found. Either ends
-                        // the whole load.
+                        // and ClassNotFoundException when the class cannot be found. Either skips
+                        // only this module.
                         Class<?> moduleClass = Class.forName(moduleClassName);
 
                         // The new module is now created.
