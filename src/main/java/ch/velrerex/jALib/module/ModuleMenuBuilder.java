@@ -102,7 +102,7 @@ public class ModuleMenuBuilder extends Thread
 				ATextResource.addObserver((observable, data) -> countryMenu.setText(ATextResource.getText(entry2.getKey())));
 
 				// Module nach Ordnungsnummer erfassen
-				HashMap<Integer, ApplicationModule> map = new HashMap<Integer, ApplicationModule>();
+				TreeMap<Integer, ApplicationModule> map = new TreeMap<Integer, ApplicationModule>();
 				// This loop only fills the map; its menu item and text are discarded. Modules
 				// sharing an order number keep only the last one put.
 				for (ApplicationModule module : entry2.getValue())
