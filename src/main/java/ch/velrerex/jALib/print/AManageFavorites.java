@@ -272,6 +272,8 @@ public class AManageFavorites extends ADialog implements ActionListener, MouseLi
      */
     public void update(Observable o, Object arg) {
         textInit();
+        o.deleteObserver(this);
+        dispose();
         mInstance = null;
     }
 
