@@ -104,12 +104,14 @@ public class APdfSpooler extends APrintSpooler {
                 float pageWidth = (float)pageFormat.getWidth();
                 float pageHeight = (float)pageFormat.getHeight();
                 Document document = new Document(new Rectangle(pageWidth, pageHeight));
-                PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(mPdfFile.toString()));
+                FileOutputStream pdfStream = new FileOutputStream(mPdfFile.toString());
+                PdfWriter writer = PdfWriter.getInstance(document, pdfStream);
                 document.addCreationDate();
                 document.open();
     
                 PdfContentByte canvas = writer.getDirectContent();
                 
+                try {
                 for (int page = 0; page < mBook.getNumberOfPages(); page++) {
                     // Closing finishes the file with the pages drawn so far. A cancel during
                     // analysis returns before any file exists.
@@ -130,6 +132,14 @@ public class APdfSpooler extends APrintSpooler {
                     canvas.addTemplate(template, 0, 0);
                     
                     document.newPage();
+                }
+                } catch (Exception ex) {
+                    try {
+                        document.close();
+                    } finally {
+                        pdfStream.close();
+                    }
+                    throw ex;
                 }
                 document.close();
                 written = true;
@@ -157,7 +167,7 @@ public class APdfSpooler extends APrintSpooler {
                 });
             }else{
                 // Display a Swing dialog
-                JOptionPane.showMessageDialog(new JFrame(), message, ATextResource.getText("ERROR_TITLE"), JOptionPane.ERROR_MESSAGE);
+                JOptionPane.showMessageDialog(mParentComponent, message, ATextResource.getText("ERROR_TITLE"), JOptionPane.ERROR_MESSAGE);
             }
         } catch(Exception dex) {
             dex.printStackTrace();
