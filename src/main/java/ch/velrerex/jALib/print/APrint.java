@@ -591,7 +591,7 @@ public class APrint {
 		mColumnWidth = pTableWidth / mColumns;
 		// mLayout is still null until a font has been set. In that case the current font is
 		// applied so that mLinePitch is valid.
-		if (mLayout == null) setFont(mG2.getFont());
+		if (mLayout == null || mLinePitch == 0) setFont(mG2.getFont());
 
 		// Row height is 1.5 line pitches, truncated. A pitch of 12 gives 18.
 		mRowHeight = (int) (mLinePitch * 1.5);
@@ -612,7 +612,7 @@ public class APrint {
 
 	// Berechnung der Anzahl Zeilen einer Tabelle
 	public static int getTableSize() {
-		if (mLayout == null) setFont(mG2.getFont());
+		if (mLayout == null || mLinePitch == 0) setFont(mG2.getFont());
 		int rowHeight = (int) (mLinePitch * 1.5);
 		return getRestSize() / rowHeight;
 	}
