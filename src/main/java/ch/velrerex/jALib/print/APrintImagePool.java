@@ -164,16 +164,22 @@ public class APrintImagePool{
 		if(mediaTracker != null){
 			try{
 				// Blocks until every tracked image has finished loading or failed. An interrupt is
-				// only printed.
+				// printed and the thread's interrupt flag is set again.
 				mediaTracker.waitForAll();
 			}catch(InterruptedException ex){
 				ex.printStackTrace();
+				Thread.currentThread().interrupt();
 			}
 		}
 	}
 	
 	public void clear(){
-		// Empties only the map. The tracker still holds the images.
+		// Empties the map and stops tracking the images it held.
+		if(mediaTracker != null){
+			for(Map.Entry<Integer, ImageContainer> entry : imagePool.entrySet()){
+				mediaTracker.removeImage(entry.getValue().getImage(), entry.getKey());
+			}
+		}
 		imagePool.clear();
 	}
 	
