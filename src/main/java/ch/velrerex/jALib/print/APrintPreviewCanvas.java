@@ -56,7 +56,7 @@ public class APrintPreviewCanvas extends JPanel{
 	@Override
     public void paintComponent(Graphics pG){
 		super.paintComponent(pG);
-		Graphics2D g2 = (Graphics2D)pG;
+		Graphics2D g2 = (Graphics2D)pG.create();
 		
 		if(mBook == null){
 			/*
