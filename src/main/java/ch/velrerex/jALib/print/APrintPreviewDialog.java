@@ -223,8 +223,7 @@ implements ActionListener, KeyListener, MouseListener, MouseMotionListener, Mous
 	
 	private void copyToClipboard(){
 		// put clipboard with 100%
-		mZoomFactor = 1.0f;
-		mCanvas.setZoomFactor(mZoomFactor);
+		mCanvas.setZoomFactor(1.0f);
 		PageFormat	pageFormat = mCanvas.getPageFormat();
 		
 		SimpleClipGraphics clipGraphics = new SimpleClipGraphics((int)pageFormat.getWidth(), (int)pageFormat.getHeight());
@@ -232,6 +231,7 @@ implements ActionListener, KeyListener, MouseListener, MouseMotionListener, Mous
 		Graphics2D g = clipGraphics.getGraphics(); 
 		mCanvas.paintComponent(g);
 		clipGraphics.copyToClipboard();
+		mCanvas.setZoomFactor(mZoomFactor);
 	}
 	
 	@Override
