@@ -116,15 +116,22 @@ public class APrintServiceDialog
     	{
     		setCursor(new Cursor(Cursor.WAIT_CURSOR));
     		
-    		PrintService printServices[] = PrinterJob.lookupPrintServices();
-    		for(int ii = 0; ii < printServices.length; ii++)
-    			mListModel.addElement(printServices[ii]);
-    		mPrintServiceList.updateUI();
-    		setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+    		final PrintService printServices[] = PrinterJob.lookupPrintServices();
+    		SwingUtilities.invokeLater(new Runnable()
+    		{
+    			public void run()
+    			{
+    				for(int ii = 0; ii < printServices.length; ii++)
+    					mListModel.addElement(printServices[ii]);
+    				mPrintServiceList.updateUI();
+    				setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+    			}
+    		});
     	}
     	
-    	// Each open registers the listener once more. valueChanged only stores the selection, so
-    	// repeated calls repeat the same assignment.
+    	// The listener is removed before it is added, so it stays registered only once across opens.
+    	// valueChanged only stores the selection.
+    	mPrintServiceList.removeListSelectionListener(this);
     	mPrintServiceList.addListSelectionListener(this);
 	}
 	
