@@ -155,6 +155,7 @@ public class APrintSpooler extends Thread implements PropertyChangeListener
          }
          BufferedImage analyseOutput = null;
          Graphics2D g2d;
+         ADocument lastDocument = null;
          for(int ii = 0; ii<spoolSize; ii++)
          {
             ADocument document = mPrintSpool.get(ii);
@@ -189,19 +190,22 @@ public class APrintSpooler extends Thread implements PropertyChangeListener
                }
                // The first document keeps offset 0. Previous entries of 3 and 2 pages give the
                // third document offset 5.
-               if (ii > 0)
+               if (lastDocument != null)
                {
-                  ADocument lastDocument = mPrintSpool.get(ii - 1);
                   mDocumentPageIndexCorrection += lastDocument.getNumberOfPages();
                   document.setPageIndexCorrection(mDocumentPageIndexCorrection);
                }
+               lastDocument = document;
                document.setPrintMode(-2);
             } // ASpecialPageFormat
          } // for Vector
          // A cancelled analysis returns here; the finally block still runs. Only a wait dialog of
          // this print can have cancelled it.
          if ((spoolSize > 3) && (mParentComponent != null) && (AWaitDialog.isCanceled() == true))
+         {
+            setPrinted(false);
             return;
+         }
          AWaitDialog.closeDialog();
          int numberOfPages = 0;
          if (mBook != null && (numberOfPages = mBook.getNumberOfPages()) > 0)
@@ -234,6 +238,8 @@ public class APrintSpooler extends Thread implements PropertyChangeListener
                   		APrintServiceDialog.showDialog(mParentComponent, mPrinterJob);
                   		mPrinterJob.print();
                   	}
+                  	else
+                  		throw pex;
                   }
                   docPrinted = true;
                }
