@@ -182,11 +182,11 @@ public class ASpecialPageFormat extends PageFormat implements Serializable
 	public String toString()
 	{
 		String descr = mDocumentName;
-		// With an attribute set, the size comes from its MediaPrintableArea. Otherwise it is
+		// With a MediaPrintableArea in the attribute set, the size comes from it. Otherwise it is
 		// converted from points: 595 x 842 pt gives 210mm x 297mm.
-		if (mAttributeSet != null)
+		MediaPrintableArea attr = (mAttributeSet != null) ? (MediaPrintableArea)mAttributeSet.get(MediaPrintableArea.class) : null;
+		if (attr != null)
 		{
-			MediaPrintableArea attr = (MediaPrintableArea)mAttributeSet.get(MediaPrintableArea.class);
 			descr += " (" + attr.getWidth(MediaPrintableArea.MM) + "mm x " + attr.getHeight(MediaPrintableArea.MM) + "mm)";
 		}
 		else
