@@ -137,6 +137,12 @@ public abstract class ALibFocusListener implements FocusListener, KeyListener
 				{
 					if (ii >= mFieldList.size () - 1)
 					{
+						// Without a current field, a full round ends the search.
+						if ((mCurrentFocus == null) && (ii >= 0))
+						{
+							theFocusField = null;
+							break;
+						}	// if
 						ii = 0;
 					}	// if
 					else
