@@ -283,7 +283,7 @@ public abstract class ADefaultProject
             // Windows path: the drive letter is upper-cased, so "c:\x\" becomes "C:\x\". The later
             // comparison with the chosen directory is on strings, so a case difference alone
             // counts as a change.
-            if (directory.charAt(1) == ':') {
+            if ((directory != null) && (directory.length() > 1) && (directory.charAt(1) == ':')) {
                 pathName = directory.substring(0, 1).toUpperCase();
                 pathName += directory.substring(1);
             }
@@ -312,7 +312,7 @@ public abstract class ADefaultProject
             }
             // A different directory is stored as the project path. setProjectPath saves it only if
             // it is an existing directory.
-            if (!pathName.equals(fd.getDirectory())) {
+            if ((pathName == null) || !pathName.equals(fd.getDirectory())) {
                 setProjectPath(fd.getDirectory());
             }
         }
