@@ -47,6 +47,7 @@ public class ADefaultProjectChild
      */
     @SuppressWarnings("unused")
     public ADefaultProjectChild(ADefaultProjectChild pChild) {
+        mChildName = pChild.mChildName;
         // Store this child globally in this program instance
   	    ALibGlobals.setProjectChild(this);
     }
