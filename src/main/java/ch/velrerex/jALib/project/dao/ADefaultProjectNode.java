@@ -96,6 +96,14 @@ public class ADefaultProjectNode
 	    // Initialise the ObjectID
 	    mObjectID = new String(DATE_FORMATTER.format(new Date()));
 
+	    // Copy the persistant values of the given position
+	    mPositionName = pPosition.mPositionName;
+	    mSubpositionName = pPosition.mSubpositionName;
+	    mNumberOfPositions = pPosition.mNumberOfPositions;
+	    mLocation = (pPosition.mLocation == null) ? null : new Point3d(pPosition.mLocation);
+	    mProgramVersion = pPosition.mProgramVersion;
+	    mTerminology = pPosition.mTerminology;
+
         // Store this position globally in this program instance
   	    ALibGlobals.setProjectNode(this);
 	}
