@@ -6,6 +6,7 @@ import ch.velrerex.jALib.module.ApplicationModule;
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.UUID;
 
 /**
  * The default implementation of a position of a project.
@@ -84,7 +85,7 @@ public abstract class AGlobalPosition
 	    	AGlobalPosition pos = (AGlobalPosition)super.clone();
 
 	    	// Modify the pos id and the map list
-	    	pos.mObjectID = new String(DATE_FORMATTER.format(new Date()));
+	    	pos.mObjectID = new String(DATE_FORMATTER.format(new Date())) + UUID.randomUUID().toString();
 	    	// Must be new instance --> if not the values of original position will be cleared
         	pos.mDrawList = createNewDrawList();
         	// The clone still carries the original's lock state here. Only a locked original gets
