@@ -9,6 +9,7 @@ import ch.velrerex.jALib.properties.dao.ALibPropertiesDAO;
 import ch.velrerex.jALib.utils.AUtil;
 
 import java.awt.Component;
+import java.io.Closeable;
 import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
@@ -172,10 +173,14 @@ public class AProjectDatabase
 	        }
 	        catch( IOException ex )
 	        {
+	        	closeQuietly( is );
+	        	closeQuietly( fs );
 	        	throw ex;
 	        }
 	        catch( Exception ex )
 	        {
+	        	closeQuietly( is );
+	        	closeQuietly( fs );
 	        	throw ex;
 	        }
         }
@@ -270,9 +275,11 @@ public class AProjectDatabase
 	 */
 	private static void createZIP( String pZipFilename ) throws IOException
 	{
+        ZipOutputStream     projectZIP = null;
+        FileInputStream     in = null;
         try 
         {
-            ZipOutputStream     projectZIP = new ZipOutputStream( new FileOutputStream( pZipFilename ) );
+            projectZIP = new ZipOutputStream( new FileOutputStream( pZipFilename ) );
             int                 read;
             byte[]              data = new byte[ 1024 ];
             
@@ -284,7 +291,7 @@ public class AProjectDatabase
             {
                 String filename = fileList[ i ];
                 ZipEntry entry = new ZipEntry( tmpDir.getName() + "/" + filename );
-                FileInputStream in = new FileInputStream( tmpDir + "/" + filename );
+                in = new FileInputStream( tmpDir + "/" + filename );
                 
                 projectZIP.putNextEntry( entry );
                 while( (read = in.read( data, 0, 1024 )) != -1 )
@@ -301,6 +308,8 @@ public class AProjectDatabase
        catch( Exception e )
        {
             e.printStackTrace();
+            closeQuietly( in );
+            closeQuietly( projectZIP );
             throw new IOException( e );
        }
 	}
@@ -314,9 +323,10 @@ public class AProjectDatabase
 	@SuppressWarnings("resource")
 	private static File extractZIP( File pZipFile ) throws IOException
 	{
+        ZipFile zipFile = null;
         try 
         {
-        	ZipFile zipFile = new ZipFile( pZipFile );
+        	zipFile = new ZipFile( pZipFile );
         	if( zipFile.size() <= 0 )
         	{
         		return pZipFile;
@@ -354,6 +364,10 @@ public class AProjectDatabase
         catch( IOException ioex )
         {
     		throw ioex;
+        }
+        finally
+        {
+        	closeQuietly( zipFile );
         }
 	}
 	
@@ -462,7 +476,7 @@ public class AProjectDatabase
 							JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE,
 							null, options, options[0] );
 				
-				if( option == 0 )
+				if( option != 1 )
 				{
 					return null;
 				}
@@ -606,6 +620,20 @@ public class AProjectDatabase
 				fileList[ ii ].delete();
 			}
 			tmpDir.delete();
+		}
+	}
+	
+	private static void closeQuietly( Closeable pStream )
+	{
+		if( pStream != null )
+		{
+			try
+			{
+				pStream.close();
+			}
+			catch( IOException ex )
+			{
+			}
 		}
 	}
 	
