@@ -111,6 +111,8 @@ public class AProjectNodeFileLink extends ADefaultProjectNode implements Seriali
 	        }
         	catch( IOException iox )
         	{
+        		iox.printStackTrace();
+        		return false;
         	}
         }
         
@@ -150,6 +152,23 @@ public class AProjectNodeFileLink extends ADefaultProjectNode implements Seriali
         catch( Exception ex )
         {
         	ex.printStackTrace();
+        }
+        finally
+        {
+        	try
+        	{
+        		if( is != null )
+        		{
+        			is.close();
+        		}
+        		else if( fs != null )
+        		{
+        			fs.close();
+        		}
+        	}
+        	catch( IOException iox )
+        	{
+        	}
         }
         
         return projectNode;
