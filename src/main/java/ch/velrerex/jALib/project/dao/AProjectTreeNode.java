@@ -3,6 +3,7 @@ package ch.velrerex.jALib.project.dao;
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.UUID;
 
 /**
  *
@@ -24,10 +25,8 @@ public class AProjectTreeNode implements Serializable, Cloneable {
 	 * Konstruktor
 	 */
 	public AProjectTreeNode() {
-		// The ID is the creation time of day as HHmmssSSS, e.g. 14:03:07.045 gives "140307045".
-		// The date is not included, so nodes created in the same millisecond of any day get equal
-		// IDs.
-		mObjectID = new String(DATE_FORMATTER.format(new Date()));
+		// The ID is a random UUID, so nodes created at the same time still get distinct IDs.
+		mObjectID = UUID.randomUUID().toString();
 	}
 
 	/**
