@@ -110,8 +110,8 @@ public class AddressNode implements Serializable {
 			// Without an abaConnect address, the local record for the stored record number is
 			// looked up.
 			if (address == null) {
-				AddressPool<AAddress> list = AAddressDB.getAddressList();
-				if (list != null) {
+				AddressPool<AAddress> list = AAddressDB.getAddressPool();
+				if (list == null) {
 					AAddressDB.init("default", pAddressPath);
 				}
 				address = AAddressDB.searchLocalAddress(this.getRecordNumber());
