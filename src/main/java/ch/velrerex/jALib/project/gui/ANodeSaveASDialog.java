@@ -323,11 +323,11 @@ public class ANodeSaveASDialog extends JDialog
    */
   public void keyReleased(KeyEvent pKeyEvent) {
     String nodeName = mFieldNodeName.getText();
-    // Above 15 characters the dialog beeps and drops the last one. For example, 16 characters
+    // Above 15 characters the dialog beeps and cuts the name to 15. For example, 16 characters
     // become 15.
     if ( nodeName.length() > 15) {
       Toolkit.getDefaultToolkit().beep();
-      mFieldNodeName.setText(nodeName.substring(0, nodeName.length() - 1));
+      mFieldNodeName.setText(nodeName.substring(0, 15));
     }
   }
 
