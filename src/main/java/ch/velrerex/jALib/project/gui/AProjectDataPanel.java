@@ -470,7 +470,7 @@ public class AProjectDataPanel extends JPanel implements FocusListener, KeyListe
 			mPanelBuilderLeft.add(pLabel, cc.xy(1, row));
 			// Starting at row - 1, a height of 3 covers the 3px, pref and grow rows, so the
 			// component takes up the remaining height.
-			mPanelBuilderLeft.add(pComponent, cc.xywh(3, row - 1, 6, 3));
+			mPanelBuilderLeft.add(pComponent, cc.xywh(3, row - 1, 2, 3));
 		} else if (pColumn == COLUMN_FILL) {
 			mPanelBuilderLeft.add(pLabel, cc.xy(1, row));
 			mPanelBuilderLeft.add(pComponent, cc.xywh(3, row - 1, 5, 3));
@@ -579,6 +579,7 @@ public class AProjectDataPanel extends JPanel implements FocusListener, KeyListe
 
 		mCommandOpenCountryList.setCountryInputField(mInputFieldProjectAddressCountry);
 		mCommandOpenCountryList.setComponent(buttonCountry);
+		mInputFieldProjectAddressCountry.addKeyListener(this);
 
 		// Country, ZIP and location always share the same mandatory flag.
 		mInputFieldProjectAddressCountry.setMandatory(pIsMandatory);
@@ -958,10 +959,13 @@ public class AProjectDataPanel extends JPanel implements FocusListener, KeyListe
 	}
 
 	public void setOrderDatasEditable(int pOrderDataMode) {
-		// The order fields become editable for any mode value passed. setOrderDatasViewable is the
-		// route to read-only.
-		setOrderDatasEditable(true);
-		setOrderDataMode(pOrderDataMode);
+		// Every mode other than DATA_MODE_VIEW makes the order fields editable.
+		if (pOrderDataMode == DATA_MODE_VIEW) {
+			setOrderDatasViewable();
+		} else {
+			setOrderDatasEditable(true);
+			setOrderDataMode(pOrderDataMode);
+		}
 	}
 
 	/**
@@ -1063,14 +1067,18 @@ public class AProjectDataPanel extends JPanel implements FocusListener, KeyListe
 
 		// remove a forbidden character that was just typed
 		char key = pEvent.getKeyChar();
-		// When the released key's character is in the forbidden set, the last character of the
-		// text is dropped, wherever the caret was.
+		// When the released key's character is in the forbidden set, the character just before
+		// the caret is dropped.
 		for (int ii = 0; ii < ALibProjectKeys.PROJECTFILE_FORBIDDEN_CHARS.length; ii++) {
 			if (key == ALibProjectKeys.PROJECTFILE_FORBIDDEN_CHARS[ii]) {
 				Toolkit.getDefaultToolkit().beep();
 
 				String text = field.getText();
-				field.setText(text.substring(0, text.length() - 1));
+				int caret = field.getCaretPosition();
+				if (caret > 0) {
+					field.setText(text.substring(0, caret - 1) + text.substring(caret));
+					field.setCaretPosition(caret - 1);
+				}
 				// At most one character is removed per key release.
 				break;
 			}
