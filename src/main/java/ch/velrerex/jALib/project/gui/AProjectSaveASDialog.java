@@ -234,9 +234,9 @@ public class AProjectSaveASDialog extends JDialog {
     JFileChooser fileChooser = new JFileChooser(mProject.getProjectPath());
     fileChooser.setMultiSelectionEnabled(false);
     fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-    // Every result except cancel is taken. A trailing separator is appended, e.g. C:\proj becomes
+    // Only an approved result is taken. A trailing separator is appended, e.g. C:\proj becomes
     // C:\proj\.
-    if (fileChooser.showOpenDialog(this) != JFileChooser.CANCEL_OPTION) {
+    if (fileChooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
       mFieldPathName.setText(fileChooser.getSelectedFile().getPath() +
                              File.separatorChar);
     }
