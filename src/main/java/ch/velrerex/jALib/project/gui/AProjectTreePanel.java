@@ -791,7 +791,7 @@ public class AProjectTreePanel extends JPanel implements I_ProjectTreePanel,
 								: projectChild.getChildName(); // old position name
 				
 		if (myOldName == null || myOldName.length() == 0) {
-			projectChild.setChildName(generateNewNodeName());					
+			projectChild.setChildName(generateNewChildName());					
 			projectChild.setNewChildName(projectChild.getChildName());
 			return true;  			// newly calculated position
 		}
@@ -1461,9 +1461,9 @@ public class AProjectTreePanel extends JPanel implements I_ProjectTreePanel,
 	public boolean selectionHome() {
 		
 		DefaultMutableTreeNode project = (DefaultMutableTreeNode)mProjectTree.getRoot();
-		DefaultMutableTreeNode lastNode = (DefaultMutableTreeNode)project.getLastChild();
 		// select the 'Home' position in the tree
 		try {
+			DefaultMutableTreeNode lastNode = (DefaultMutableTreeNode)project.getLastChild();
 			// When the last root child is an address node, getFirstLeaf returns that node itself,
 			// which is no position, so the result is false.
 			DefaultMutableTreeNode myNode = lastNode.getFirstLeaf();
