@@ -342,6 +342,7 @@ public abstract class A_ProjectTreePanel extends JPanel implements MouseListener
 		fd.setFile("*" + pFileExtension);
 		fd.setDirectory(path.getPath());
 		fd.setVisible(true);
+		fd.dispose();
 		if (fd.getFile() == null)
 		{
 			return false;
@@ -641,7 +642,10 @@ public abstract class A_ProjectTreePanel extends JPanel implements MouseListener
 			}
 
 			// The name is new, so the node is inserted as a new position and the user is informed.
-			insertNode(pProjectNode, pAskForInserting);
+			if (!insertNode(pProjectNode, pAskForInserting))
+			{
+				return false;
+			}
 
 			JOptionPane.showMessageDialog(mFrame,
 										  ATextResource.getText(MESSAGE_NODE_INSERTED_KEY),
@@ -1597,10 +1601,10 @@ public abstract class A_ProjectTreePanel extends JPanel implements MouseListener
 	public boolean selectionHome()
 	{
 		DefaultMutableTreeNode project = (DefaultMutableTreeNode) mProjectTree.getRoot();
-		DefaultMutableTreeNode positionFolder =
-		  (DefaultMutableTreeNode) project.getLastChild();
 		try
 		{
+			DefaultMutableTreeNode positionFolder =
+			  (DefaultMutableTreeNode) project.getLastChild();
 			// An empty folder is its own first leaf and holds a String, so this returns false. So
 			// does a root whose last child is an address node.
 			DefaultMutableTreeNode firstLeaf = positionFolder.getFirstLeaf();
@@ -1809,7 +1813,7 @@ public abstract class A_ProjectTreePanel extends JPanel implements MouseListener
 				if (selectedLeaf != null && selectedLeaf.getUserObject() instanceof ADefaultProjectNode)
 				{
 					JPopupMenu popupMenu = buildPopupMenu();
-					popupMenu.show(this, pEvent.getX(), pEvent.getY());
+					popupMenu.show(pEvent.getComponent(), pEvent.getX(), pEvent.getY());
 				}
 			}
 		}
