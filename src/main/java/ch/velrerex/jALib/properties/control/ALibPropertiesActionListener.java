@@ -82,19 +82,21 @@ public class ALibPropertiesActionListener
 	public void actionPerformed(ActionEvent pEvent)
 	{
 		int actionCommand = -1;
+		boolean parsed = false;
 		try
 		{
 			// A non-numeric command throws NumberFormatException. Any exception thrown while
 			// evaluating also lands in the catch below.
 			actionCommand = Integer.parseInt(pEvent.getActionCommand());
+			parsed = true;
 			this.evaluateActionCommand(actionCommand, pEvent);
 		}
 		catch(Exception e)
 		{
-			// Fallback for buttons: the command is parsed from the button and evaluated again. Any
-			// other source only gets the trace and the error log.
+			// Fallback for buttons whose event command cannot be parsed: the command is parsed from
+			// the button and evaluated. Any other case only gets the trace and the error log.
 			Object source = pEvent.getSource();
-			if(	source instanceof JButton
+			if(	!parsed && source instanceof JButton
 				)
 			{
 				JButton b = (JButton)source;
