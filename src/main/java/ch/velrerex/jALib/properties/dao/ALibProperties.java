@@ -244,10 +244,13 @@ public class ALibProperties implements
 		String filename = getUserHomeDir() + getPropertiesFileName();
 		try {
 			FileOutputStream fs = new FileOutputStream(filename);
-			ObjectOutputStream os = new ObjectOutputStream(fs);
-			os.writeObject(this);
-			os.close();
-			fs.close();
+			try {
+				ObjectOutputStream os = new ObjectOutputStream(fs);
+				os.writeObject(this);
+				os.close();
+			} finally {
+				fs.close();
+			}
 			File file = new File(filename);
 			if (!file.canWrite()) {
 				Exception ex = new Exception("ALibProperties.saveProperties() can't write property file: "+ filename);
@@ -292,17 +295,20 @@ public class ALibProperties implements
 			// The directory and file name are joined as plain text, so pUserHomeDir must already
 			// end with a separator.
 			FileInputStream fs = new FileInputStream(pUserHomeDir + pPropertiesFileName);
-			ObjectInputStream is = new ObjectInputStream(fs);
-			dao = is.readObject();
-			// Reapplies the terminology from the initial database. This replaces the saved
-			// locale's country with that terminology, or with "CH" when none is set.
-			if (pTakeInitValues) {
-				// Throws ClassCastException if the file holds an object of another type.
-				ALibProperties myProperties = (ALibProperties)dao;
-				myProperties.initFromInitialDatabase();
+			try {
+				ObjectInputStream is = new ObjectInputStream(fs);
+				dao = is.readObject();
+				// Reapplies the terminology from the initial database. This replaces the saved
+				// locale's country with that terminology, or with "CH" when none is set.
+				if (pTakeInitValues) {
+					// Throws ClassCastException if the file holds an object of another type.
+					ALibProperties myProperties = (ALibProperties)dao;
+					myProperties.initFromInitialDatabase();
+				}
+				is.close();
+			} finally {
+				fs.close();
 			}
-			is.close();
-			fs.close();
 		} catch (ClassNotFoundException cnfex) {
 			System.err.println("ClassNotFoundEx: " + cnfex.toString());
 			throw cnfex;
@@ -327,8 +333,12 @@ public class ALibProperties implements
 	public static boolean testPropertyFile(File pPropertyFile) {
 		try {
 			FileInputStream fs = new FileInputStream(pPropertyFile);
-			ObjectInputStream is = new ObjectInputStream(fs);
-			is.close();
+			try {
+				ObjectInputStream is = new ObjectInputStream(fs);
+				is.close();
+			} finally {
+				fs.close();
+			}
 		} catch (NoClassDefFoundError ncdfe) {
 			// a class needed to read the file is missing
 			return false;
