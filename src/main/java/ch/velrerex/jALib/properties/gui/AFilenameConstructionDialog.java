@@ -277,6 +277,7 @@ public class AFilenameConstructionDialog
         // OK writes back into this list, clearing it and refilling it from the destination list.
         // Cancel leaves it untouched.
         mPartList = pProperties.getProjectFilenameConstruction();
+        mReturnFlag = false;
         // prepare list
         setLists();
         // Texts are set on every open and, via update, whenever the text resource changes. Setting
@@ -338,14 +339,18 @@ public class AFilenameConstructionDialog
                 // selection afterwards means a second click without a new selection moves nothing
                 // selected.
                 String sourcePart = (String) mListSource.getSelectedValue();
-                mDestinationListModel.addElement(sourcePart);
-                mSourceListModel.removeElement(sourcePart);
+                if (sourcePart != null) {
+                    mDestinationListModel.addElement(sourcePart);
+                    mSourceListModel.removeElement(sourcePart);
+                }
                 mListSource.clearSelection();
             }
             else if (actionCommand.equals(AFilenameConstructionDialog.ACTION_DELETE)) {
                 String destinationPart = (String) mListDestination.getSelectedValue();
-                mSourceListModel.addElement(destinationPart);
-                mDestinationListModel.removeElement(destinationPart);
+                if (destinationPart != null) {
+                    mSourceListModel.addElement(destinationPart);
+                    mDestinationListModel.removeElement(destinationPart);
+                }
                 mListDestination.clearSelection();
             }
         }
