@@ -228,12 +228,14 @@ public class ALibPropertiesDesktop extends JPanel
 	 * @return <b>true</b> for a successful save, else <b>false</b>
 	 */
 	public boolean save() {
-		// Nothing is written when no input changed. Otherwise all three values are written
-		// together, which needs a selected theme.
+		// Nothing is written when no input changed. Otherwise the font values are written, and
+		// the theme too when one is selected.
 		if(mChanged) {
 			mInitialDB.setFontName(mSelectedFontName);
 			mInitialDB.setFontSize(mSelectedFontSize);
-			mInitialDB.setThemeClassName(mSelectedTheme.getClass().getName());
+			if(mSelectedTheme != null) {
+				mInitialDB.setThemeClassName(mSelectedTheme.getClass().getName());
+			}
 			mInitialDB.save();
 			return true;
 		}
