@@ -256,7 +256,7 @@ public class ALibPropertiesFiles extends JPanel
 		fd.setFile(extensions);
 		if(currentFile != null) {
 			File file = new File(currentFile);
-			fd.setDirectory(file.getPath());
+			fd.setDirectory(file.getParent());
 		}
 		fd.setVisible(true);
 		// A null file name means the dialog was closed without a choice.
