@@ -180,7 +180,7 @@ public class ALibPropertiesModules extends JPanel implements ALibPropertiesPanel
    * This method inits the text
    */
   public void textInit() {
-    buildTableHeader();
+    setTableList(mTableList);
   }
   /**
    * Adds the specified action listener to property panel only
