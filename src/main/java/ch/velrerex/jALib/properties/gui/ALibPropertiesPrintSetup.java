@@ -321,6 +321,6 @@ public class ALibPropertiesPrintSetup extends JPanel implements ALibPropertiesPa
    * @param e list selection event
    */  
   public void valueChanged(ListSelectionEvent e) {
-    mButtonSpecialPrintSetup.setEnabled(true);
+    mButtonSpecialPrintSetup.setEnabled(!mListFormats.isSelectionEmpty());
   }  
 }
