@@ -86,6 +86,7 @@ Observer {
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
+			mHasChanged = true;
 		}
 	}
 
@@ -131,13 +132,13 @@ Observer {
 
 	@Override
 	public boolean save() {
-		// getFields catches its own exceptions, so the flag is cleared even when writing failed,
-		// and only a new change leads to another write.
+		// getFields catches its own exceptions and marks the data as changed again when writing
+		// failed, so the failure is reported and the next save writes again.
 		if(mHasChanged == true){
-			getFields();
 			mHasChanged = false;
+			getFields();
 		}
-		return true;
+		return !mHasChanged;
 	}
 
 	/**
