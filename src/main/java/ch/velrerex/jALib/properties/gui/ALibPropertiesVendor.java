@@ -534,6 +534,8 @@ public class ALibPropertiesVendor extends JPanel implements ALibPropertiesPanel,
 		
 		// The address fields are cleared first, so a key without stored addresses shows empty
 		// fields and not those of the previous key.
+		mFirstAddress = null;
+		mSecondAddress = null;
 		jTextFieldFirst.setText("");
 		jTextFieldSecond.setText("");
 		
@@ -670,6 +672,8 @@ public class ALibPropertiesVendor extends JPanel implements ALibPropertiesPanel,
 			
 			// Clear fields for next entry 
 			
+			mFirstAddress = null;
+			mSecondAddress = null;
 			jTextFieldFirst.setText("");
 			jTextFieldSecond.setText("");
 			
