@@ -71,7 +71,8 @@ class CellRenderer extends JLabel implements TableCellRenderer {
 
     } else {
 
-      // Only the text is cleared; icon and text position are left as they are.
+      // Text and icon are cleared; the text position is left as it is.
+      setIcon(null);
       setText("");
 
     }
