@@ -4,6 +4,7 @@ import ch.velrerex.jALib.AConstants;
 import ch.velrerex.jALib.ALibGlobals;
 import ch.velrerex.jALib.properties.dao.ALibPropertiesDAO;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -134,7 +135,7 @@ public class AReleasenotesDatabase implements Serializable {
     }
     
     private void saveDatabase() {
-        FileOutputStream fs;
+        FileOutputStream fs = null;
         try {
             fs = new FileOutputStream(mDatabaseFile);
             ObjectOutputStream os = new ObjectOutputStream(fs);
@@ -144,19 +145,28 @@ public class AReleasenotesDatabase implements Serializable {
             os.close();
         } catch (IOException ex) {
             System.err.println(ex.toString());
+        } finally {
+            if (fs != null) {
+                try {
+                    fs.close();
+                } catch (IOException ex) {
+                    System.err.println(ex.toString());
+                }
+            }
         }
     }
     
     /**
-     * Returns null if the stored classes cannot be resolved. On any IOException, including a
-     * missing file, it starts an empty database and writes it at once.
+     * Returns null if the stored classes cannot be resolved. On any IOException it starts an
+     * empty database, and writes it at once only if the file does not exist yet.
      */
     public static AReleasenotesDatabase loadDatabase() {
         ALibPropertiesDAO properties = (ALibPropertiesDAO) ALibGlobals.getProperties();
         mDatabaseFile = properties.getDatabasePath() + "/releasenotes.rnt";
         AReleasenotesDatabase myDatabase = null;
+        FileInputStream fs = null;
         try{
-            FileInputStream fs = new FileInputStream(mDatabaseFile);
+            fs = new FileInputStream(mDatabaseFile);
             ObjectInputStream is = new ObjectInputStream(fs);
             myDatabase = (AReleasenotesDatabase)is.readObject();
             is.close();
@@ -168,7 +178,18 @@ public class AReleasenotesDatabase implements Serializable {
         catch (IOException ex) {
             System.err.println("IOException: " + ex.toString());
             myDatabase = new AReleasenotesDatabase(mDatabaseFile);
-            myDatabase.saveDatabase();
+            if (!new File(mDatabaseFile).exists()) {
+                myDatabase.saveDatabase();
+            }
+        }
+        finally {
+            if (fs != null) {
+                try {
+                    fs.close();
+                } catch (IOException ex) {
+                    System.err.println(ex.toString());
+                }
+            }
         }
         return myDatabase;
     }
