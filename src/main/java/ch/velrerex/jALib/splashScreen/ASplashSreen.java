@@ -35,12 +35,17 @@ public class ASplashSreen extends JWindow {
      *            String
      */
     public ASplashSreen(BufferedImage pImage, String pProgram, String pFirm) {
-        // Any failure, such as a null image, is only printed; labels created after the failing
-        // line stay null and no content pane is set.
+        // A failure with the image, such as a null image, is printed and an empty image label
+        // is used instead; the other labels and the content pane are still set up.
         try {
             // Width is fixed at 300 px; the height of -1 keeps the aspect ratio, so a 600x400
             // image becomes 300x200.
             mLabelImage = new JLabel(new ImageIcon(pImage.getScaledInstance(300, -1, BufferedImage.SCALE_DEFAULT)), SwingConstants.CENTER);
+        } catch (Exception e) {
+            e.printStackTrace();
+            mLabelImage = new JLabel("", SwingConstants.CENTER);
+        }
+        try {
             mLabelProgram = new JLabel(pProgram, SwingConstants.CENTER);
             // The bottom label starts with the firm name; setTraceString replaces it later.
             mLabelTrace = new JLabel(pFirm, SwingConstants.CENTER);
