@@ -236,6 +236,7 @@ public class SqlDatabaseModel implements I_SqlConnectServer {
         // Checks only that a new session can be opened, not the state of the bound one.
         Session session = mSessionFactory.openSession();
         if (session != null && session.isOpen()) {
+            session.close();
             return true;
         } else {
             return false;
@@ -251,7 +252,13 @@ public class SqlDatabaseModel implements I_SqlConnectServer {
         // With MANUAL, changes reach the database only through the explicit flush in commit().
         session.setFlushMode(FlushMode.MANUAL);
         // Binding replaces any session already bound to this factory in the managed context.
-        ManagedSessionContext.bind(session);
+        Session previous = ManagedSessionContext.bind(session);
+        if (previous != null && previous.isOpen()) {
+            if (previous.getTransaction().isActive()) {
+                previous.getTransaction().rollback();
+            }
+            previous.close();
+        }
         session.beginTransaction();
     }
 
@@ -264,9 +271,17 @@ public class SqlDatabaseModel implements I_SqlConnectServer {
         // The session is unbound before flushing, so if flush or commit throws it is no longer
         // bound to the context.
         ManagedSessionContext.unbind(mSessionFactory);
-        session.flush();
-        session.getTransaction().commit();
-        session.close();
+        try {
+            session.flush();
+            session.getTransaction().commit();
+        } catch (RuntimeException e) {
+            if (session.getTransaction().isActive()) {
+                session.getTransaction().rollback();
+            }
+            throw e;
+        } finally {
+            session.close();
+        }
     }
 
     @Override
