@@ -24,7 +24,7 @@ public abstract class ProductPriceHome {
      */
     public void attachDirty(ProductPrice pInstance) {
         try {
-            sessionFactory.getCurrentSession().saveOrUpdate(pInstance);
+            getSessionFactory().getCurrentSession().saveOrUpdate(pInstance);
         } catch (RuntimeException re) {
             LOG.error("attach dirty failed", re);
             throw re;
@@ -33,7 +33,7 @@ public abstract class ProductPriceHome {
 
     public void delete(ProductPrice pInstance) {
         try {
-            sessionFactory.getCurrentSession().delete(pInstance);
+            getSessionFactory().getCurrentSession().delete(pInstance);
         } catch (RuntimeException re) {
             LOG.error("delete failed", re);
             throw re;
@@ -45,7 +45,7 @@ public abstract class ProductPriceHome {
      */
     public ProductPrice findById(ProductPriceId pId) {
         try {
-            return (ProductPrice) sessionFactory.getCurrentSession().get(ProductPrice.class, pId);
+            return (ProductPrice) getSessionFactory().getCurrentSession().get(ProductPrice.class, pId);
         } catch (RuntimeException re) {
             LOG.error("find by id failed", re);
             throw re;
