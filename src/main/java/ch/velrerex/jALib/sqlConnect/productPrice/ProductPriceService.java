@@ -43,9 +43,15 @@ public class ProductPriceService extends ProductPriceHome {
         ManagedSessionContext.unbind(getSessionFactory());
         // Needed because of manual flush mode. Without it, pending changes would not be written
         // before commit.
-        session.flush();
-        session.getTransaction().commit();
-        session.close();
+        try {
+            session.flush();
+            session.getTransaction().commit();
+        } catch (RuntimeException re) {
+            session.getTransaction().rollback();
+            throw re;
+        } finally {
+            session.close();
+        }
     }
 
     @SuppressWarnings("unchecked")
