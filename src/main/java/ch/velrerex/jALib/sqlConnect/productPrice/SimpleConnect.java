@@ -32,6 +32,7 @@ public class SimpleConnect {
             throw hex;
         } catch (Exception ex) {
             System.err.println("failed " + ex.getMessage() + ex);
+            throw new RuntimeException(ex);
         }
     }
 
