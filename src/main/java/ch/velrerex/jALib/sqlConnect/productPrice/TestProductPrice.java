@@ -35,10 +35,10 @@ public class TestProductPrice {
         ppService.commit();
 
         // test saving a new entry
-        BigDecimal vp = new BigDecimal(456.123);
-        BigDecimal ep = new BigDecimal(663.21);
-        BigDecimal surcharge = new BigDecimal(13.48);
-        BigDecimal rate = new BigDecimal(0.123);
+        BigDecimal vp = new BigDecimal("456.123");
+        BigDecimal ep = new BigDecimal("663.21");
+        BigDecimal surcharge = new BigDecimal("13.48");
+        BigDecimal rate = new BigDecimal("0.123");
         ProductPrice pp = new ProductPrice(
                 new ProductPriceId("558", "CH"), currentTimestamp, "Ankerbox",
                 "Test 2", ep, vp, surcharge, rate);
