@@ -90,18 +90,25 @@ public class AHorizontalScrollMessagePanel
 			for (final Map.Entry<String, ABaseMessage> entrySet : mMessageList.entrySet())
 			{
 				final ABaseMessage statusMessage = entrySet.getValue();
-				final TextLayout layout = new TextLayout(statusMessage.getMessageText(),
-													   ABaseMessage.MESSAGE_FONT,
-													   context);
-				statusMessage.setTextLayout(layout);
-				mYOffset = (int)((getHeight() + layout.getAscent() - layout.getDescent()) / 2.0f);
+				try
+				{
+					final TextLayout layout = new TextLayout(statusMessage.getMessageText(),
+														   ABaseMessage.MESSAGE_FONT,
+														   context);
+					statusMessage.setTextLayout(layout);
+					mYOffset = (int)((getHeight() + layout.getAscent() - layout.getDescent()) / 2.0f);
+				}
+				catch (final Exception ex)
+				{
+					mYOffset = (int)((getHeight() + ABaseMessage.MESSAGE_FONT.getSize()) / 2.0);
+				}
 			}
 		}
 		catch (final Exception ex)
 		{
 			// If the layout cannot be built, for example because the text is empty, the font size
-			// is used instead: for height 20 and size 10 the baseline is 15. Messages after the
-			// failing one keep no layout.
+			// is used instead: for height 20 and size 10 the baseline is 15. Only the failing
+			// message keeps no layout.
 			mYOffset = (int)((getHeight() + ABaseMessage.MESSAGE_FONT.getSize()) / 2.0);
 		}
 	}
@@ -127,6 +134,14 @@ public class AHorizontalScrollMessagePanel
 				// scrolled.
 				if (textLayout == null)
 				{
+					try
+					{
+						Thread.sleep(50);
+					}
+					catch (final InterruptedException iex)
+					{
+						return;
+					}
 					continue;
 				}
 				// The text starts at the right edge and moves one pixel every 50 ms until it has
