@@ -82,20 +82,23 @@ public class AVerticalScrollMessagePanel
 			mYCenter = mYOffset;
 		}
 		g.setFont(ABaseMessage.MESSAGE_FONT);
-		if (mMessageTextLast != null)
+		final String textLast = mMessageTextLast;
+		final String textCenter = mMessageTextCenter;
+		final String textNext = mMessageTextNext;
+		if (textLast != null)
 		{
 			g.setColor(mMessageColorLast);
-			g.drawString(mMessageTextLast, 0, mYLast);
+			g.drawString(textLast, 0, mYLast);
 		}
-		if (mMessageTextCenter != null)
+		if (textCenter != null)
 		{
 			g.setColor(mMessageColorCenter);
-			g.drawString(mMessageTextCenter, 0, mYCenter);
+			g.drawString(textCenter, 0, mYCenter);
 		}
-		if (mMessageTextNext != null)
+		if (textNext != null)
 		{
 			g.setColor(mMessageColorNext);
-			g.drawString(mMessageTextNext, 0, mYNext);
+			g.drawString(textNext, 0, mYNext);
 		}
 	}
 
