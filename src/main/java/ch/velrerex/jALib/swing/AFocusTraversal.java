@@ -143,6 +143,8 @@ public class AFocusTraversal
                 }
             }
         }
+        if (index == -1)
+            return null;
         next = mList.get(index % mSize);
         return next;
     }
@@ -178,7 +180,7 @@ public class AFocusTraversal
             if (index == -1) {
                 x = mList.indexOf(aComponent);
                 // The wrap-around scan runs from the end down to and including the current entry.
-                for (int y = mSize - 1; y >= x; y--) {
+                for (int y = mSize - 1; y >= x && y >= 0; y--) {
                     previous = mList.get(y);
                     if (previous.isEnabled() && previous.isShowing()
                         && !(previous instanceof AInputField && !((AInputField) previous).isEditable())) {
@@ -188,6 +190,8 @@ public class AFocusTraversal
                 }
             }
         }
+        if (index == -1)
+            return null;
         previous = mList.get((index + mSize) % mSize);
         return previous;
     }
