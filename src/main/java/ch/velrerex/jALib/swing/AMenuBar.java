@@ -1,9 +1,12 @@
 package ch.velrerex.jALib.swing;
 
 import java.awt.Component;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.swing.JLabel;
 import javax.swing.JMenu;
@@ -20,6 +23,9 @@ public class AMenuBar extends JMenuBar implements MouseListener {
 
 	/** The helpButton to display the related context sentstive help data. */
 	private AHelpButton mHelpButton = null;
+
+	/** The help buttons of all associated components, keyed by component. */
+	private final Map<Component, AHelpButton> mHelpButtons = new HashMap<Component, AHelpButton>();
 
 	/** The x-position of the mouse pointer relative to the menu region origin (pixels). */
 	private int mMousePointX;
@@ -50,13 +56,15 @@ public class AMenuBar extends JMenuBar implements MouseListener {
 	 */
 	private void initHelpButton(Component pParent,
 			String pHelpDocument, String pHelpLink) {
-		// Each call replaces the single help button. After several adds, every registered
-		// component shows the help of the last one added.
+		// Each component gets its own help button. The one added last is current until
+		// another associated component is entered.
+		if (mHelpButtons.isEmpty())
+			addMouseListener(this);
 		mHelpButton = new AHelpButton(pParent, pHelpDocument, pHelpLink);
+		mHelpButtons.put(pParent, mHelpButton);
 		// Both the associated component and the bar report to this listener, so entering either
 		// shows the button.
 		pParent.addMouseListener(this);
-		addMouseListener(this);
 	}
 
 	/**
@@ -121,6 +129,11 @@ public class AMenuBar extends JMenuBar implements MouseListener {
 		// The bounds are captured on every entry. mouseExited depends on them having been captured
 		// here first.
 		mMenuRegion = getBounds();
+		AHelpButton lEntered = mHelpButtons.get(pEvent.getComponent());
+		if (lEntered != null && lEntered != mHelpButton) {
+			mHelpButton.hideButton();
+			mHelpButton = lEntered;
+		}
 		if (!mIsHelpShowing && mHelpButton != null) {
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
@@ -147,8 +160,9 @@ public class AMenuBar extends JMenuBar implements MouseListener {
 		// The bar origin is added so the point can be tested against bounds given in parent
 		// coordinates. Example: a bar at (0, 30), 22 pixels high, with an exit at (10, -2) gives
 		// (10, 28). That point is outside the bar, so the button hides.
-		mMousePointX = arg0.getPoint().x + mMenuRegion.x;
-		mMousePointY = arg0.getPoint().y + mMenuRegion.y;
+		Point lPoint = SwingUtilities.convertPoint(arg0.getComponent(), arg0.getPoint(), this);
+		mMousePointX = lPoint.x + mMenuRegion.x;
+		mMousePointY = lPoint.y + mMenuRegion.y;
 		if (!mMenuRegion.contains(mMousePointX, mMousePointY)
 				&& mHelpButton != null) {
 			hideHelpButton();
