@@ -31,11 +31,12 @@ public class AMouseDragAdapter implements MouseListener, MouseMotionListener {
 	public void mouseDragged(MouseEvent e) {
 		final Point mp = e.getPoint();
 		final Point fp = frame.getLocationOnScreen();
+		final Point op = new Point(origin);
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				// Offset since the press: window at (100,200), press at (10,5), drag to (30,8)
 				// gives (120,203).
-				frame.setLocation(fp.x + mp.x - origin.x, fp.y + mp.y - origin.y);
+				frame.setLocation(fp.x + mp.x - op.x, fp.y + mp.y - op.y);
 			}
 		});
 	}	
