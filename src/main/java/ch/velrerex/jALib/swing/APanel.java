@@ -138,13 +138,13 @@ public class APanel
 								pEvent)
 		{
 		// Shifting the point by the panel origin and testing it against the panel bounds is the
-		// same as testing the raw point against the panel size. With bounds (50,20,200,100), the
+		// same as testing the panel-relative point against the panel size. With bounds (50,20,200,100), the
 		// point (30,40) becomes (80,60), which is inside.
 		final int
-		mousePointX = pEvent.getPoint().x + mMenuRegion.x;
+		mousePointX = SwingUtilities.convertPoint(pEvent.getComponent(), pEvent.getPoint(), this).x + mMenuRegion.x;
 
 		final int
-		mousePointY = pEvent.getPoint().y + mMenuRegion.y;
+		mousePointY = SwingUtilities.convertPoint(pEvent.getComponent(), pEvent.getPoint(), this).y + mMenuRegion.y;
 
 		if ((!mMenuRegion.contains(mousePointX, mousePointY)) && (mHelpButton != null))
 			{
