@@ -151,7 +151,7 @@ public class ATitleBar extends JToolBar implements MouseListener, Observer
 	private void initComponents(int pDirection)
 	throws Exception
     {
-	    // For horizontal bars with a key, the title width is added to mWidth later on the event
+	    // For horizontal bars with a key, the title width in mWidth is refreshed later on the event
 	    // thread, after layout has the label's text.
 	    mTextDirection = pDirection;
         if (mTextDirection == TEXT_DIRECTION_HORIZONTAL) {
@@ -159,6 +159,7 @@ public class ATitleBar extends JToolBar implements MouseListener, Observer
 	            SwingUtilities.invokeLater(new Runnable () {
 	                public void run ()
 	                {
+                        mWidth -= mTitleLabel.getPreferredSize().width;
                         mTitleLabel.setText(" " + ATextResource.getText(mTitleKey));
                         mTitleLabel.updateUI();
                         mWidth += mTitleLabel.getPreferredSize().width;
@@ -317,7 +318,9 @@ public class ATitleBar extends JToolBar implements MouseListener, Observer
             mTitleString = ATextResource.getText(mTitleKey); // save text for painting
         }
         else {
+            mWidth -= mTitleLabel.getPreferredSize().width;
             mTitleLabel.setText(" " + ATextResource.getText(mTitleKey));
+            mWidth += mTitleLabel.getPreferredSize().width;
         }
         if (mCommandList != null) {
             for (Object object : mCommandList)  {
@@ -380,7 +383,9 @@ public class ATitleBar extends JToolBar implements MouseListener, Observer
     public void setIcon(Icon pIcon)
     {
     	if (mTitleLabel != null) {
+    		mWidth -= mTitleLabel.getPreferredSize().width;
     		mTitleLabel.setIcon(pIcon);
+    		mWidth += mTitleLabel.getPreferredSize().width;
     	}
     }
     /**
