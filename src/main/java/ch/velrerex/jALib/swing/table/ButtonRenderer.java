@@ -22,6 +22,7 @@ public class ButtonRenderer extends JButton
     this.setFont( HEADER_FONT );
     mButton = new JButton();
     mButton.setMargin( new Insets(0, 0, 0, 0) );
+    mButton.setFont( HEADER_FONT );
   }
 
   @Override
