@@ -22,8 +22,8 @@ public class SortableTableModel extends DefaultTableModel
   {
     int rowIndex = row;
 
-    // Negative rows skip the mapping.
-    if (indexes != null && indexes.length > 0 && row >= 0)
+    // Negative rows and rows past the end of the mapping skip it.
+    if (indexes != null && indexes.length > 0 && row >= 0 && row < indexes.length)
       rowIndex = indexes[row];
     // A model row that is out of range gives null instead of an exception.
     try
