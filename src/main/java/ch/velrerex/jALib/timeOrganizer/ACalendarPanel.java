@@ -412,7 +412,7 @@ public class ACalendarPanel extends JPanel implements ListChangeListener<I_Appoi
   @Override
   public Dimension getPreferredScrollableViewportSize()
   {
-    return super.getPreferredSize();
+    return getPreferredSize();
   }
 
   @Override
