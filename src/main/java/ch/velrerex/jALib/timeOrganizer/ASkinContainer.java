@@ -469,6 +469,9 @@ public class ASkinContainer extends JPanel {
                 int currentDayOfWeek = pCalendar.get(Calendar.DAY_OF_WEEK);
                 Calendar cal = (Calendar)pCalendar.clone();
                 cal.add(Calendar.DAY_OF_WEEK, 1 - currentDayOfWeek);
+                if(currentDayOfWeek == Calendar.SUNDAY && mDaysOfWeek == 7) {
+                    cal.add(Calendar.DAY_OF_YEAR, -7);
+                }
 
                 for(int ii = 0; ii < mDaysOfWeek; ii++) {
                     cal.add(Calendar.DAY_OF_WEEK, 1);
