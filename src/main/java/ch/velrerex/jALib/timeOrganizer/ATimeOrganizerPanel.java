@@ -432,9 +432,13 @@ public class ATimeOrganizerPanel extends JPanel implements Observer, ActionListe
                 // Monday=2, Tuesday = 3,  Sunday = 1
                 // e.g. if monday then dif = 2-2 = 0, nothing, if tuesday dif = 2-3 = -1, subtract 1 day
                 // so -1 -1 -1...
-                // e.g. if sunday then dif = 2-1 = 1, add 1 day
-                // so +1 +1 +1 ....
+                // e.g. if sunday then dif = 2-1 = 1, add 1 day (the next work week is shown)
+                // so +1 +1 +1 ....; a 7-day week ends with the sunday, so -6
                 cal.add(Calendar.DAY_OF_MONTH, Calendar.MONDAY - dow);
+                if (dow == Calendar.SUNDAY && mDaysOfWeek == 7)
+                {
+                    cal.add(Calendar.DAY_OF_MONTH, -7);
+                }
                 // get the first Week-Day (mostly Monday)
                 int firstDay = cal.get(Calendar.DAY_OF_MONTH);
                 String month1 = cal.getDisplayName(Calendar.MONTH,Calendar.LONG,ATextResource.getLocale());
