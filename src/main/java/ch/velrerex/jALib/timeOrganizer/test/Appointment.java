@@ -11,6 +11,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Test appointment that keeps its times as LocalDateTime; every Calendar conversion below goes
@@ -27,6 +28,8 @@ public class Appointment implements I_Appointment, Serializable
     private String mDescription;
     private String mLocation;
 
+    private static final AtomicLong LAST_ID = new AtomicLong(0L);
+
     public Appointment(final Timestamp visitBegin, final Timestamp visitEnd)
     {
         // Timestamp.toLocalDateTime keeps the wall-clock fields only, so the times are read back
@@ -36,9 +39,10 @@ public class Appointment implements I_Appointment, Serializable
         
         mAppointmentGroup = new AppointmentGroup();
 
-        // The id is the creation time in epoch milliseconds, so two appointments created in the
-        // same millisecond share an id.
-        mAppointmentId = (new java.util.Date()).getTime();
+        // The id is the creation time in epoch milliseconds, raised past the last id handed out
+        // so that appointments created in the same millisecond still get distinct ids.
+        final long now = (new java.util.Date()).getTime();
+        mAppointmentId = LAST_ID.updateAndGet(last -> Math.max(last + 1, now));
 
         this.mSummary = "Summary";
         this.mDescription = "Description";
