@@ -33,6 +33,7 @@ public class TestTimeOrganizer extends ADefaultApplication
 		}
 		catch (final Exception e)
 		{
+			e.printStackTrace();
 		}
 	}
 
