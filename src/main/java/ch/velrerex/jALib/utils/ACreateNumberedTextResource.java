@@ -88,7 +88,12 @@ public class ACreateNumberedTextResource {
   private static String getNumberPrefix(String pProject, String pPropertyFile) {
     try {
       Properties p = new Properties();
-      p.load(new FileInputStream(pPropertyFile));
+      FileInputStream in = new FileInputStream(pPropertyFile);
+      try {
+        p.load(in);
+      } finally {
+        in.close();
+      }
       return p.getProperty(pProject);
     } catch (Exception ex) {
       System.out.println("ACreateNumberedTextResource.getNumberPrefix() ERROR:" + ex.getMessage());
@@ -126,7 +131,12 @@ public class ACreateNumberedTextResource {
 
       // Zahlenressource erstellen
       Properties deProps = new OrderedProperties();
-      deProps.load(new FileInputStream(resourceFile));
+      FileInputStream in = new FileInputStream(resourceFile);
+      try {
+        deProps.load(in);
+      } finally {
+        in.close();
+      }
       Properties xxProps = new Properties();
       int numValue = 1;
       for (Enumeration<?> e = deProps.propertyNames(); e.hasMoreElements(); ) {
@@ -152,7 +162,12 @@ public class ACreateNumberedTextResource {
         numValue++;
       }
       // und unter neuem Filenamen abspeichern
-      xxProps.store(new FileOutputStream(newFileName), "resource file with generated numeric strings");
+      FileOutputStream out = new FileOutputStream(newFileName);
+      try {
+        xxProps.store(out, "resource file with generated numeric strings");
+      } finally {
+        out.close();
+      }
 
       // Protokollieren
       System.out.println("numeric resource created: " + newFileName);
