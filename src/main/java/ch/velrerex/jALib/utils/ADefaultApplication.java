@@ -184,7 +184,7 @@ public class ADefaultApplication extends ADefaultApplicationGeneral {
 
         // Only the first -hd is used; its value is the next argument.
         for (int ii = 0; ii < args.length; ii++) {
-            if (args[ii].equals("-hd")) {
+            if (args[ii].equals("-hd") && ii + 1 < args.length) {
                 ii++;
                 homeDir = args[ii];
                 break;
