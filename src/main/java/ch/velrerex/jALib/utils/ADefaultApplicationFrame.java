@@ -400,8 +400,9 @@ public abstract class ADefaultApplicationFrame extends JFrame implements I_Appli
         }
         
         //Position bestimmen
-        int width = getWidth();
-        int height = getHeight();
+        Dimension currentScreen = Toolkit.getDefaultToolkit().getScreenSize();
+        int width = currentScreen.width;
+        int height = currentScreen.height;
         GraphicsEnvironment ge = GraphicsEnvironment.getLocalGraphicsEnvironment();
         
         // Falls es mehere Bildschirme gibt, die Dimension der weiteren Bildschirme addieren um zur richtige
