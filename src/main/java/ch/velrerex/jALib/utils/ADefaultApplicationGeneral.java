@@ -379,6 +379,10 @@ public abstract class ADefaultApplicationGeneral implements AConstants, ALibProp
      */
     private boolean moveFiles(File sourceFile, File destFile, boolean copy) {
         if(sourceFile.isDirectory()) {
+            // create the target directory if it doesn't exist
+            if(!destFile.exists()) {
+                destFile.mkdirs();
+            }
             // move all files in the directory
             for(File oldFile : sourceFile.listFiles()) {
                 // create the new file path
