@@ -81,6 +81,7 @@ public class AFileLock
                     fl.mFileLock.close();
                 }
                 // free for this internal use 
+                fc.close();
                 return false;
             }
             // File is locked outside of this jALib system
@@ -132,9 +133,14 @@ public class AFileLock
         {
             if (mFileLock != null)
             {
-                // release the lock, keep the file open
+                // release the lock and close the file
                 mFileLock.close();
+                mFileLock = null;
                 mFile = null;
+            }
+            if (mFileChannel != null)
+            {
+                mFileChannel.close();
             }
             return tryLock(pFile);
         }
@@ -145,6 +151,7 @@ public class AFileLock
             // release the lock, since we are trying 
             // to lock another file
             mFileLock.close();
+            mFileLock = null;
             mFile = null;
         }
         if (mFileChannel != null)
@@ -170,6 +177,7 @@ public class AFileLock
         // On failure the fields are not touched.
         if (lock == null)
         {
+            fc.close();
             showLockedMessage();
             return false;
         }
