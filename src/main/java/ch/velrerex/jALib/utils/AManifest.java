@@ -53,7 +53,16 @@ public class AManifest extends Manifest
         String pathToThisClass = pMainClass.getResource(className).toString();
         String manifestPath = pathToThisClass.substring(0, pathToThisClass.lastIndexOf(className))
                 + MANIFEST_PATH;
-        AManifest manifest = new AManifest(new URL(manifestPath).openStream());
+        InputStream manifestStream = new URL(manifestPath).openStream();
+        AManifest manifest;
+        try
+        {
+          manifest = new AManifest(manifestStream);
+        }
+        finally
+        {
+          manifestStream.close();
+        }
         // Only mAttributes is filled, from a temporary instance. The entries this object inherits
         // from Manifest stay empty.
         mAttributes = manifest.getMainAttributes();
