@@ -378,7 +378,14 @@ public class AUtil
                     }
                 }
             }
-            return new Image(is);
+            try
+            {
+                return new Image(is);
+            }
+            finally
+            {
+                is.close();
+            }
         }
         catch (Exception ex)
         {
@@ -524,6 +531,8 @@ public class AUtil
         try 
         {
             FileChannel fc = new RandomAccessFile(pFile, "rw").getChannel();
+            try
+            {
             // Maps the whole file read-write. The int cast limits this to sizes below 2 GB.
             MappedByteBuffer mbb = fc.map(FileChannel.MapMode.READ_WRITE, 0, (int) fc.size());
             mbb.load();
@@ -539,7 +548,11 @@ public class AUtil
                   mbb.force();
                   retValue = true;
               }      
-              fc.close();
+            }
+            finally
+            {
+                fc.close();
+            }
             
         } 
         catch (IOException ioex) 
@@ -568,6 +581,8 @@ public class AUtil
         try 
         {
             FileChannel fc = new RandomAccessFile(pFile, "rw").getChannel();
+            try
+            {
             MappedByteBuffer mbb = fc.map(FileChannel.MapMode.READ_WRITE, 0, (int) fc.size());
             mbb.load();
             mbb.rewind();
@@ -617,7 +632,11 @@ public class AUtil
                 }
                 ii++;
             }      
-            fc.close();
+            }
+            finally
+            {
+                fc.close();
+            }
             
         } 
         catch (IOException ioex) 
