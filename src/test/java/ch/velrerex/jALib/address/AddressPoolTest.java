@@ -25,4 +25,23 @@ public class AddressPoolTest {
         pool.remove(bolt);
         assertEquals(3, pool.addAddress(address("Crane")));
     }
+
+    @Test
+    public void newAddressGetsANumberNoOtherAddressHas() throws Exception {
+        AddressPool<AAddress> pool = new AddressPool<AAddress>();
+        AAddress acme = address("Acme");
+        AAddress bolt = address("Bolt");
+        pool.addAddress(acme);
+        pool.addAddress(bolt);
+        pool.remove(acme);
+        pool.remove(bolt);
+        // addresses that keep the numbers they were given before
+        AAddress crane = address("Crane");
+        crane.setRecordNumber(3);
+        pool.addAddress(crane);
+        AAddress delta = address("Delta");
+        delta.setRecordNumber(1);
+        pool.addAddress(delta);
+        assertEquals(4, pool.addAddress(address("Eagle")));
+    }
 }
