@@ -261,6 +261,25 @@ public class AAddressDialogTest {
         assertTrue(bolt.getRecordNumber() != acme.getRecordNumber());
     }
 
+    /** An address chosen above the rows in view is scrolled into view */
+    @Test
+    public void addressAboveTheRowsInViewIsScrolledIntoView() throws Exception {
+        openDialog();
+        for (int ii = 10; ii < 40; ii++) {
+            saveAddress("Firm " + ii, "80" + ii, "Zürich");
+        }
+        JTable table = table();
+        SwingUtilities.invokeAndWait(() -> {
+            table.scrollRectToVisible(table.getCellRect(table.getRowCount() - 1, 0, true));
+            assertFalse(table.getVisibleRect().contains(table.getCellRect(0, 0, true)));
+            mDialog.setAddress((AAddress) table.getValueAt(0, 1));
+        });
+        for (int ii = 0; ii < 100 && table.getSelectedRow() != 0; ii++) {
+            Thread.sleep(50);
+        }
+        SwingUtilities.invokeAndWait(() -> assertTrue(table.getVisibleRect().contains(table.getCellRect(0, 0, true))));
+    }
+
     @Test
     public void importedPostcodeDirectoryGivesTheTownOfAZip() throws Exception {
         File swiss = new File(mHome, "plz_ch.txt");
