@@ -36,7 +36,9 @@ public class ACommandOpenPath extends ACommand {
         } else if (mTextField != null) {
             defaultPath = mTextField.getText();
         }
-        File path = AChooseDirectoryDialog.chooseDirectory(new JFrame(), defaultPath);
+        JFrame owner = new JFrame();
+        File path = AChooseDirectoryDialog.chooseDirectory(owner, defaultPath);
+        owner.dispose();
         // A null result means no choice was made, and the previous selection is cleared.
         if (path != null) {
             mSelectedPath = path.toString();
