@@ -41,11 +41,13 @@ import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.awt.print.PageFormat;
 import java.beans.PropertyChangeEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.concurrent.FutureTask;
@@ -54,7 +56,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -164,6 +169,29 @@ public class AApplicationPrintTest {
                 assertTrue(text, text.contains(part));
             }
         }
+    }
+
+    /** Closing the question whether to overwrite an existing PDF keeps the file */
+    @Test
+    public void j32ClosedOverwriteQuestionKeepsTheFile() throws Exception {
+        File pdf = File.createTempFile("project", ".pdf");
+        Files.write(pdf.toPath(), "kept".getBytes());
+        ACommandPDF command = new ACommandPDF();
+        FutureTask<Object> done = TestWindows.later(() -> {
+            command.doIt();
+            return null;
+        });
+        JFileChooser chooser = TestWindows.find(TestWindows.shown(JDialog.class, d -> !TestWindows.find(d, JFileChooser.class).isEmpty()), JFileChooser.class).get(0);
+        SwingUtilities.invokeAndWait(() -> {
+            chooser.setSelectedFile(pdf);
+            chooser.approveSelection();
+        });
+        JDialog question = TestWindows.shown(JDialog.class, d -> TestWindows.find(d, JOptionPane.class).stream()
+                .anyMatch(p -> ATextResource.getText("QUESTION_PROJECT_OVERWRITE").equals(p.getMessage())));
+        SwingUtilities.invokeAndWait(() -> question.dispatchEvent(new WindowEvent(question, WindowEvent.WINDOW_CLOSING)));
+        done.get(10, TimeUnit.SECONDS);
+        assertEquals(null, command.getSelectedFile());
+        assertEquals("kept", new String(Files.readAllBytes(pdf.toPath())));
     }
 
     /** The positions continue on further pages, each once and in order. */

@@ -536,6 +536,26 @@ public class AApplicationTest {
         sModel.resetChanged();
     }
 
+    /** The data command used before a new project edits the new one */
+    @Test
+    public void j13ProjectDataOfANewProjectThroughTheSameCommand() throws Exception {
+        ACommandDatas command = ACommandDatas.getInstance();
+        answer("LABEL_PROJECT_NAME", "BUTTON_CANCEL", null);
+        edt(() -> {
+            command.doIt();
+            return null;
+        });
+        newProject();
+        project().setListNumber("7");
+        answer("LABEL_PROJECT_NAME", "BUTTON_OK", "Barn");
+        edt(() -> {
+            command.doIt();
+            return null;
+        });
+        assertEquals("Barn", project().getProjectName());
+        sModel.resetChanged();
+    }
+
     @Test
     public void j16RecoverProjectAfterCrash() throws Exception {
         File tmp = new File(AProjectNodeFileLink.getTemporaryPathPrefix() + "123");
