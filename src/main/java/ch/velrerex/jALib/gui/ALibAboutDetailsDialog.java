@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.util.Collection;
 import java.util.Enumeration;
 import java.util.Iterator;
@@ -334,8 +335,13 @@ public class ALibAboutDetailsDialog extends ADialog implements ActionListener
         // "file:/opt/lib/a.jar" becomes "/opt/lib/a.jar".
         int index = urlStrJar.indexOf(File.separator);
         urlStrJar = urlStrJar.substring(index, urlStrJar.length());
-        // Only the escaped space is turned back; other percent escapes stay as they are.
-        urlStrJar = urlStrJar.replace("%20", " ");
+        // A Windows drive letter follows the leading separator; that separator is dropped.
+        if ((File.separatorChar == '\\') && (urlStrJar.length() > 2) && (urlStrJar.charAt(2) == ':'))
+        {
+            urlStrJar = urlStrJar.substring(1);
+        }
+        // Percent escapes are decoded; a literal "+" is kept as it is.
+        urlStrJar = URLDecoder.decode(urlStrJar.replace("+", "%2B"), "UTF-8");
         JarFile jarFile = null;
         try
         {
