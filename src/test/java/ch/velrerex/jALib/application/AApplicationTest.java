@@ -634,6 +634,37 @@ public class AApplicationTest {
     }
 
     @Test
+    public void j19bSecondMailAfterTheServerChanged() throws Exception {
+        GreenMail first = smtpServer();
+        GreenMail second = smtpServer();
+        second.setUser("mailer@example.test", "mailer", "secret");
+        AInitialDB settings = AInitialDB.load();
+        try {
+            for (GreenMail smtp : new GreenMail[] {first, second}) {
+                if (smtp == second) {
+                    // a server that asks for a user and password
+                    settings.setSMTPMailUser("mailer");
+                    settings.setSMTPMailPassword("secret");
+                }
+                settings.setSMTPMailServer("127.0.0.1:" + smtp.getSmtp().getPort());
+                answer("LABEL_MAIL_TO", "BUTTON_SEND", "office@example.test");
+                answer("LABEL_MAIL_DIALOG_TITLE", "BUTTON_OK", null);
+                edt(() -> {
+                    ACommandSend.getInstance().doIt();
+                    return null;
+                });
+            }
+            assertEquals(1, first.getReceivedMessages().length);
+            assertEquals(1, second.getReceivedMessages().length);
+        } finally {
+            settings.setSMTPMailUser(null);
+            settings.setSMTPMailPassword(null);
+            first.stop();
+            second.stop();
+        }
+    }
+
+    @Test
     public void j20FailedSaveKeepsTheChangedFlag() throws Exception {
         newProject();
         storePosition("F");

@@ -49,6 +49,40 @@ public class ATipAndHintDialogTest {
         assertFalse(supressList.containsKey("TEXT_TIP_PROJECT_TREE"));
     }
 
+    @Test
+    public void laterCallShowsItsOwnButtons() throws Exception {
+        HashMap<String, Object> supressList = new HashMap<>();
+        supressList.put("TEXT_TIP_FUNCTION_KEYS", null);
+        // a suppressed hint shows nothing, but the shared dialog then exists with its OK button
+        SwingUtilities.invokeAndWait(() -> ATipAndHintDialog.showDialog(null, null, "TEXT_TIP_FUNCTION_KEYS", supressList));
+        Thread clicker = new Thread(() -> {
+            try {
+                for (int ii = 0; ii < 100; ii++) {
+                    Thread.sleep(100);
+                    for (Window window : Window.getWindows()) {
+                        if (window instanceof ATipAndHintDialog && window.isShowing()) {
+                            AButton delete = find(window, ATextResource.getText("BUTTON_DELETE"));
+                            if (delete != null) {
+                                SwingUtilities.invokeAndWait(delete::doClick);
+                            }
+                            Thread.sleep(2000);
+                            SwingUtilities.invokeLater(window::dispose);
+                            return;
+                        }
+                    }
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        });
+        clicker.start();
+        int[] option = new int[1];
+        SwingUtilities.invokeAndWait(() -> option[0] = ATipAndHintDialog.showDialog(null,
+                new int[] {ATipAndHintDialog.OPTION_OK, ATipAndHintDialog.OPTION_DELETE}, "TEXT_TIP_PROJECT_TREE", supressList));
+        clicker.join();
+        assertEquals(ATipAndHintDialog.OPTION_DELETE, option[0]);
+    }
+
     private static AButton find(Container pContainer, String pText) {
         for (Component c : pContainer.getComponents()) {
             AButton button = c instanceof AButton && pText.equals(((AButton) c).getText()) ? (AButton) c
