@@ -9,6 +9,7 @@ import java.beans.PropertyChangeSupport;
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.UUID;
 
 import javax.vecmath.Point3d;
 
@@ -80,7 +81,7 @@ public class ADefaultProjectNode
 	 */
 	public ADefaultProjectNode() {
 	    // Initialise the ObjectID
-	    mObjectID = new String(DATE_FORMATTER.format(new Date()));
+	    mObjectID = new String(DATE_FORMATTER.format(new Date())) + UUID.randomUUID().toString();
 
         // Store this position globally in this program instance
   	    ALibGlobals.setProjectNode(this);
@@ -94,7 +95,7 @@ public class ADefaultProjectNode
 	@SuppressWarnings("unused")
 	public ADefaultProjectNode(ADefaultProjectNode pPosition) {
 	    // Initialise the ObjectID
-	    mObjectID = new String(DATE_FORMATTER.format(new Date()));
+	    mObjectID = new String(DATE_FORMATTER.format(new Date())) + UUID.randomUUID().toString();
 
 	    // Copy the persistant values of the given position
 	    mPositionName = pPosition.mPositionName;
@@ -110,9 +111,8 @@ public class ADefaultProjectNode
 
 	/** Provides the unique object id */
 	public String getObjectID() {
-	    // The ID is the creation time of day formatted as HHmmssSSS, so 14:05:09.123 gives
-	    // "140509123". Nodes created in the same millisecond, or at the same time on another day,
-	    // get equal IDs.
+	    // The ID is the creation time of day formatted as HHmmssSSS followed by a random UUID, so
+	    // nodes created in the same millisecond, or at the same time on another day, differ.
 	    return mObjectID;
 	}
 
