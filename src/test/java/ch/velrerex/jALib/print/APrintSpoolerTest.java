@@ -47,6 +47,23 @@ public class APrintSpoolerTest {
         frame.dispose();
     }
 
+    /** A document of a special page format between two others leaves the last one its page. */
+    @Test
+    public void documentAfterASpecialFormatDocumentPrints() throws Exception {
+        JFrame frame = new JFrame();
+        ADocument special = page();
+        special.setPageFormat(new ASpecialPageFormat("LABEL", new PageFormat()));
+        APrintSpooler spooler = new APrintSpooler(frame);
+        spooler.addFirstDocument(page());
+        spooler.addNextDocument(special);
+        spooler.addNextDocument(page());
+        assertEquals(2, AStreamPrinter.print(() -> {
+            spooler.printOut();
+            return null;
+        }));
+        frame.dispose();
+    }
+
     @Test
     public void faxHeaderDrawsTheImageOfThePool() {
         BufferedImage red = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
