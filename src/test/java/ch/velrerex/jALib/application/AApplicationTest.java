@@ -27,6 +27,7 @@ import ch.velrerex.jALib.commands.ACommandUndo;
 import ch.velrerex.jALib.commands.ACommandUserDatas;
 import ch.velrerex.jALib.config.AInitialDB;
 import ch.velrerex.jALib.print.AStreamPrinter;
+import ch.velrerex.jALib.project.control.ALibFocusListener;
 import ch.velrerex.jALib.project.dao.ADefaultProject;
 import ch.velrerex.jALib.project.dao.AProjectDatabase;
 import ch.velrerex.jALib.project.dao.AProjectHistory;
@@ -476,6 +477,23 @@ public class AApplicationTest {
         });
         assertEquals("B,D,C", positions());
         assertTrue(project().isProjectChanged());
+    }
+
+    /** Focus to the first field, none focused yet and every field hidden, gives up after one round. */
+    @Test
+    public void j14FirstFieldFocusWithAllFieldsHiddenEnds() throws Exception {
+        AApplicationFocusListener listener = new AApplicationFocusListener();
+        for (int ii = 0; ii < 2; ii++) {
+            AInputField field = new AInputField("", 5);
+            field.setFieldID(ii);
+            field.setVisible(false);
+            listener.addComponent(field);
+        }
+        Thread focus = new Thread(() -> listener.setFocus(ALibFocusListener.FOCUS_ACTION_FIRST));
+        focus.setDaemon(true);
+        focus.start();
+        focus.join(5000);
+        assertFalse(focus.isAlive());
     }
 
     @Test
