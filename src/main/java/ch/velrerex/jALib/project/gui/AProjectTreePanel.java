@@ -364,6 +364,7 @@ public class AProjectTreePanel extends JPanel implements I_ProjectTreePanel,
 		myDialog.setFile("*" + pFileExtension);
 		myDialog.setDirectory(path.getPath());
 		myDialog.setVisible(true);  			// Starts the FileDialog
+		myDialog.dispose();
 		// getFile() is null when the dialog was cancelled.
 		if (myDialog.getFile() == null) {					//		->> User clicked cancel.
 			return false;
@@ -636,7 +637,9 @@ public class AProjectTreePanel extends JPanel implements I_ProjectTreePanel,
 				}
 			}
 			else { // AProjectNode was not yet saved during this session.
-				insertNode(pProjectNode, pAskForInserting); // first-time calculated (no already saved?)
+				if ( ! insertNode(pProjectNode, pAskForInserting)) { // first-time calculated (no already saved?)
+					return false;
+				}
 				if (pAskForInserting) {
 					// The confirmation appears only in the asking mode.
 					JOptionPane.showMessageDialog(mFrame,ATextResource.getText(MESSAGE_NODE_INSERTED_KEY), "Information", 
