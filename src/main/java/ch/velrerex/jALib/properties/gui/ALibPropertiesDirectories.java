@@ -383,7 +383,7 @@ public class ALibPropertiesDirectories extends JPanel implements ALibPropertiesP
     fileChooser.setDialogTitle(ATextResource.getText(FILE_CHOOSER_DIALOG_TITLE_KEY));
 
     // process path input
-    if (fileChooser.showOpenDialog(this) != JFileChooser.CANCEL_OPTION) {
+    if (fileChooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
       File path = fileChooser.getSelectedFile();
       // This requires addFocusListener to have been called, because mFocusListener is null until
       // then. The check runs on the raw selection before it is reduced to a directory.
