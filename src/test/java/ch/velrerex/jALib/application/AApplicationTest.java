@@ -77,6 +77,7 @@ import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
@@ -584,6 +585,15 @@ public class AApplicationTest {
         assertEquals("P1,P2", positions());
         assertTrue(edt(() -> sModel.closeProject()));
         assertFalse(tmp.exists());
+    }
+
+    @Test
+    public void j17ProjectWithoutAddressesAndPositionsOpens() throws Exception {
+        File file = new File(sHome, "projects.1/Empty.prj");
+        // saved by another start, whose lock is gone
+        AProjectDatabase.saveProjectTreeModel(new DefaultTreeModel(new DefaultMutableTreeNode(new AApplicationProject(sProperties))), file, null, false).delete();
+        assertTrue(edt(() -> tree().loadProject(file, sProperties.getProgramName(), sProperties, ".prj")));
+        assertEquals(file, project().getEffectiveFile());
     }
 
     @Test
