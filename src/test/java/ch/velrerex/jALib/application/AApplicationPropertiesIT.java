@@ -41,6 +41,7 @@ import javax.swing.JMenu;
 import javax.swing.JPasswordField;
 import javax.swing.JRadioButton;
 import javax.swing.JRadioButtonMenuItem;
+import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -175,6 +176,19 @@ public class AApplicationPropertiesIT {
         try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(sHome, "system/config/init.cfg")))) {
             return (AInitialDB) in.readObject();
         }
+    }
+
+    @Test
+    public void j49FontSavedWhenTheStoredThemeIsNotListed() throws Exception {
+        // a theme of an older JGoodies Looks, stored by an earlier version
+        AInitialDB initialDB = AInitialDB.load();
+        initialDB.setThemeClassName("com.jgoodies.looks.plastic.theme.SkyBluerTahoma");
+        initialDB.save();
+        openSettings();
+        selectPage("LABEL_PROPERTIES_DESKTOP_TITLE");
+        edt(() -> components(sSettings, JSpinner.class).get(0).setValue(14));
+        save();
+        assertEquals(14, loadInitialDB().getFontSize());
     }
 
     @Test
