@@ -24,7 +24,7 @@ public abstract class AbaAddressHome {
      */
     public AbaAddress findById(long pId) {
         try {
-            return (AbaAddress) sessionFactory.getCurrentSession().get(AbaAddress.class, pId);
+            return (AbaAddress) getSessionFactory().getCurrentSession().get(AbaAddress.class, pId);
         } catch (RuntimeException re) {
             LOG.error("find by id failed", re);
             throw re;
