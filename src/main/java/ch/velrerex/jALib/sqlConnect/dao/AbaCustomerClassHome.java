@@ -24,7 +24,7 @@ public abstract class AbaCustomerClassHome {
      */
     public void attachDirty(AbaCustomerClass pInstance) {
         try {
-            sessionFactory.getCurrentSession().saveOrUpdate(pInstance);
+            getSessionFactory().getCurrentSession().saveOrUpdate(pInstance);
         } catch (RuntimeException re) {
             LOG.error("attach dirty failed", re);
             throw re;
