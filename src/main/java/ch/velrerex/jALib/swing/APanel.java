@@ -3,6 +3,8 @@ package ch.velrerex.jALib.swing;
 import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.swing.SwingUtilities;
 
@@ -18,6 +20,9 @@ public class APanel
 	{
 	/** Reference to the AHelpButton. */
 	private AHelpButton		mHelpButton								= null;
+
+	/** The help buttons of all components added with help, keyed by component. */
+	private final Map<Component, AHelpButton> mHelpButtons = new HashMap<Component, AHelpButton>();
 
 	/**
 	 * The bounds of this panel.
@@ -47,12 +52,14 @@ public class APanel
 								final String
 								pHelpLink)
 		{
-		// Each call replaces the button, so only the one for the last added component is shown or
-		// hidden.
+		// Each component gets its own button. The one added last is current until another
+		// component added with help is entered.
+		if (mHelpButtons.isEmpty())
+			addMouseListener(this);
 		mHelpButton = new AHelpButton(pParent, pHelpDocument, pHelpLink);
+		mHelpButtons.put(pParent, mHelpButton);
 		// Listens on both the component and this panel, so entering either one shows the button.
 		pParent.addMouseListener(this);
-		addMouseListener(this);
 		}
 
 	/**
@@ -113,6 +120,12 @@ public class APanel
 		{
 		// Saved for mouseExited. An exit before any enter would find it null.
 		mMenuRegion = getBounds();
+		final AHelpButton entered = mHelpButtons.get(pEvent.getComponent());
+		if ((entered != null) && (entered != mHelpButton))
+			{
+			mHelpButton.hideButton();
+			mHelpButton = entered;
+			}
 
 		if ((!mIsHelpShowing) && (mHelpButton != null))
 			{
