@@ -192,6 +192,17 @@ public class ASwingPartsTest {
     }
 
     @Test
+    public void titleBarGivenItsKeyLaterIsWideEnoughForTheTitle() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            // as the settings window does with the title bar of its pages
+            ATitleBar bar = new ATitleBar();
+            bar.setTitleKey("MENU_OPTION_LANGUAGE");
+            JLabel title = (JLabel) bar.getComponent(0);
+            assertEquals(title.getPreferredSize().width, bar.getPreferredSize().width);
+        });
+    }
+
+    @Test
     public void tabClosesAndMovesToAWindowOfItsOwnAndBack() throws Exception {
         JTabbedPane pane = new JTabbedPane();
         JPanel content = new JPanel();
