@@ -41,6 +41,15 @@ public class TableSorterTest
     }
 
     @Test
+    public void rowAddedAfterASortIsShown()
+    {
+        SortableTableModel model = model();
+        model.sortByColumn(0, true);
+        model.addRow(new Object[] { "Chur", 4 });
+        assertEquals("null Aarau Bern Zug Chur", column(model, 0));
+    }
+
+    @Test
     public void headerClickSortsAndSecondClickReverses()
     {
         SortableTableModel model = model();
