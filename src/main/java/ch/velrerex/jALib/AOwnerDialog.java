@@ -24,6 +24,8 @@ import java.awt.print.PageFormat;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.Observable;
 import java.util.Observer;
@@ -345,7 +347,7 @@ public class AOwnerDialog extends JDialog implements ActionListener, Runnable, A
 		msgBuffer.append(mOwnerAddress.getFax());
 
 		msgBuffer.append("&mail="); // Mail
-		msgBuffer.append(mOwnerAddress.getFirstMail());
+		msgBuffer.append(URLEncoder.encode(String.valueOf(mOwnerAddress.getFirstMail()), StandardCharsets.UTF_8));
 
 		msgBuffer.append("&regdate=");
 		msgBuffer.append(AConstants.DATE_FORMATTER.format(new Date()));
