@@ -270,7 +270,7 @@ public class ADatabaseNotFoundDialog
 
 		// The selected file or directory replaces the shown path. Nothing else changes until OK or
 		// Cancel.
-		if (fileChooser.showOpenDialog(this) != JFileChooser.CANCEL_OPTION) {
+		if (fileChooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
 			mTextFieldDatabase.setText(fileChooser.getSelectedFile().toString());
 		}
 	}

@@ -157,7 +157,7 @@ public class PLZVerzeichnis implements Serializable
     fileChooser.setDialogTitle(ATextResource.getText("LABEL_SELECT_PLZ_IMPORTFILE_TITLE"));
     fileChooser.setMultiSelectionEnabled(false);
     File importFile = null;
-    if (fileChooser.showOpenDialog(ALibGlobals.getFrame())!=JFileChooser.CANCEL_OPTION)
+    if (fileChooser.showOpenDialog(ALibGlobals.getFrame())==JFileChooser.APPROVE_OPTION)
     {
       importFile = fileChooser.getSelectedFile();
       return new FileInputStream(importFile);
