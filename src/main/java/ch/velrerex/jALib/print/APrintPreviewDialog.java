@@ -486,6 +486,8 @@ implements ActionListener, KeyListener, MouseListener, MouseMotionListener, Mous
 			if(value != null){
 				String lang = value.toString().toUpperCase();
 				setText(ATextResource.getText("LANGUAGE_" + lang));
+			} else {
+				setText("");
 			}
 			
 			// Any exception while setting the colours is ignored and the label is returned as is.

@@ -374,6 +374,8 @@ public class ALibPropertiesDesktop extends JPanel
 														boolean cellHasFocus) {
 			if(value != null) {
 				setText(value.getName());
+			} else {
+				setText("");
 			}
 
 			try {
