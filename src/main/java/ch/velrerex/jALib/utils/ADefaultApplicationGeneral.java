@@ -84,7 +84,7 @@ public abstract class ADefaultApplicationGeneral implements AConstants, ALibProp
      */
     protected void readArgs(String[] args) {
         for (int ii = 0; ii < args.length; ii++) {
-            if (args[ii].equals("-hd")) {
+            if (args[ii].equals("-hd") && ii + 1 < args.length) {
                 ii++;
                 applicationHomeDir = args[ii];
             } else if (args[ii].equals("-ud")) {
