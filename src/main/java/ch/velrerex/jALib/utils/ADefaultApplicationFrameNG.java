@@ -734,8 +734,9 @@ public abstract class ADefaultApplicationFrameNG extends JFrame implements I_App
 			setSize(screenSize.width, screenSize.height);
 		}
 
-		int width = getWidth();
-		int height = getHeight();
+		Dimension currentScreen = Toolkit.getDefaultToolkit().getScreenSize();
+		int width = currentScreen.width;
+		int height = currentScreen.height;
 
 		GraphicsEnvironment ge = GraphicsEnvironment.getLocalGraphicsEnvironment();
 		GraphicsDevice[] gs = ge.getScreenDevices();
