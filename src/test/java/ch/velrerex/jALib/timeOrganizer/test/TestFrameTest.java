@@ -37,6 +37,7 @@ import java.util.Locale;
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
@@ -289,6 +290,46 @@ public class TestFrameTest {
             assertEquals(targetDay, appointment.getStartTime().get(Calendar.DAY_OF_YEAR));
             assertEquals(12, appointment.getStartTime().get(Calendar.HOUR_OF_DAY));
             assertEquals(13, appointment.getEndTime().get(Calendar.HOUR_OF_DAY));
+        });
+    }
+
+    @Test
+    public void appointmentsMadeInALoopAreAllKept() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            ATimeOrganizerPanel organizer = openFrame();
+            Calendar day = dayOfShownWeek(1);
+            day.set(Calendar.HOUR_OF_DAY, 8);
+            List<Appointment> made = new ArrayList<>();
+            for (int ii = 0; ii < 5; ii++) {
+                made.add(new Appointment(new Timestamp(day.getTimeInMillis() + ii * 3600000L),
+                        new Timestamp(day.getTimeInMillis() + (ii + 1) * 3600000L)));
+            }
+            made.forEach(organizer::addAppointment);
+            assertEquals(5, appointments(day).size());
+        });
+    }
+
+    @Test
+    public void weekOfSevenDaysShownOnASundayHoldsThatSunday() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            openFrame();
+            ATimeOrganizerPanel organizer = new ATimeOrganizerPanel(7, 7d, 18d);
+            // the day view steps by Next to the coming Sunday, then the week view is chosen
+            organizer.setSkin(ATimeOrganizerPanel.Skin.day);
+            Calendar sunday = Calendar.getInstance();
+            while (sunday.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
+                sunday.add(Calendar.DAY_OF_MONTH, 1);
+                find(organizer, AbstractButton.class, 5).doClick();
+            }
+            organizer.setSkin(ATimeOrganizerPanel.Skin.week);
+            List<JLabel> labels = new ArrayList<>();
+            collect(organizer, JLabel.class, labels);
+            String day = String.valueOf(sunday.get(Calendar.DAY_OF_MONTH));
+            // the date label shows the range up to this Sunday, the last column is this Sunday
+            assertTrue(labels.get(0).getText(), labels.get(0).getText().contains("- " + day + ". "));
+            assertEquals(sunday.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, ATextResource.getLocale()),
+                    labels.get(labels.size() - 1).getText());
+            assertEquals(day, labels.get(labels.size() - 2).getText());
         });
     }
 }
