@@ -84,17 +84,17 @@ public abstract class ALibActionListener implements ActionListener,
 		int theCommand = Integer.parseInt (pEvent.getActionCommand ());
 		switch (theCommand)
 		{
-			case 8000:
+			case ACTION_NEW_PROJECT:
 			{
 				mModel.actionNewProject (pEvent);
 				break;
 			}
-			case 8001:
+			case ACTION_OPEN_PROJECT:
 			{
 				mModel.actionOpenProject (pEvent);
 				break;
 			}
-			case 8012:
+			case ACTION_OPEN_PROJECT_FROM_HISTORY:
 			{
 				Object theHistoryItem = pEvent.getSource ();
 				// Only menu items are handled, and the project to open is taken from the item's
@@ -106,182 +106,182 @@ public abstract class ALibActionListener implements ActionListener,
 				}
 				break;
 			}
-			case 8002:
+			case ACTION_SAVE_PROJECT:
 			{
 				mModel.actionSaveProject (pEvent);
 				break;
 			}
-			case 8003:
+			case ACTION_SAVE_PROJECT_AS:
 			{
 				mModel.actionSaveProjectAs (pEvent);
 				break;
 			}
-			case 8004:
+			case ACTION_PROJECT_DATA:
 			{
 				mModel.actionUpdateProjectDatas (pEvent);
 				break;
 			}
-			case 8006:
+			case ACTION_SEND_PROJECT:
 			{
 				mModel.actionSendProject (pEvent);
 				break;
 			}
-			case 8007:
+			case ACTION_PRINT:
 			{
 				mModel.actionPrint (pEvent);
 				break;
 			}
-			case 8008:
+			case ACTION_PRINT_SETUP:
 			{
 				mModel.actionPrintSetup (pEvent);
 				break;
 			}
-			case 8009:
+			case ACTION_PREVIEW:
 			{
 				mModel.actionPreview (pEvent);
 				break;
 			}
-			case 8010:
+			case ACTION_REGISTRATION:
 			{
 				mModel.actionRegistration (pEvent, this);
 				break;
 			}
-			case 8011:
+			case ACTION_EXIT:
 			{
 				mModel.actionExit (pEvent);
 				break;
 			}
-			case 8013:
+			case ACTION_DEFAULTS:
 			{
 				mModel.actionProperties (pEvent);
 				break;
 			}
-			case 8014:
+			case ACTION_RECOMMEND:
 			{
 				mModel.actionRecommend (pEvent);
 				break;
 			}
-			case 8015:
+			case ACTION_HINTS:
 			{
 				mModel.actionHints (pEvent);
 				break;
 			}
-			case 8020:
+			case ACTION_LANGUAGE_D:
 			{
 				mModel.actionLanguage ("de");
 				break;
 			}
-			case 8021:
+			case ACTION_LANGUAGE_F:
 			{
 				mModel.actionLanguage ("fr");
 				break;
 			}
-			case 8022:
+			case ACTION_LANGUAGE_I:
 			{
 				mModel.actionLanguage ("it");
 				break;
 			}
-			case 8023:
+			case ACTION_LANGUAGE_E:
 			{
 				mModel.actionLanguage ("en");
 				break;
 			}
-			case 8024:
+			case ACTION_LANGUAGE_HU:
 			{
 				mModel.actionLanguage ("hu");
 				break;
 			}
-			case 8025:
+			case ACTION_LANGUAGE_BG:
 			{
 				mModel.actionLanguage ("bg");
 				break;
 			}
-			case 8026:
+			case ACTION_LANGUAGE_ES:
 			{
 				mModel.actionLanguage ("es");
 				break;
 			}
-			case 8027:
+			case ACTION_LANGUAGE_NL:
 			{
 				mModel.actionLanguage ("nl");
 				break;
 			}
-			case 8028:
+			case ACTION_LANGUAGE_PL:
 			{
 				mModel.actionLanguage ("pl");
 				break;
 			}
-			case 8034:
+			case ACTION_TERMINOLOGIE_CH:
 			{
 				mModel.actionTerminology ("CH");
 				break;
 			}
-			case 8035:
+			case ACTION_TERMINOLOGIE_DE:
 			{
 				mModel.actionTerminology ("DE");
 				break;
 			}
-			case 8036:
+			case ACTION_TERMINOLOGIE_GB:
 			{
 				mModel.actionTerminology ("GB");
 				break;
 			}
-			case 8037:
+			case ACTION_TERMINOLOGIE_AT:
 			{
 				mModel.actionTerminology ("AT");
 				break;
 			}
-			case 8038:
+			case ACTION_TERMINOLOGIE_IT:
 			{
 				mModel.actionTerminology ("IT");
 				break;
 			}
-			case 8039:
+			case ACTION_TERMINOLOGIE_FR:
 			{
 				mModel.actionTerminology ("FR");
 				break;
 			}
-			case 8045:
+			case ACTION_SCREEN_SMALL:
 			{
 				mModel.actionScreenSize (1);
 				break;
 			}
-			case 8046:
+			case ACTION_SCREEN_BIG:
 			{
 				mModel.actionScreenSize (2);
 				break;
 			}
-			case 8047:
+			case ACTION_SCREEN_FULLSIZE:
 			{
 				mModel.actionScreenSize (3);
 				break;
 			}
-			case 8080:
+			case ACTION_UPDATE:
 			{
 				mModel.actionUpdate (pEvent);
 				break;
 			}
-			case 8081:
+			case ACTION_HELP:
 			{
 				mModel.actionHelp (pEvent);
 				break;
 			}
-			case 8082:
+			case ACTION_FUNCTION_KEYS:
 			{
 				mModel.actionFunctionKeys (pEvent);
 				break;
 			}
-			case 8084:
+			case ACTION_ABOUT:
 			{
 				mModel.actionAbout (pEvent);
 				break;
 			}
-			case 8083:
+			case ACTION_DATA_SHEETS:
 			{
 				mModel.actionDataSheets (pEvent);
 				break;
 			}
-			case 8100:
+			case ACTION_COMBO_PRINT_OPTION:
 			{
 				// Expects a JComboBox source holding String items; any other source or item type
 				// throws ClassCastException.
@@ -290,7 +290,7 @@ public abstract class ALibActionListener implements ActionListener,
 				mModel.actionComboPrintOption (theSelectedItem);
 				break;
 			}
-			case 8085:
+			case ACTION_VERSION_UPGRADE:
 			{
 				mModel.actionVersionUpgrade (pEvent);
 				break;
@@ -428,7 +428,7 @@ public abstract class ALibActionListener implements ActionListener,
 				theCommand = Integer.parseInt (theComboBox.getActionCommand ());
 				switch (theCommand)
 				{
-					case 8100:
+					case ACTION_COMBO_PRINT_OPTION:
 					{
 						// A selection change fires both DESELECTED and SELECTED, so reacting only
 						// to SELECTED handles each choice once.
