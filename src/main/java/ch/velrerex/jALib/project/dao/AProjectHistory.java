@@ -164,7 +164,7 @@ public class AProjectHistory extends ArrayList<String> implements Serializable, 
 		JMenuItem menuItem = new JMenuItem( projectName );
 		menuItem.setName( pFileName );
 		menuItem.setIcon( AUtil.getProjectIcon() );
-		menuItem.setActionCommand( String.valueOf( 8012 ) );
+		menuItem.setActionCommand( String.valueOf( ACTION_OPEN_PROJECT_FROM_HISTORY ) );
 		
 		if( mActionListener == null )
 		{
