@@ -224,10 +224,10 @@ public class ALibPropertiesActionListener
 				}
 				break;
 			// 10001 saves and notifies through exit(), whatever mChanged holds.
-			case 10001:
+			case ALibPropertiesFrame.ACTION_BUTTON_SAVE:
 				this.exit();
 				break;
-			case 10002:
+			case ALibPropertiesFrame.ACTION_BUTTON_CANCEL:
 				mPropertiesFrame.exitFromProperties();
 				break;
 			default:
