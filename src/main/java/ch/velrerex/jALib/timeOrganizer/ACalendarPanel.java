@@ -162,7 +162,7 @@ public class ACalendarPanel extends JPanel implements ListChangeListener<I_Appoi
         g2d.drawLine( 1, y, weekWidth, y );
       }
       hour += 1;
-      y     = (int) (hour * 30.0);
+      y     = (int) (hour * ATimeOrganizerPanel.SCALE_HOUR);
     }
 
     // ------------------- draw the appointments -------------------

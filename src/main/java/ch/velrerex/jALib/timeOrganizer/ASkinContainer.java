@@ -248,7 +248,7 @@ public class ASkinContainer extends JPanel {
         // The 15-pixel scroll bar width matches the SCROLL_BAR_WIDTH strut in column 3 of the
         // header row. Together with the SCALE_WIDTH strut, this keeps the header above the day
         // column.
-        mDayScrollPane.getVerticalScrollBar().setPreferredSize(new Dimension(15, -1));
+        mDayScrollPane.getVerticalScrollBar().setPreferredSize(new Dimension(SCROLL_BAR_WIDTH, -1));
         mDayScrollPane.setViewportView(dayArea);
 
         // Panel fuer die verschiedenen Bereiche (Ruler, Agenda, TableHeader und ScrollBalken)
@@ -303,7 +303,7 @@ public class ASkinContainer extends JPanel {
         weekArea.add(week, BorderLayout.CENTER);
 
         mWeekScrollPane = new JScrollPane();
-        mWeekScrollPane.getVerticalScrollBar().setPreferredSize(new Dimension(15, -1));
+        mWeekScrollPane.getVerticalScrollBar().setPreferredSize(new Dimension(SCROLL_BAR_WIDTH, -1));
         mWeekScrollPane.setViewportView(weekArea);
 
         // Panel fuer die verschiedenen Bereiche (Ruler, Agenda, TableHeader und ScrollBalken)
@@ -603,7 +603,7 @@ public class ASkinContainer extends JPanel {
 
                 hour++;
                 // 30 pixels per hour, so 25 lines run from 0 to 720, which is SCALE_HEIGHT.
-                y = (int)(hour * 30.0);
+                y = (int)(hour * ATimeOrganizerPanel.SCALE_HOUR);
             }
         }
    }

@@ -642,7 +642,7 @@ public class ASkinDay extends JPanel implements ListChangeListener<I_Appointment
             g2d.drawRect(0,0,  w, h);
         } else if (this.mCalendarMode == ASkinContainer.CalendarMode.Day) {
             // 30 Pixel pro Stunde, Halbstundenlinie nach 15 Pixel //
-            for (int hour = 0, y = 0; hour < 24; hour++, y = (int) (hour * 30.0)) {
+            for (int hour = 0, y = 0; hour < 24; hour++, y = (int) (hour * ATimeOrganizerPanel.SCALE_HOUR)) {
                 g2d.setColor(COLOR_FOREGROUND_HOUR);
                 g2d.drawLine(0, y, w, y);
                 y = (int) (y + 15.0);

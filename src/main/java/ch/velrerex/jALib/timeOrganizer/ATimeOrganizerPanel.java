@@ -61,8 +61,8 @@ public class ATimeOrganizerPanel extends JPanel implements Observer, ActionListe
     private Skin mSelectedSkin = null; // the shown skin
 
     // config-parameters
-    private double mWorkingHoursStart = 7.0;
-    private double mWorkingHoursEnd = 18.0;
+    private double mWorkingHoursStart = DEFAULT_WORKING_HOURS_START;
+    private double mWorkingHoursEnd = DEFAULT_WORKING_HOURS_END;
     private int mDaysOfWeek = 5;
     private boolean mAllowIntersection = false;
 
@@ -249,7 +249,7 @@ public class ATimeOrganizerPanel extends JPanel implements Observer, ActionListe
     public Dimension getPreferredSize()
     {
         // 720 = 24 h * SCALE_HOUR, the full day height; -1 leaves the width to the layout.
-        return new Dimension( -1,  720 );
+        return new Dimension( -1,  ASkinContainer.SCALE_HEIGHT );
     }
 
 //ActionListener interface

@@ -199,7 +199,7 @@ public class GraphicAppointment {
 
         // The day view scale is 30 px per hour, so one pixel is two minutes, e.g. y = 270 gives
         // 540, which is 09:00.
-        int newMinOfDay = (int) ((60.0 * pMousePoint.y) / 30.0);
+        int newMinOfDay = (int) ((60.0 * pMousePoint.y) / ATimeOrganizerPanel.SCALE_HOUR);
         int startMinOfDay = 0;
         int endMinOfDay = 0;
         int duration = 0;
@@ -227,7 +227,7 @@ public class GraphicAppointment {
             mAppointment.setStartTime(mStartDate);
 
             // Minutes back to pixels at half a pixel per minute, e.g. 90 minutes gives 45 px.
-            mHeight = (int) ((duration * 30.0) / 60.0);
+            mHeight = (int) ((duration * ATimeOrganizerPanel.SCALE_HOUR) / 60.0);
             // The new Y position depends on the new rounded minute of day
             mYstart = pMousePoint.y;
             break;
@@ -250,16 +250,16 @@ public class GraphicAppointment {
             mEndDate.add(Calendar.MINUTE, endMinOfDay);
             mAppointment.setEndTime(mEndDate);
 
-            mHeight = (int) ((duration * 30.0) / 60.0);
+            mHeight = (int) ((duration * ATimeOrganizerPanel.SCALE_HOUR) / 60.0);
             break;
         case Center:
             // The actual position of the mouse is relative to the pressed coordinate at the appointment
             int yStart = (int) (pMousePoint.getY() - mDeltaY);
             // The actual position is changed to the next matching minute => therefore there a new start
             // and end will calculated
-            int newStartMinOfDay = (int) ((60.0 * yStart) / 30.0);
+            int newStartMinOfDay = (int) ((60.0 * yStart) / ATimeOrganizerPanel.SCALE_HOUR);
             // Both ends are derived from the unchanged pixel height, so a move keeps the duration.
-            int newEndMinOfDay = (int) ((60.0 * (yStart + mHeight)) / 30.0);
+            int newEndMinOfDay = (int) ((60.0 * (yStart + mHeight)) / ATimeOrganizerPanel.SCALE_HOUR);
             // Both limits are checked before either date is touched, so a refused move changes
             // neither start nor end.
             if (newStartMinOfDay < 0) {
@@ -331,11 +331,11 @@ public class GraphicAppointment {
             int hour = startDate.get(Calendar.HOUR_OF_DAY);
             if (mCalendarMode != ASkinContainer.CalendarMode.Month) {
                 // Same 30 px per hour scale as changeTime, e.g. 09:30 gives 285.
-                mYstart = (int) ((((hour * 60.0) + min) / 60.0) * 30.0);
+                mYstart = (int) ((((hour * 60.0) + min) / 60.0) * ATimeOrganizerPanel.SCALE_HOUR);
             }
             min = endDate.get(Calendar.MINUTE);
             hour = endDate.get(Calendar.HOUR_OF_DAY);
-            yEnd = (int) ((((hour * 60.0) + min) / 60.0) * 30.0);
+            yEnd = (int) ((((hour * 60.0) + min) / 60.0) * ATimeOrganizerPanel.SCALE_HOUR);
             // A start of 09:00 and end of 10:30 give 270 and 315, so a height of 45 px.
             mHeight = yEnd - mYstart;
         }

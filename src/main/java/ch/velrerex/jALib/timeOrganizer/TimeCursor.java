@@ -74,7 +74,7 @@ public class TimeCursor {
      */
     private void translateMouseCoordinates() {
         // Die Stelle hinter dem Komma wird angepeilt. Sie wird 1. mit 60 multipliziert und dann durch 5 dividiert. Das Resultat wird gerundet. Ergibt eine Integer-Zahl zwischen 0 und 12
-        double hour = mCursorPoint.y / 30.0;
+        double hour = mCursorPoint.y / ATimeOrganizerPanel.SCALE_HOUR;
         // E.g. y = 290 gives 9.667 hours, so 40 minutes, so 8 steps, so 40.
         int minute = 5 * (int) Math.round(((hour - (int) hour) * 60) / 5.0);
         mCalendar.set(Calendar.HOUR_OF_DAY, (int) hour);
