@@ -727,7 +727,7 @@ public class AInputField extends JTextField implements MouseListener, MouseMotio
 
 	public void stateChanged(ChangeEvent e)
 	{
-		JSpinner spinner = (JSpinner)(JSpinner)e.getSource();
+		JSpinner spinner = (JSpinner)e.getSource();
 		SpinnerNumberModel model = (SpinnerNumberModel)spinner.getModel();
 		// The spinner model must hold an Integer; setValue then pushes it back into the model with
 		// this listener detached.

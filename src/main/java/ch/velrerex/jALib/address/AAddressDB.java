@@ -758,7 +758,7 @@ public class AAddressDB implements AConstants {
 		Vector<AAddress> searchList = new Vector<AAddress>(listSize);
 		AAddress address = null;
 		for (int ii = 0; ii < listSize; ii++) {
-			address = (AAddress) mLocalAddressList.get(ii);
+			address = mLocalAddressList.get(ii);
 			// All four conditions must hold, and matching is case-sensitive. Every address field
 			// must be non-null, or startsWith() fails.
 			if (address.getFirmSalutation().startsWith(pFirmSalutation) && 

@@ -43,7 +43,7 @@ public class ASachbearbeiterPool<K, V>
 		// generated ids may need the collision checks below.
 		if (pExpert.getSachbearbeiterId() > 0) {
 			if (containsKey(pExpert.getSachbearbeiterId())) {
-				Sachbearbeiter oldExpert = (Sachbearbeiter) get(pExpert.getSachbearbeiterId());
+				Sachbearbeiter oldExpert = get(pExpert.getSachbearbeiterId());
 				// The same id with an equal expert is accepted without storing it again. A
 				// different expert under that id is a conflict.
 				if (!pExpert.equals(oldExpert)) {

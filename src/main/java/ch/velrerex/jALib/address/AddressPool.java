@@ -118,7 +118,7 @@ public class AddressPool<T> extends Vector<AAddress>
 		// This takes the last element, not the highest number, as the starting guess. After
 		// sorting, that may not be the maximum. For example, numbers [3,7,5] give 6.
 		int lastRecord = size() - 1;
-		AAddress address = (AAddress) get(lastRecord);
+		AAddress address = get(lastRecord);
 		long nextFreeNumber = address.getRecordNumber() + 1;
 		// If the guess is taken, the highest number + 1 is used. For example, [6,5] gives 7.
 		if (getAddress(nextFreeNumber) == null) {

@@ -420,7 +420,7 @@ implements CodeManagerConstants
 		double scale = (double)pImageWidth / (width + 2 * border); 
 		if (scale > ((double)pImageHeight / (height + 2 * border))) scale = (double)pImageHeight / (height + 2 * border);
 		BufferedImage image = new BufferedImage(pImageWidth, pImageHeight, BufferedImage.TYPE_INT_RGB);
-		Graphics2D graphics = (Graphics2D)image.createGraphics();
+		Graphics2D graphics = image.createGraphics();
 		if (width > pImageWidth || height > pImageHeight)
 		{
             System.out.println(String.format("CodeManager.generateDataMatrix(): The data matrix will not fit in the given image size, so the matrix should come back bigger (%d x %d)", width, height));

@@ -187,7 +187,7 @@ public class ModuleManager
 		synchronized(mModuleList)
 		{
 			// Lookup is by map key first; only if that misses are module names compared.
-			ApplicationModule module = (ApplicationModule)mModuleList.get(pModuleName);
+			ApplicationModule module = mModuleList.get(pModuleName);
 
 			if (module != null)
 				return module;
@@ -255,7 +255,7 @@ public class ModuleManager
 
 	public void setDefaultModule(String pModuleName)
 	{
-		ApplicationModule module = (ApplicationModule)mModuleList.get(pModuleName);
+		ApplicationModule module = mModuleList.get(pModuleName);
 
 		if (module != null)
 			setDefaultModule(module);
@@ -361,7 +361,7 @@ public class ModuleManager
 
 	public void setActiveModule(String pModuleName)
 	{
-		ApplicationModule module = (ApplicationModule)mModuleList.get(pModuleName);
+		ApplicationModule module = mModuleList.get(pModuleName);
 
 		if (module != null)
 		{

@@ -241,7 +241,7 @@ public class AManageFavorites extends ADialog implements ActionListener, MouseLi
         if (index < 0) {
             return;
         }
-        ACommandPrintFavouriteDocument item = (ACommandPrintFavouriteDocument) list.getModel().getElementAt(index);
+        ACommandPrintFavouriteDocument item = list.getModel().getElementAt(index);
         changeState(item);
         // Only the clicked cell is repainted. The renderer reads the icon from the command's
         // component, which changeState has just updated.

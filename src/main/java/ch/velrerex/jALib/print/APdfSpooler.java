@@ -62,7 +62,7 @@ public class APdfSpooler extends APrintSpooler {
                     return;
                 }                
                 
-                ADocument document = (ADocument)mPrintSpool.get(ii);
+                ADocument document = mPrintSpool.get(ii);
                 PageFormat pageFormat = document.getPageFormat();
                 
                 if(mBook == null){
@@ -87,7 +87,7 @@ public class APdfSpooler extends APrintSpooler {
                 
                 //----- Align page corrections -----------------------------------
                 if(ii > 0){
-                    ADocument lastDocument = (ADocument)mPrintSpool.get(ii-1);
+                    ADocument lastDocument = mPrintSpool.get(ii-1);
                     mDocumentPageIndexCorrection += lastDocument.getNumberOfPages();
                     document.setPageIndexCorrection(mDocumentPageIndexCorrection);
                 }

@@ -86,7 +86,7 @@ public class APrintImagePool{
 		try{
 			// Toolkit.getImage loads lazily and may return a cached image for the same URL. Only
 			// the tracker forces loading to finish.
-			Image image = (Image) toolkit.getImage(imageURL);
+			Image image = toolkit.getImage(imageURL);
 			imagePool.put(id, new ImageContainer(image, imageURL));
 			if(mediaTracker != null){
 				mediaTracker.addImage(image, id);
@@ -99,7 +99,7 @@ public class APrintImagePool{
 	
 	public void addImage(URL imageURL, int id, String pDescription){
 		try{
-			Image image = (Image) toolkit.getImage(imageURL);
+			Image image = toolkit.getImage(imageURL);
 			imagePool.put(id, new ImageContainer(image, imageURL, pDescription));
 			if(mediaTracker != null){
 				mediaTracker.addImage(image, id);
@@ -121,7 +121,7 @@ public class APrintImagePool{
 	 */
 	public void addImage(URL imageURL, int id, int width, int height){
 		try{
-			Image image = (Image) toolkit.getImage(imageURL);
+			Image image = toolkit.getImage(imageURL);
 			imagePool.put(id, new ImageContainer(image, imageURL));
 			if(mediaTracker != null){
 				mediaTracker.addImage(image, id, width, height);
@@ -142,7 +142,7 @@ public class APrintImagePool{
 	public Image getImage(int id){
 		// For an unknown id this throws NullPointerException, whereas getImageContainer returns
 		// null.
-		return ((ImageContainer)imagePool.get(id)).getImage();
+		return imagePool.get(id).getImage();
 	}
 	
 	/**
@@ -153,7 +153,7 @@ public class APrintImagePool{
 	 * @return the imagecontainer with the given imageID
 	 */
 	public ImageContainer getImageContainer(int id){
-		return ((ImageContainer)imagePool.get(id));
+		return imagePool.get(id);
 	}
 	
 	/**

@@ -92,7 +92,7 @@ public class ASplashSreen extends JWindow {
         Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
         // The top-left corner is placed at one third of the screen, e.g. (640, 360) on 1920x1080,
         // not centred.
-        this.setLocation((int) (dim.width / 3), (int) (dim.height / 3));
+        this.setLocation(dim.width / 3, dim.height / 3);
         this.setSize(300, 350);
         this.setVisible(true);
         try {

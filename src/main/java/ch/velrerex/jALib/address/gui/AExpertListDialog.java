@@ -139,8 +139,8 @@ public class AExpertListDialog extends JDialog implements MouseListener, KeyList
         if ( pParent != null && pParent.isShowing())
         {
             Point parentLocation = pParent.getLocationOnScreen();
-            x = parentLocation.x + ( int)pParent.getWidth() / 2;
-            y = parentLocation.y + ( int)pParent.getHeight() / 2;
+            x = parentLocation.x + pParent.getWidth() / 2;
+            y = parentLocation.y + pParent.getHeight() / 2;
             setLocation( x, y);
         }
         else if ( pParent != null)

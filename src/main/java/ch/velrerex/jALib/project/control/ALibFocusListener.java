@@ -101,7 +101,7 @@ public abstract class ALibFocusListener implements FocusListener, KeyListener
 		int theSize = mFieldList.size ();
 		for (int ii = 0; ii < theSize; ii++)
 		{
-			AInputField theFocusField = (AInputField) mFieldList.get (ii);
+			AInputField theFocusField = mFieldList.get (ii);
 			if ((theFocusField != null) && (theFocusField.getFieldID () == pFocusID))
 			{
 				theFocusField.requestFocus ();
@@ -149,7 +149,7 @@ public abstract class ALibFocusListener implements FocusListener, KeyListener
 					{
 						ii = ii + 1;
 					}	// else
-					theFocusField = (AInputField) mFieldList.get (ii);
+					theFocusField = mFieldList.get (ii);
 				}
 				while ((theFocusField != null) && !theFocusField.isVisible () && (theFocusField != mCurrentFocus));
 				break;
@@ -168,7 +168,7 @@ public abstract class ALibFocusListener implements FocusListener, KeyListener
 					{
 						ii = ii - 1;
 					}	// else
-					theFocusField = (AInputField) mFieldList.get (ii);
+					theFocusField = mFieldList.get (ii);
 				}
 				while ((theFocusField != null) && !theFocusField.isVisible () && (theFocusField != mCurrentFocus));
 				break;
@@ -194,7 +194,7 @@ public abstract class ALibFocusListener implements FocusListener, KeyListener
 					{
 						ii = ii + 1;
 					}	// else
-					theFocusField = (AInputField) mFieldList.get (ii);
+					theFocusField = mFieldList.get (ii);
 				}
 				while ((theFocusField != null) && !theFocusField.isVisible () && (theFocusField != mCurrentFocus));
 				break;
@@ -217,7 +217,7 @@ public abstract class ALibFocusListener implements FocusListener, KeyListener
 					{
 						ii = ii - 1;
 					}	// else
-					theFocusField = (AInputField) mFieldList.get (ii);
+					theFocusField = mFieldList.get (ii);
 				}
 				while ((theFocusField != null) && !theFocusField.isVisible () && (theFocusField != mCurrentFocus));
 				break;
@@ -238,7 +238,7 @@ public abstract class ALibFocusListener implements FocusListener, KeyListener
 					{
 						ii = ii + 1;
 					}	// else
-					theFocusField = (AInputField) mFieldList.get (ii);
+					theFocusField = mFieldList.get (ii);
 				}
 				while ((theFocusField != null) && !theFocusField.isVisible () && (theFocusField != mCurrentFocus));
 				break;
@@ -300,7 +300,7 @@ public abstract class ALibFocusListener implements FocusListener, KeyListener
 	{
 		if (mFieldList != null)
 		{
-			return (AInputField) mFieldList.get (pFieldID);
+			return mFieldList.get (pFieldID);
 		}	// if
 		else
 		{

@@ -1081,7 +1081,7 @@ public class AProjectTreePanel extends JPanel implements I_ProjectTreePanel,
 			DefaultMutableTreeNode myNode = (DefaultMutableTreeNode)project.getChildAt(i);
 			
 			if (myNode.getUserObject() instanceof AddressNode) {
-				object = (Object)myNode.getUserObject();
+				object = myNode.getUserObject();
 				adr = (AddressNode)object;
 
 				if (adr.getAddressID().equals(pAdressID)) {
@@ -1108,7 +1108,7 @@ public class AProjectTreePanel extends JPanel implements I_ProjectTreePanel,
 			DefaultMutableTreeNode myNode = (DefaultMutableTreeNode)project.getChildAt(i);
 			
 			if (myNode.getUserObject() instanceof AddressNode) {
-				object = (Object)myNode.getUserObject();
+				object = myNode.getUserObject();
 				adr = (AddressNode)object;
 				if (adr.getAddressID().equals(pAdressID)) {
 					adr.setExternalAddress(pAddress);
@@ -1151,7 +1151,7 @@ public class AProjectTreePanel extends JPanel implements I_ProjectTreePanel,
 				DefaultMutableTreeNode myNode = (DefaultMutableTreeNode)lastNode.getChildAt(i);
 				
 				if (myNode.getUserObject() instanceof ADefaultProjectNode) {
-					theObject = (Object)myNode.getUserObject();
+					theObject = myNode.getUserObject();
 					ADefaultProjectNode thePosition = (ADefaultProjectNode)theObject;
 	
 					// A null name matches only a position still named "DEFAULT_PROJECT_NODE_NAME".

@@ -304,7 +304,7 @@ public class ALibPropertiesDesktop extends JPanel
 	@Override
 	public void stateChanged(ChangeEvent e) {
 		// Every spinner step marks the panel as changed, even a step back to the saved size.
-		mSelectedFontSize = ((SpinnerNumberModel) mSpinnerModelFontSize).getNumber().intValue();
+		mSelectedFontSize = mSpinnerModelFontSize.getNumber().intValue();
 		mChanged = true;
 
 		Font font = new Font(mSelectedFontName, Font.PLAIN, mSelectedFontSize);
@@ -343,7 +343,7 @@ public class ALibPropertiesDesktop extends JPanel
 			// panel still counts as changed.
 			int size = mComboBoxThemes.getItemCount();
 			for(int ii = 0; ii < size; ii++) {
-				PlasticTheme theme = (PlasticTheme) mComboBoxThemes.getItemAt(ii);
+				PlasticTheme theme = mComboBoxThemes.getItemAt(ii);
 				if(theme.getClass().getName().equals("com.jgoodies.looks.plastic.theme.ExperienceBlue")) {
 					mComboBoxThemes.setSelectedItem(theme);
 					mSelectedTheme = theme;

@@ -635,7 +635,7 @@ public class ALibPropertiesVendor extends JPanel implements ALibPropertiesPanel,
 		
 		for (int ii = 0; ii < jComboBoxUserCountry.getItemCount(); ii++) {
 			
-			String userCountry = (String)jComboBoxUserCountry.getItemAt(ii);
+			String userCountry = jComboBoxUserCountry.getItemAt(ii);
 
 			if (userCountry.equals(mUserCountry)) {
 				newEntry = false;
