@@ -30,7 +30,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Assume;
 import org.junit.Test;
 
-/** J61: the owner data saved and the copy registered after the registration is sent to the vendor's server (here on 127.0.0.1). */
+/** The owner data saved and the copy registered after the registration is sent to the vendor's server (here on 127.0.0.1). */
 public class AOwnerDialogTest {
 
     @Test

@@ -38,7 +38,7 @@ import org.junit.Test;
 
 /**
  * The project's printout (PDF) carries its QR code, and File > Import QR code reads it back into a
- * new project (J40, J41); the main window is built as AApplication builds it.
+ * new project; the main window is built as AApplication builds it.
  */
 public class AApplicationQRcodeTest {
 

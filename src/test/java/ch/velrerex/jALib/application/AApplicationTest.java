@@ -388,7 +388,7 @@ public class AApplicationTest {
         assertTrue(edt(() -> ACommandSave.getInstance().saveProject()));
         newProject();
         assertTrue(edt(() -> ACommandOpen.getInstance().openProject(file.getPath())));
-        // the recent-projects list of j11 starts empty
+        // the recent-projects list starts empty
         sProperties.getProjectHistory().remove(file.getPath());
         // as ALibProperties.getFirstVendorAddress joins the book
         AAddressDB.init(sProperties.getAddressOwner(), sProperties.getAddressPath(), sProperties.getAddressFileName());

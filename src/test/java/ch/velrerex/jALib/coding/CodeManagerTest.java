@@ -24,7 +24,7 @@ import java.util.Comparator;
 import org.junit.Test;
 
 /**
- * Codes split into parts and read back (J40, J42), DataMatrix and PDF417 with their own settings.
+ * Codes split into parts and read back, DataMatrix and PDF417 with their own settings.
  */
 public class CodeManagerTest {
 
@@ -83,7 +83,7 @@ public class CodeManagerTest {
         assertEquals(payload, new DataMatrixReader().decode(bitmap(dataMatrix)).getText());
     }
 
-    /** The console program CodeTest (J42) writes a QR code image and reads it back. */
+    /** The console program CodeTest writes a QR code image and reads it back. */
     @Test
     public void codeTestEncodesAndDecodesAnImage() throws Exception {
         PrintStream out = System.out;

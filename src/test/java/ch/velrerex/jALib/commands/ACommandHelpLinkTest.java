@@ -21,7 +21,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** J52: without a reachable web help, a help link opens the offline HTML help under <home>/doc/. */
+/** Without a reachable web help, a help link opens the offline HTML help under <home>/doc/. */
 public class ACommandHelpLinkTest {
 
     @Test

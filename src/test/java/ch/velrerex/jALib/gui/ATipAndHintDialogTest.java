@@ -15,7 +15,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** J56: each button of the tips dialog closes it and answers its own option, not only the first. */
+/** Each button of the tips dialog closes it and answers its own option, not only the first. */
 public class ATipAndHintDialogTest {
 
     @Test

@@ -16,7 +16,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * The maintenance calls of the central database (J26) and the mandant list.
+ * The maintenance calls of the central database and the mandant list.
  */
 public class SqlMaintenanceTest {
 

@@ -23,7 +23,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** J60: the licence checks of every start stay in force; nothing passes them. */
+/** The licence checks of every start stay in force; nothing passes them. */
 public class ALibAccessManagerTest {
 
     /** Closes the dialogs the checks show (no vendor settings, licence expired) until stopped. */
