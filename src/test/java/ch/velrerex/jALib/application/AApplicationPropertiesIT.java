@@ -179,7 +179,7 @@ public class AApplicationPropertiesIT {
     }
 
     @Test
-    public void j49FontSavedWhenTheStoredThemeIsNotListed() throws Exception {
+    public void t01FontSavedWhenTheStoredThemeIsNotListed() throws Exception {
         // a theme of an older JGoodies Looks, stored by an earlier version
         AInitialDB initialDB = AInitialDB.load();
         initialDB.setThemeClassName("com.jgoodies.looks.plastic.theme.SkyBluerTahoma");
@@ -192,7 +192,7 @@ public class AApplicationPropertiesIT {
     }
 
     @Test
-    public void j50aSavingKeepsThePathsAndFilesOfUnopenedPages() throws Exception {
+    public void t02SavingKeepsThePathsAndFilesOfUnopenedPages() throws Exception {
         sProperties.setExportPathUserDefined(true);
         sProperties.setExportPath(sHome.getPath());
         AInitialDB initialDB = AInitialDB.load();
@@ -210,7 +210,7 @@ public class AApplicationPropertiesIT {
     }
 
     @Test
-    public void j50bPagesSavedAndReadBackAfterANewLoad() throws Exception {
+    public void t03PagesSavedAndReadBackAfterANewLoad() throws Exception {
         File exportDir = new File(sHome, "export2");
         exportDir.mkdirs();
         openSettings();
@@ -251,7 +251,7 @@ public class AApplicationPropertiesIT {
     }
 
     @Test
-    public void j50cVendorPageRefused() throws Exception {
+    public void t04VendorPageRefused() throws Exception {
         openSettings();
         selectPage(ALibPropertiesFrame.SYSTEM_TITLE_KEY);
         int closed = CLOSED_DIALOGS.size();
@@ -263,7 +263,7 @@ public class AApplicationPropertiesIT {
     }
 
     @Test
-    public void j50dSecurityPageRefusesAWrongKey() throws Exception {
+    public void t05SecurityPageRefusesAWrongKey() throws Exception {
         String licence = sProperties.getLicenseString();
         openSettings();
         selectPage("LABEL_PROPERTIES_SECURITY_TITLE");
@@ -284,7 +284,7 @@ public class AApplicationPropertiesIT {
     }
 
     @Test
-    public void j51ModuleMenuFromTheManifestAndDefaultModuleKept() throws Exception {
+    public void t06ModuleMenuFromTheManifestAndDefaultModuleKept() throws Exception {
         ModuleManager moduleManager = ModuleManager.getInstance(sProperties.getProgramName());
         ApplicationModule module = moduleManager.getModule(AApplicationModule.NAME);
         assertNotNull(module);

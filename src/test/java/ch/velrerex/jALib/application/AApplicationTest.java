@@ -269,7 +269,7 @@ public class AApplicationTest {
     }
 
     @Test
-    public void j01j02StartMainWindowLanguage() throws Exception {
+    public void t01StartMainWindowLanguage() throws Exception {
         assertTrue(sFrame.isShowing());
         assertTrue(new File(sHome, "user/jALib/data/properties.prp").exists());
         assertTrue(new File(sHome, "user/jALib/log/jALib1.0.log").exists());
@@ -338,7 +338,7 @@ public class AApplicationTest {
     }
 
     @Test
-    public void j02ScreenSizeTakesTheGivenSize() throws Exception {
+    public void t02ScreenSizeTakesTheGivenSize() throws Exception {
         sProperties.setScreenSize(1);
         sProperties.setScreenWidth(1100);
         sProperties.setScreenHeight(800);
@@ -350,7 +350,7 @@ public class AApplicationTest {
     }
 
     @Test
-    public void j04j06AboutBoxErrorLogTraceWindow() throws Exception {
+    public void t03AboutBoxErrorLogTraceWindow() throws Exception {
         answer("DIALOG_TITLE_ABOUT", "BUTTON_ERROR_LOG", null);
         answer("ERROR_TITLE", "OK", null);
         answer("DIALOG_TITLE_ABOUT", "OK", null);
@@ -371,7 +371,7 @@ public class AApplicationTest {
      * address book, also after a vendor-address lookup has joined the vendor's address file.
      */
     @Test
-    public void j05ReopenedProjectPrintsItsAddressFromTheAddressBook() throws Exception {
+    public void t04ReopenedProjectPrintsItsAddressFromTheAddressBook() throws Exception {
         AAddress address = new AAddress();
         address.setFirm("Delivery Works");
         address.setRecordNumber(3);
@@ -407,7 +407,7 @@ public class AApplicationTest {
     }
 
     @Test
-    public void j07BugTrackerAndVendorPageInTheConfiguredBrowser() throws Exception {
+    public void t05BugTrackerAndVendorPageInTheConfiguredBrowser() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             exchange.sendResponseHeaders(200, -1);
@@ -446,7 +446,7 @@ public class AApplicationTest {
     }
 
     @Test
-    public void j10j14NewProjectPositionsStoredCopiedMovedRenamedDeleted() throws Exception {
+    public void t06NewProjectPositionsStoredCopiedMovedRenamedDeleted() throws Exception {
         newProject();
         assertEquals("<1>", sModel.getPosition().getPositionName());
         storePosition("A");
@@ -482,7 +482,7 @@ public class AApplicationTest {
 
     /** Focus to the first field, none focused yet and every field hidden, gives up after one round. */
     @Test
-    public void j14FirstFieldFocusWithAllFieldsHiddenEnds() throws Exception {
+    public void t10FirstFieldFocusWithAllFieldsHiddenEnds() throws Exception {
         AApplicationFocusListener listener = new AApplicationFocusListener();
         for (int ii = 0; ii < 2; ii++) {
             AInputField field = new AInputField("", 5);
@@ -498,7 +498,7 @@ public class AApplicationTest {
     }
 
     @Test
-    public void j11j12j15SaveReopenSaveAndCopyHistory() throws Exception {
+    public void t07SaveReopenSaveAndCopyHistory() throws Exception {
         newProject();
         storePosition("P1");
         storePosition("P2");
@@ -532,7 +532,7 @@ public class AApplicationTest {
     }
 
     @Test
-    public void j13ProjectDataDialogOfTheReopenedProject() throws Exception {
+    public void t08ProjectDataDialogOfTheReopenedProject() throws Exception {
         answer("LABEL_PROJECT_NAME", "BUTTON_CANCEL", null);
         edt(() -> {
             ACommandDatas.getInstance().doIt();
@@ -557,7 +557,7 @@ public class AApplicationTest {
 
     /** The data command used before a new project edits the new one */
     @Test
-    public void j13ProjectDataOfANewProjectThroughTheSameCommand() throws Exception {
+    public void t09ProjectDataOfANewProjectThroughTheSameCommand() throws Exception {
         ACommandDatas command = ACommandDatas.getInstance();
         answer("LABEL_PROJECT_NAME", "BUTTON_CANCEL", null);
         edt(() -> {
@@ -576,7 +576,7 @@ public class AApplicationTest {
     }
 
     @Test
-    public void j16RecoverProjectAfterCrash() throws Exception {
+    public void t11RecoverProjectAfterCrash() throws Exception {
         File tmp = new File(AProjectNodeFileLink.getTemporaryPathPrefix() + "123");
         tmp.mkdirs();
         Files.copy(sProjectFile.toPath(), new File(tmp, "Crashed.prj").toPath());
@@ -588,7 +588,7 @@ public class AApplicationTest {
     }
 
     @Test
-    public void j17ProjectWithoutAddressesAndPositionsOpens() throws Exception {
+    public void t12ProjectWithoutAddressesAndPositionsOpens() throws Exception {
         File file = new File(sHome, "projects.1/Empty.prj");
         // saved by another start, whose lock is gone
         AProjectDatabase.saveProjectTreeModel(new DefaultTreeModel(new DefaultMutableTreeNode(new AApplicationProject(sProperties))), file, null, false).delete();
@@ -597,7 +597,7 @@ public class AApplicationTest {
     }
 
     @Test
-    public void j18UndoRedoPositionEdits() throws Exception {
+    public void t13UndoRedoPositionEdits() throws Exception {
         newProject();
         edt(() -> {
             nameField().setText("U1");
@@ -621,7 +621,7 @@ public class AApplicationTest {
     }
 
     @Test
-    public void j19LauncherCalls() throws Exception {
+    public void t14LauncherCalls() throws Exception {
         assertEquals("House", ADefaultApplication.getProjectAndAddresses(sProjectFile).get("projectName"));
         assertTrue(ADefaultApplication.isRunning());
         assertFalse(ADefaultApplication.programExit());
@@ -636,7 +636,7 @@ public class AApplicationTest {
     }
 
     @Test
-    public void j19SendProjectByMail() throws Exception {
+    public void t15SendProjectByMail() throws Exception {
         GreenMail smtp = smtpServer();
         int port = smtp.getSmtp().getPort();
         try {
@@ -662,7 +662,7 @@ public class AApplicationTest {
     }
 
     @Test
-    public void j19bSecondMailAfterTheServerChanged() throws Exception {
+    public void t16SecondMailAfterTheServerChanged() throws Exception {
         GreenMail first = smtpServer();
         GreenMail second = smtpServer();
         second.setUser("mailer@example.test", "mailer", "secret");
@@ -693,7 +693,7 @@ public class AApplicationTest {
     }
 
     @Test
-    public void j20FailedSaveKeepsTheChangedFlag() throws Exception {
+    public void t17FailedSaveKeepsTheChangedFlag() throws Exception {
         newProject();
         storePosition("F");
         project().setEffectiveFile(new File(sHome, "missing/F.prj"));
@@ -704,7 +704,7 @@ public class AApplicationTest {
     }
 
     @Test
-    public void j21LockFileAndHistoryWithoutMenu() {
+    public void t18LockFileAndHistoryWithoutMenu() {
         assertEquals(new File("/a.b/House.lck"), AProjectDatabase.getLockFile("/a.b/House"));
         AProjectHistory history = new AProjectHistory();
         for (int ii = 0; ii <= 10; ii++) {
@@ -716,7 +716,7 @@ public class AApplicationTest {
     }
 
     @Test
-    public void j61RegistrationByMailAndFailedSend() throws Exception {
+    public void t19RegistrationByMailAndFailedSend() throws Exception {
         GreenMail smtp = smtpServer();
         int port = smtp.getSmtp().getPort();
         try {
