@@ -20,7 +20,7 @@ import org.junit.Test;
 public class ATraceDialogTest {
 
     @Test
-    public void j06ErrorLogPrintedPlainAndAsFax() throws Exception {
+    public void errorLogPrintedPlainAndAsFax() throws Exception {
         Object properties = ALibGlobals.getProperties();
         try {
             TestProperties.fresh("trace");

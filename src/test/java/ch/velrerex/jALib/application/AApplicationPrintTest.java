@@ -143,7 +143,7 @@ public class AApplicationPrintTest {
     }
 
     @Test
-    public void j30PrintTheProjectThroughTheSpooler() throws Exception {
+    public void printTheProjectThroughTheSpooler() throws Exception {
         assertEquals(1, AStreamPrinter.print(() -> {
             new ACommandPrint().doIt();
             return null;
@@ -151,7 +151,7 @@ public class AApplicationPrintTest {
     }
 
     @Test
-    public void j32PdfOfTheProjectHoldsItsNameAddressAndPositions() throws Exception {
+    public void pdfOfTheProjectHoldsItsNameAddressAndPositions() throws Exception {
         File pdf = File.createTempFile("project", ".pdf");
         ACommandPDF command = new ACommandPDF();
         command.setSelectedFile(pdf);
@@ -173,7 +173,7 @@ public class AApplicationPrintTest {
 
     /** Closing the question whether to overwrite an existing PDF keeps the file */
     @Test
-    public void j32ClosedOverwriteQuestionKeepsTheFile() throws Exception {
+    public void closedOverwriteQuestionKeepsTheFile() throws Exception {
         File pdf = File.createTempFile("project", ".pdf");
         Files.write(pdf.toPath(), "kept".getBytes());
         ACommandPDF command = new ACommandPDF();
@@ -196,7 +196,7 @@ public class AApplicationPrintTest {
 
     /** The positions continue on further pages, each once and in order. */
     @Test
-    public void j32PositionsThatDoNotFitGoOnTheNextPages() throws Exception {
+    public void positionsThatDoNotFitGoOnTheNextPages() throws Exception {
         DefaultMutableTreeNode folder = (DefaultMutableTreeNode) ((DefaultMutableTreeNode) tree().getProjectTree().getRoot()).getLastChild();
         int stored = folder.getChildCount();
         SwingUtilities.invokeAndWait(() -> {
@@ -234,7 +234,7 @@ public class AApplicationPrintTest {
     }
 
     @Test
-    public void j31PreviewPagesClipboardAndPrint() throws Exception {
+    public void previewPagesClipboardAndPrint() throws Exception {
         AtomicInteger pages = new AtomicInteger();
         int printed = AStreamPrinter.print(() -> {
             SwingUtilities.invokeLater(() -> sModel.actionPreview(null));
@@ -263,7 +263,7 @@ public class AApplicationPrintTest {
 
     /** A right click marks the project document a favourite in the saved settings; "print favourites" prints it. */
     @Test
-    public void j33FavouriteKeptInTheSettingsAndPrinted() throws Exception {
+    public void favouriteKeptInTheSettingsAndPrinted() throws Exception {
         JMenuItem item = null;
         for (Component c : sFrame.getJMenuBar().getMenu(0).getMenuComponents()) {
             if (c instanceof JMenuItem && ATextResource.getText("PRINT_DATEN").equals(((JMenuItem) c).getText())) {
@@ -284,7 +284,7 @@ public class AApplicationPrintTest {
 
     /** A document name chosen in the print options brings the page format the page setup gave it. */
     @Test
-    public void j34PrintOptionTakesItsOwnLandscapeFormat() throws Exception {
+    public void printOptionTakesItsOwnLandscapeFormat() throws Exception {
         PageFormat landscape = new PageFormat();
         landscape.setOrientation(PageFormat.LANDSCAPE);
         sProperties.addSpecialPageFormat(new ASpecialPageFormat("PRINT_BESTELLUNG", landscape));
@@ -296,7 +296,7 @@ public class AApplicationPrintTest {
 
     /** Landscape set in the page setup is still landscape when the settings file is read again (next start). */
     @Test
-    public void j34LandscapeOfThePageSetupKeptInTheSettingsFile() throws Exception {
+    public void landscapeOfThePageSetupKeptInTheSettingsFile() throws Exception {
         PageFormat portrait = sProperties.getPageFormat();
         PageFormat landscape = (PageFormat) portrait.clone();
         landscape.setOrientation(PageFormat.LANDSCAPE);
@@ -313,7 +313,7 @@ public class AApplicationPrintTest {
      * list) prints with the contact person, also after the project is saved and opened again.
      */
     @Test
-    public void j35DeliveryAddressPrintsWithItsContactPersonAfterAReopen() throws Exception {
+    public void deliveryAddressPrintsWithItsContactPersonAfterAReopen() throws Exception {
         AAddress address = new AAddress();
         address.setFirm("Acme Tools");
         address.setRecordNumber(1);

@@ -45,7 +45,7 @@ public class AJRPrinterTest {
             + "</textField></band></detail></jasperReport>";
 
     @Test
-    public void j35FillFromTableModelPreviewAndPrint() throws Exception {
+    public void fillFromTableModelPreviewAndPrint() throws Exception {
         ByteArrayOutputStream template = new ByteArrayOutputStream();
         JasperCompileManager.compileReportToStream(new ByteArrayInputStream(REPORT.getBytes("UTF-8")), template);
         AJRPrinter printer = AJRPrinter.getInstance();
