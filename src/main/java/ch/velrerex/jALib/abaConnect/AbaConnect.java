@@ -59,8 +59,7 @@ public class AbaConnect {
 
 		try {
 			// Any exception while building the connection ends in null, not only a stopped server.
-			I_SqlConnectServer sqlDB = SqlDatabaseModel.getInstance(pConfiguration, mandant);
-			return sqlDB;
+			return SqlDatabaseModel.getInstance(pConfiguration, mandant);
         }
         catch (Exception ex) {
         	System.err.print("AbaConnect.lookup(): ABACUS SQL server not running: " + ex.getMessage());

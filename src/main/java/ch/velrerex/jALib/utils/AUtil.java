@@ -141,8 +141,7 @@ public class AUtil
         {
             mToolBarSeparatorIcon = loadIconResource("toolBarSeparator", null, "toolBarSeparator");
         }
-        JLabel separator = new JLabel(mToolBarSeparatorIcon);
-        return separator;        
+        return new JLabel(mToolBarSeparatorIcon);
     }
     
     /**
@@ -157,8 +156,7 @@ public class AUtil
         {
             mToolBarSeparatorIcon24 = loadIconResource("toolBarSeparator24", null, "toolBarSeparator");
         }
-        JLabel separator = new JLabel(mToolBarSeparatorIcon24);
-        return separator;        
+        return new JLabel(mToolBarSeparatorIcon24);
     }    
     
     /**

@@ -235,7 +235,6 @@ public class Sachbearbeiter  implements Cloneable, Serializable
         // No truncation, only padding. Id 7, Name "Muster", Vorname "Hans", Telefon "044" gives "
         // 7 Muster       Hans       044       ". Longer values widen the line, and null fields
         // print as "null".
-        String expert = String.format("%2d %-12s %-10s %-10s",  mSachbearbeiterId, mName,  mVorname, mTelefon );
-        return expert;
+        return String.format("%2d %-12s %-10s %-10s",  mSachbearbeiterId, mName,  mVorname, mTelefon );
     }
 }

@@ -677,8 +677,7 @@ public class AAddressDialog
     ////////////////////////////////////////////////////////////////////////////
 
     public Object getAddress() {
-        final Object address = mAddressTablePane.getSelectedAddress();
-        return address;
+        return mAddressTablePane.getSelectedAddress();
     }
 
 

@@ -1049,8 +1049,7 @@ public class AProjectTreePanel extends JPanel implements I_ProjectTreePanel,
 	 */
 	public ADefaultProject getProject() {
 		
-		ADefaultProject project = (ADefaultProject)ALibGlobals.getProject();
-		return project;
+		return (ADefaultProject)ALibGlobals.getProject();
 	}
 
 	/**

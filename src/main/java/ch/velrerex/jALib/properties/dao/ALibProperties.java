@@ -380,8 +380,7 @@ public class ALibProperties implements
 		iconFile.append("flag_");
 		iconFile.append(pTerminology);
 		iconFile.append(".gif");
-		ImageIcon icon = new ImageIcon(AConstants.RESOURCE_CLASS.getResource(iconFile.toString()));
-		return icon;
+		return new ImageIcon(AConstants.RESOURCE_CLASS.getResource(iconFile.toString()));
 	}
 
 	@Override
