@@ -30,7 +30,7 @@ import javax.swing.JTextField;
 /** ************************************************************************************************
  * Dialog to compose a mail with attached files (e.g. the project file).
  * 
- * Send hands the event on to the action listener (action 8006), whose model calls sendMail() on
+ * Send hands the event on to the action listener (ACTION_SEND_PROJECT), whose model calls sendMail() on
  * this dialog. The dialog is given an SMTP server, so it sends through SMTP.
  */
 public class AMailDialog extends JDialog implements I_MailDialog, ActionListener {
