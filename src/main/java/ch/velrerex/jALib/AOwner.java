@@ -68,13 +68,9 @@ public class AOwner implements Serializable {
         String fileName = properties.getUserHomeDir()+AOwner.OWNER_FILENAME;
         try {
             // Overwrites any existing owner file. IOExceptions reach the caller unchanged.
-            FileOutputStream fs = new FileOutputStream(fileName);
-            try {
-                ObjectOutputStream os = new ObjectOutputStream(fs);
+            try (FileOutputStream fs = new FileOutputStream(fileName);
+                 ObjectOutputStream os = new ObjectOutputStream(fs)) {
                 os.writeObject(this);
-                os.close();
-            } finally {
-                fs.close();
             }
         }
         catch (IOException ex) {
@@ -113,13 +109,9 @@ public class AOwner implements Serializable {
         String fileName = userHomeDir + AOwner.OWNER_FILENAME;
 
         try {
-            FileInputStream fs = new FileInputStream(fileName);
-            try {
-                ObjectInputStream is = new ObjectInputStream(fs);
+            try (FileInputStream fs = new FileInputStream(fileName);
+                 ObjectInputStream is = new ObjectInputStream(fs)) {
                 myOwner = (AOwner) is.readObject();
-                is.close();
-            } finally {
-                fs.close();
             }
         }
         catch(ClassNotFoundException nfx) {
@@ -129,25 +121,15 @@ public class AOwner implements Serializable {
         catch (IOException IOex) {
         
         	try {
-		        FileInputStream fs = new FileInputStream(properties.getHomeDir()+AOwner.OWNER_FILENAME_OLD);
-		        try {
-		            ObjectInputStream is = new ObjectInputStream(fs);
+		        try (FileInputStream fs = new FileInputStream(properties.getHomeDir()+AOwner.OWNER_FILENAME_OLD);
+		             ObjectInputStream is = new ObjectInputStream(fs)) {
 		            myOwner = (AOwner) is.readObject();
-		            is.close();
-		        } finally {
-		            fs.close();
 		        }
 		        
 		        // now write a copy to user.home dir
-		        try {
-		            FileOutputStream fos = new FileOutputStream(userHomeDir+AOwner.OWNER_FILENAME);
-		            try {
-		                ObjectOutputStream os = new ObjectOutputStream(fos);
-		                os.writeObject(myOwner);
-		                os.close();
-		            } finally {
-		                fos.close();
-		            }
+		        try (FileOutputStream fos = new FileOutputStream(userHomeDir+AOwner.OWNER_FILENAME);
+		             ObjectOutputStream os = new ObjectOutputStream(fos)) {
+		            os.writeObject(myOwner);
 		        }
 		        catch (IOException copyIOex) {
 		            // copy not written; the loaded owner is still returned

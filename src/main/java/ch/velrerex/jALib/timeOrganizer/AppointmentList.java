@@ -56,16 +56,10 @@ public class AppointmentList
 
             ALibPropertiesDAO props = (ALibPropertiesDAO) ALibGlobals.getProperties();
             // write the persistent object to disk
-            FileOutputStream fs = new FileOutputStream( props.getUserHomeDir()+APPOINTMENT_LIST_FILE );
-            try
+            try (FileOutputStream fs = new FileOutputStream( props.getUserHomeDir()+APPOINTMENT_LIST_FILE );
+                 ObjectOutputStream os = new ObjectOutputStream(fs))
             {
-                ObjectOutputStream os = new ObjectOutputStream(fs);
                 os.writeObject(appointmentList);
-                os.close();
-            }
-            finally
-            {
-                fs.close();
             }
         }
         catch( IOException ex )
@@ -88,17 +82,11 @@ public class AppointmentList
         {
             ALibPropertiesDAO props = (ALibPropertiesDAO) ALibGlobals.getProperties();
             // load the persistent object of disk
-            FileInputStream fs = new FileInputStream(props.getUserHomeDir()+APPOINTMENT_LIST_FILE );
-            try
+            try (FileInputStream fs = new FileInputStream(props.getUserHomeDir()+APPOINTMENT_LIST_FILE );
+                 ObjectInputStream is = new ObjectInputStream(fs))
             {
-                ObjectInputStream is = new ObjectInputStream(fs);
                 Object obj = is.readObject();
                 appointmentList = (List)obj;
-                is.close();
-            }
-            finally
-            {
-                fs.close();
             }
 
             return appointmentList;

@@ -243,13 +243,9 @@ public class ALibProperties implements
 		// incomplete. Transient and static fields are never written.
 		String filename = getUserHomeDir() + getPropertiesFileName();
 		try {
-			FileOutputStream fs = new FileOutputStream(filename);
-			try {
-				ObjectOutputStream os = new ObjectOutputStream(fs);
+			try (FileOutputStream fs = new FileOutputStream(filename);
+				 ObjectOutputStream os = new ObjectOutputStream(fs)) {
 				os.writeObject(this);
-				os.close();
-			} finally {
-				fs.close();
 			}
 			File file = new File(filename);
 			if (!file.canWrite()) {
@@ -294,9 +290,8 @@ public class ALibProperties implements
 		try {
 			// The directory and file name are joined as plain text, so pUserHomeDir must already
 			// end with a separator.
-			FileInputStream fs = new FileInputStream(pUserHomeDir + pPropertiesFileName);
-			try {
-				ObjectInputStream is = new ObjectInputStream(fs);
+			try (FileInputStream fs = new FileInputStream(pUserHomeDir + pPropertiesFileName);
+				 ObjectInputStream is = new ObjectInputStream(fs)) {
 				dao = is.readObject();
 				// Reapplies the terminology from the initial database. This replaces the saved
 				// locale's country with that terminology, or with "CH" when none is set.
@@ -305,9 +300,6 @@ public class ALibProperties implements
 					ALibProperties myProperties = (ALibProperties)dao;
 					myProperties.initFromInitialDatabase();
 				}
-				is.close();
-			} finally {
-				fs.close();
 			}
 		} catch (ClassNotFoundException cnfex) {
 			System.err.println("ClassNotFoundEx: " + cnfex.toString());
@@ -332,12 +324,9 @@ public class ALibProperties implements
 	 */
 	public static boolean testPropertyFile(File pPropertyFile) {
 		try {
-			FileInputStream fs = new FileInputStream(pPropertyFile);
-			try {
-				ObjectInputStream is = new ObjectInputStream(fs);
-				is.close();
-			} finally {
-				fs.close();
+			try (FileInputStream fs = new FileInputStream(pPropertyFile);
+				 ObjectInputStream is = new ObjectInputStream(fs)) {
+				// opening the stream reads and checks the stream header
 			}
 		} catch (NoClassDefFoundError ncdfe) {
 			// a class needed to read the file is missing
