@@ -7,6 +7,7 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -739,6 +740,23 @@ public class AUtil
         {
             if (!DataFlavor.imageFlavor.equals(flavor)) throw new UnsupportedFlavorException(flavor);
             return image;
+        }
+    }
+
+    /**
+     * Closes the stream, if there is one; an error on closing is ignored.
+     */
+    public static void closeQuietly(Closeable pStream)
+    {
+        if (pStream != null)
+        {
+            try
+            {
+                pStream.close();
+            }
+            catch (IOException ex)
+            {
+            }
         }
     }
 }

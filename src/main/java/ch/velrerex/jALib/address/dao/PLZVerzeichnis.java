@@ -6,6 +6,7 @@ import ch.velrerex.jALib.ATextResource;
 import ch.velrerex.jALib.ATrace;
 import ch.velrerex.jALib.address.gui.AZipListDialog;
 import ch.velrerex.jALib.properties.dao.ALibPropertiesDAO;
+import ch.velrerex.jALib.utils.AUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -116,7 +117,7 @@ public class PLZVerzeichnis implements Serializable
     }
     finally
     {
-      closeStream(fs);
+      AUtil.closeQuietly(fs);
     }
     // Any exception (missing file, corrupt data, class mismatch) ends here, so callers must handle
     // null.
@@ -163,18 +164,6 @@ public class PLZVerzeichnis implements Serializable
       return new FileInputStream(importFile);
     }
     return null;
-  }
-  
-  private static void closeStream(FileInputStream pStream)
-  {
-    try
-    {
-      if (pStream!=null)
-        pStream.close();
-    }
-    catch (IOException ex)
-    {
-    }
   }
   
   public static void importDatabaseCH()
@@ -235,7 +224,7 @@ public class PLZVerzeichnis implements Serializable
     }
     finally
     {
-      closeStream(inputStream);
+      AUtil.closeQuietly(inputStream);
     }
   }
 
@@ -294,7 +283,7 @@ public class PLZVerzeichnis implements Serializable
     }
     finally
     {
-      closeStream(inputStream);
+      AUtil.closeQuietly(inputStream);
     }
   }
 
@@ -365,7 +354,7 @@ public class PLZVerzeichnis implements Serializable
     }
     finally
     {
-      closeStream(inputStream);
+      AUtil.closeQuietly(inputStream);
     }
   }
   

@@ -9,7 +9,6 @@ import ch.velrerex.jALib.properties.dao.ALibPropertiesDAO;
 import ch.velrerex.jALib.utils.AUtil;
 
 import java.awt.Component;
-import java.io.Closeable;
 import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
@@ -173,14 +172,14 @@ public class AProjectDatabase
 	        }
 	        catch( IOException ex )
 	        {
-	        	closeQuietly( is );
-	        	closeQuietly( fs );
+	        	AUtil.closeQuietly( is );
+	        	AUtil.closeQuietly( fs );
 	        	throw ex;
 	        }
 	        catch( Exception ex )
 	        {
-	        	closeQuietly( is );
-	        	closeQuietly( fs );
+	        	AUtil.closeQuietly( is );
+	        	AUtil.closeQuietly( fs );
 	        	throw ex;
 	        }
         }
@@ -308,8 +307,8 @@ public class AProjectDatabase
        catch( Exception e )
        {
             e.printStackTrace();
-            closeQuietly( in );
-            closeQuietly( projectZIP );
+            AUtil.closeQuietly( in );
+            AUtil.closeQuietly( projectZIP );
             throw new IOException( e );
        }
 	}
@@ -367,7 +366,7 @@ public class AProjectDatabase
         }
         finally
         {
-        	closeQuietly( zipFile );
+        	AUtil.closeQuietly( zipFile );
         }
 	}
 	
@@ -620,20 +619,6 @@ public class AProjectDatabase
 				fileList[ ii ].delete();
 			}
 			tmpDir.delete();
-		}
-	}
-	
-	private static void closeQuietly( Closeable pStream )
-	{
-		if( pStream != null )
-		{
-			try
-			{
-				pStream.close();
-			}
-			catch( IOException ex )
-			{
-			}
 		}
 	}
 	
