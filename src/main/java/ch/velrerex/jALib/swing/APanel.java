@@ -1,6 +1,7 @@
 package ch.velrerex.jALib.swing;
 
 import java.awt.Component;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.util.HashMap;
@@ -153,11 +154,14 @@ public class APanel
 		// Shifting the point by the panel origin and testing it against the panel bounds is the
 		// same as testing the panel-relative point against the panel size. With bounds (50,20,200,100), the
 		// point (30,40) becomes (80,60), which is inside.
-		final int
-		mousePointX = SwingUtilities.convertPoint(pEvent.getComponent(), pEvent.getPoint(), this).x + mMenuRegion.x;
+		final Point
+		point = SwingUtilities.convertPoint(pEvent.getComponent(), pEvent.getPoint(), this);
 
 		final int
-		mousePointY = SwingUtilities.convertPoint(pEvent.getComponent(), pEvent.getPoint(), this).y + mMenuRegion.y;
+		mousePointX = point.x + mMenuRegion.x;
+
+		final int
+		mousePointY = point.y + mMenuRegion.y;
 
 		if ((!mMenuRegion.contains(mousePointX, mousePointY)) && (mHelpButton != null))
 			{
