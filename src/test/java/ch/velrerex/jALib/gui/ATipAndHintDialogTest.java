@@ -20,26 +20,7 @@ public class ATipAndHintDialogTest {
 
     @Test
     public void secondButtonClosesWithItsOption() throws Exception {
-        Thread clicker = new Thread(() -> {
-            try {
-                for (int ii = 0; ii < 100; ii++) {
-                    Thread.sleep(100);
-                    for (Window window : Window.getWindows()) {
-                        if (window instanceof ATipAndHintDialog && window.isShowing()) {
-                            AButton cancel = find(window, ATextResource.getText("BUTTON_CANCEL"));
-                            SwingUtilities.invokeAndWait(cancel::doClick);
-                            Thread.sleep(2000);
-                            // a dialog that the button did not close is closed here, so no test waits on it
-                            SwingUtilities.invokeLater(window::dispose);
-                            return;
-                        }
-                    }
-                }
-            } catch (Exception ex) {
-                ex.printStackTrace();
-            }
-        });
-        clicker.start();
+        Thread clicker = clickWhenShown("BUTTON_CANCEL");
         int[] option = new int[1];
         HashMap<String, Object> supressList = new HashMap<>();
         SwingUtilities.invokeAndWait(() -> option[0] = ATipAndHintDialog.showDialog(null,
@@ -55,17 +36,28 @@ public class ATipAndHintDialogTest {
         supressList.put("TEXT_TIP_FUNCTION_KEYS", null);
         // a suppressed hint shows nothing, but the shared dialog then exists with its OK button
         SwingUtilities.invokeAndWait(() -> ATipAndHintDialog.showDialog(null, null, "TEXT_TIP_FUNCTION_KEYS", supressList));
+        Thread clicker = clickWhenShown("BUTTON_DELETE");
+        int[] option = new int[1];
+        SwingUtilities.invokeAndWait(() -> option[0] = ATipAndHintDialog.showDialog(null,
+                new int[] {ATipAndHintDialog.OPTION_OK, ATipAndHintDialog.OPTION_DELETE}, "TEXT_TIP_PROJECT_TREE", supressList));
+        clicker.join();
+        assertEquals(ATipAndHintDialog.OPTION_DELETE, option[0]);
+    }
+
+    /** Clicks the button of the given text key once the tips dialog shows; the started thread is returned */
+    private static Thread clickWhenShown(String pButtonKey) {
         Thread clicker = new Thread(() -> {
             try {
                 for (int ii = 0; ii < 100; ii++) {
                     Thread.sleep(100);
                     for (Window window : Window.getWindows()) {
                         if (window instanceof ATipAndHintDialog && window.isShowing()) {
-                            AButton delete = find(window, ATextResource.getText("BUTTON_DELETE"));
-                            if (delete != null) {
-                                SwingUtilities.invokeAndWait(delete::doClick);
+                            AButton button = find(window, ATextResource.getText(pButtonKey));
+                            if (button != null) {
+                                SwingUtilities.invokeAndWait(button::doClick);
                             }
                             Thread.sleep(2000);
+                            // a dialog that the button did not close is closed here, so no test waits on it
                             SwingUtilities.invokeLater(window::dispose);
                             return;
                         }
@@ -76,11 +68,7 @@ public class ATipAndHintDialogTest {
             }
         });
         clicker.start();
-        int[] option = new int[1];
-        SwingUtilities.invokeAndWait(() -> option[0] = ATipAndHintDialog.showDialog(null,
-                new int[] {ATipAndHintDialog.OPTION_OK, ATipAndHintDialog.OPTION_DELETE}, "TEXT_TIP_PROJECT_TREE", supressList));
-        clicker.join();
-        assertEquals(ATipAndHintDialog.OPTION_DELETE, option[0]);
+        return clicker;
     }
 
     private static AButton find(Container pContainer, String pText) {
