@@ -54,6 +54,9 @@ public class AAddressDB implements AConstants {
 	private static int mSortOrder = SORT_ORDER_ASCENDING;
 	private static String mOwner = "";
 	private static String mOldFilename = "";
+	// Set by load() when an existing address or expert file could not be read; save() then refuses
+	// to write the empty pool that load() put in its place.
+	private static boolean mUnreadFile = false;
 
 	  //----- SQL database address definitions
 
@@ -179,7 +182,13 @@ public class AAddressDB implements AConstants {
 	 **/
 	public static boolean save() {
 		// This returns false if the pools were never loaded or set, because the private save()
-		// rejects null pools.
+		// rejects null pools, and if a file could not be read, which is then kept.
+		if (mUnreadFile) {
+			IOException iex = new IOException("the address or expert file could not be read, so it is not overwritten");
+			iex.printStackTrace();
+			ATrace.showErrorLog();
+			return false;
+		}
 		return save(mLocalAddressList, mLocalExpertList, mAddressPath, 
 						mAddressFilename, mExpertFilename);
 	}
@@ -290,8 +299,9 @@ public class AAddressDB implements AConstants {
 		if (mLocalAddressList != null && filename.equals(mOldFilename)) {return;}
 		
 		// This is recorded before reading, so a failed read still counts as loaded for this path.
-		// The empty pool set below is then kept until the path changes.
+		// The empty pool set below is then kept until the path changes, and is not saved.
 		mOldFilename = filename;
+		mUnreadFile = false;
 		
 		  //----- loading file
 		
@@ -306,17 +316,21 @@ public class AAddressDB implements AConstants {
 			System.out.println("jALib..AAddressDB.load(): poolSize=" + mLocalAddressList.size());
 		} catch (ClassNotFoundException ex) {
 			// Every failure leaves an empty pool rather than null. The null checks at the end
-			// therefore only fire if the file held a null object.
+			// therefore only fire if the file held a null object. A file that exists but cannot
+			// be read is kept by save().
 			mLocalAddressList = new AddressPool<AAddress>();
+			mUnreadFile = true;
 			System.err.println("ClassNotFoundEx: " + ex.toString());
 		} catch (FileNotFoundException fex) {
 			mLocalAddressList = new AddressPool<AAddress>();
 			System.err.println("FileNotFoundException: " + fex.toString());
 		} catch (IOException ex) {
 			mLocalAddressList = new AddressPool<AAddress>();
+			mUnreadFile = true;
 			System.err.println("IOException: " + ex.toString());
 		} catch (Exception ex) {
 			mLocalAddressList = new AddressPool<AAddress>();
+			mUnreadFile = true;
 			System.err.println("Exception: " + ex.toString());
 		}
 		// When opening failed, a stream is still null here. The resulting exception is swallowed
@@ -336,14 +350,17 @@ public class AAddressDB implements AConstants {
 			System.out.println("jALib..AAddressDB.load(): expertSize=" + mLocalExpertList.size());
 		} catch (ClassNotFoundException ex) {
 			mLocalExpertList = new ASachbearbeiterPool<Long, Sachbearbeiter>();
+			mUnreadFile = true;
 			System.err.println("ClassNotFoundEx: " + ex.toString());
 		} catch (FileNotFoundException fex) {
 			mLocalExpertList = new ASachbearbeiterPool<Long, Sachbearbeiter>();
 		} catch (IOException ex) {
 			mLocalExpertList = new ASachbearbeiterPool<Long, Sachbearbeiter>();
+			mUnreadFile = true;
 			System.err.println("IOException: " + ex.toString());
 		} catch (Exception ex) {
 			mLocalExpertList = new ASachbearbeiterPool<Long, Sachbearbeiter>();
+			mUnreadFile = true;
 			System.err.println("Exception: " + ex.toString());
 		}
 		try {

@@ -13,6 +13,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 
 import javax.swing.BorderFactory;
@@ -58,6 +60,13 @@ public class AChooseDirectoryDialog extends JDialog {
 	private AChooseDirectoryDialog(Frame pParent, String pCurrentDirectoryPath, String pTitle) {
 		super(pParent, pTitle, true);
 		currentDirectoryPath = pCurrentDirectoryPath;
+		addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosing(WindowEvent e) {
+				// Closing the window is a cancel, so the factory returns null.
+				selection = null;
+			}
+		});
 	}
 
 	public static File chooseDirectory(Component parent) {
@@ -98,9 +107,8 @@ public class AChooseDirectoryDialog extends JDialog {
 		fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		fileChooser.setDialogTitle(ATextResource.getText("DIALOG_TITLE_OPEN_PATH"));
 		
-		// Any result other than CANCEL_OPTION, including ERROR_OPTION, returns the chooser's
-		// selected file.
-		if (fileChooser.showOpenDialog(frame) != JFileChooser.CANCEL_OPTION) {
+		// Only an approved selection is returned; cancel and error give null.
+		if (fileChooser.showOpenDialog(frame) == JFileChooser.APPROVE_OPTION) {
 			return fileChooser.getSelectedFile();
 		} else {
 		    return null;

@@ -15,10 +15,12 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JToggleButton;
 import javax.swing.ListCellRenderer;
+import javax.swing.SwingUtilities;
 
 /**
  * getComboBox can be called at once. The box is filled only when run() executes, whether on this
- * thread or called directly.
+ * thread or called directly; its items, selection and listener are set on the event dispatch
+ * thread.
  */
 public class ModuleComboBoxBuilder extends Thread {
 
@@ -68,7 +70,8 @@ public class ModuleComboBoxBuilder extends Thread {
                     module.setComponent(button);
                     // The ButtonGroup keeps only one button of this group selected.
                     modulGroup.add(button);
-                    mModuleComboBox.addItem(module);
+                    // the box may be shown already, so it is changed on the event dispatch thread
+                    SwingUtilities.invokeLater(() -> mModuleComboBox.addItem(module));
                     if (module.isDefaultModule()) {
                         // If several modules of the group are marked default, the last one in the
                         // map's iteration order wins.
@@ -79,14 +82,15 @@ public class ModuleComboBoxBuilder extends Thread {
             // Without a default, no button of the group is preselected.
             if (defaultModule != null) {
                 // Selektiertes Item in der ComboBox
-                mModuleComboBox.setSelectedItem(defaultModule);
+                ApplicationModule selectedModule = defaultModule;
+                SwingUtilities.invokeLater(() -> mModuleComboBox.setSelectedItem(selectedModule));
                 // Default Item in der ButtonGruppe
                 AbstractButton button = (AbstractButton) defaultModule.getComponent();
                 button.setSelected(true);
             }
             // The listener is added after the default is selected, so that initial selection does
             // not click a button.
-            mModuleComboBox.addItemListener(new ItemListener() {
+            ItemListener listener = new ItemListener() {
 
                 @Override
                 public void itemStateChanged(ItemEvent pEvent) {
@@ -102,7 +106,8 @@ public class ModuleComboBoxBuilder extends Thread {
                         }
                     }
                 }
-            });
+            };
+            SwingUtilities.invokeLater(() -> mModuleComboBox.addItemListener(listener));
         }
     }
 

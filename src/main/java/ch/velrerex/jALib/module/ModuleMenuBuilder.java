@@ -18,10 +18,11 @@ import javax.swing.Action;
 import javax.swing.ButtonGroup;
 import javax.swing.JMenu;
 import javax.swing.JRadioButtonMenuItem;
+import javax.swing.SwingUtilities;
 
 /**
- * buildRadioButtonMenuItems() calls start(), so the menu is filled on this thread while holding
- * the module map lock.
+ * buildRadioButtonMenuItems() calls start(), so the menu's entries are built on this thread while
+ * holding the module map lock, and added to the menu on the event dispatch thread.
  */
 public class ModuleMenuBuilder extends Thread
 {
@@ -184,7 +185,8 @@ public class ModuleMenuBuilder extends Thread
 					continue;
 				}
 
-				mMainMenu.add(countryMenu);
+				// the menu may be shown already, so it is changed on the event dispatch thread
+				SwingUtilities.invokeLater(() -> mMainMenu.add(countryMenu));
 			}
 
 			if (modulFound == false)
@@ -192,7 +194,7 @@ public class ModuleMenuBuilder extends Thread
 				// Placeholder item when no module of the group was added in any country.
 				JRadioButtonMenuItem menuItem = new JRadioButtonMenuItem(ATextResource.getText("MENU_OPTIONS_NO_MODULE"));
 
-				mMainMenu.add(menuItem);
+				SwingUtilities.invokeLater(() -> mMainMenu.add(menuItem));
 			}
 
 		}	// END synchronized

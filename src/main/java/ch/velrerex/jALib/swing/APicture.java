@@ -6,6 +6,7 @@ import ch.velrerex.jALib.properties.dao.ALibPropertiesDAO;
 
 import java.awt.Cursor;
 import java.awt.Dialog;
+import java.awt.Frame;
 import java.awt.Image;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
@@ -44,7 +45,7 @@ public class APicture extends JLabel implements MouseListener {
     private JLabel              mLabelOriginalIcon = new JLabel();
 
     /**
-     * Must be a Dialog, because the first click casts it to Dialog to build the picture dialog.
+     * A Dialog or a Frame, the owner of the picture dialog built on the first click.
      */
     private Window				mParent;
 
@@ -117,7 +118,9 @@ public class APicture extends JLabel implements MouseListener {
 			final ALibPropertiesDAO
 			properties = (ALibPropertiesDAO)ALibGlobals.getProperties();
 
-			mPictureDialog = new ADialog((Dialog)mParent, properties.getApplicationIcon());
+			mPictureDialog = mParent instanceof Dialog
+					? new ADialog((Dialog)mParent, properties.getApplicationIcon())
+					: new ADialog((Frame)mParent, properties.getApplicationIcon());
 			mPictureDialog.getMainPanel().add(mLabelOriginalIcon);
 			}
 

@@ -73,8 +73,7 @@ public class AToolBar extends JToolBar {
     }
 
     public void remove(Component component) {
-        if (component != null)
-            decrementLength(component.getPreferredSize());
+        // Container.remove(Component) removes a child through remove(int), which counts the length.
         super.remove(component);
     }
 

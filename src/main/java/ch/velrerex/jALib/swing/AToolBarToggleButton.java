@@ -46,8 +46,8 @@ public class AToolBarToggleButton extends JToggleButton implements MouseListener
     /** Icon height used for the decoration. */
     private int                 mIconHeight;
 
-    /** Button dimension. */
-    private Dimension mButtonDimension = null;
+    /** Button dimension, set by setIcon, which the parent constructor already calls. */
+    private Dimension mButtonDimension;
 
     /** Is the rollover decoration enabled ? */
     private boolean              mDecorationsEnabled;

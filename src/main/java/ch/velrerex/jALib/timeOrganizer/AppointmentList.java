@@ -5,6 +5,7 @@ import ch.velrerex.jALib.properties.dao.ALibPropertiesDAO;
 
 import java.awt.Graphics2D;
 import java.awt.Point;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -55,8 +56,10 @@ public class AppointmentList
 
 
             ALibPropertiesDAO props = (ALibPropertiesDAO) ALibGlobals.getProperties();
+            File file = new File(props.getUserHomeDir() + APPOINTMENT_LIST_FILE);
+            file.getParentFile().mkdirs();
             // write the persistent object to disk
-            try (FileOutputStream fs = new FileOutputStream( props.getUserHomeDir()+APPOINTMENT_LIST_FILE );
+            try (FileOutputStream fs = new FileOutputStream( file );
                  ObjectOutputStream os = new ObjectOutputStream(fs))
             {
                 os.writeObject(appointmentList);
@@ -64,7 +67,8 @@ public class AppointmentList
         }
         catch( IOException ex )
         {
-            // Write errors are printed and swallowed; callers cannot tell that the save failed.
+            // A missing data folder is created first. Other write errors are printed and swallowed;
+            // callers cannot tell that the save failed.
             System.err.println(ex.toString());
         }
     }

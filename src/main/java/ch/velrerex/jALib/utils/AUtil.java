@@ -14,8 +14,10 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -496,8 +498,8 @@ public class AUtil
         {
             throw new MalformedURLException("URL protocol must be 'file'.");
         }
-        // Escapes such as "%20" in the URL path are passed on undecoded.
-        return new File(URIToFilename(pUrl.getFile()));
+        // Escapes such as "%20" are decoded; a literal "+" is kept as it is.
+        return new File(URIToFilename(URLDecoder.decode(pUrl.getFile().replace("+", "%2B"), StandardCharsets.UTF_8)));
     }
     
     /**

@@ -26,6 +26,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.awt.event.ContainerAdapter;
+import java.awt.event.ContainerEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
@@ -45,6 +47,8 @@ import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -213,12 +217,15 @@ public class AApplicationPropertiesIT {
     public void t03PagesSavedAndReadBackAfterANewLoad() throws Exception {
         File exportDir = new File(sHome, "export2");
         exportDir.mkdirs();
+        File addressDir = new File(sHome, "addresses2");
         openSettings();
         selectPage("LABEL_PROPERTIES_FILES_PATH_TITLE");
         edt(() -> {
             Container paths = (Container) sSettings.getDirectoryProperyPanel();
             components(paths, JRadioButton.class).get(3).doClick();
             components(paths, AInputField.class).get(1).setText(exportDir.getPath());
+            // as the browse button sets it
+            components(paths, AInputField.class).get(3).setText(addressDir.getPath());
         });
         selectPage("LABEL_PROPERTIES_FILES_DATA_TITLE");
         edt(() -> {
@@ -241,6 +248,7 @@ public class AApplicationPropertiesIT {
 
         ALibProperties loaded = loadProperties();
         assertEquals(exportDir.getPath(), loaded.getExportPath());
+        assertEquals(addressDir.getPath(), sProperties.getAddressPath());
         AInitialDB initialDB = loadInitialDB();
         assertEquals("/usr/bin/true", initialDB.getInternetBrowser());
         assertEquals("localhost", initialDB.getSMTPMailServer());
@@ -325,5 +333,39 @@ public class AApplicationPropertiesIT {
         // the next start, without an initial module, takes it from the settings
         moduleManager.initialize(null, loaded);
         assertTrue(moduleManager.getModule(AApplicationModule.NAME).isDefaultModule());
+    }
+
+    @Test
+    public void t07ModuleMenuAndBoxFilledOnTheEventThread() throws Exception {
+        ModuleManager moduleManager = ModuleManager.getInstance(sProperties.getProgramName());
+        List<Boolean> onEventThread = new ArrayList<>();
+        JMenu menu = new JMenu();
+        edt(() -> {
+            menu.getPopupMenu().addContainerListener(new ContainerAdapter() {
+                @Override
+                public void componentAdded(ContainerEvent pEvent) {
+                    onEventThread.add(SwingUtilities.isEventDispatchThread());
+                }
+            });
+            moduleManager.buildRadioButtonMenuItems(AApplicationModule.GROUP, menu);
+            moduleManager.buildComboBox(AApplicationModule.GROUP).getModel().addListDataListener(new ListDataListener() {
+                @Override
+                public void intervalAdded(ListDataEvent pEvent) {
+                    onEventThread.add(SwingUtilities.isEventDispatchThread());
+                }
+
+                @Override
+                public void intervalRemoved(ListDataEvent pEvent) {
+                }
+
+                @Override
+                public void contentsChanged(ListDataEvent pEvent) {
+                }
+            });
+        });
+        for (int ii = 0; ii < 100 && onEventThread.size() < 2; ii++) {
+            Thread.sleep(50);
+        }
+        edt(() -> assertEquals(List.of(true, true), onEventThread));
     }
 }

@@ -1,6 +1,7 @@
 package ch.velrerex.jALib.commands;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import ch.velrerex.jALib.AInputField;
@@ -8,6 +9,7 @@ import ch.velrerex.jALib.ALibGlobals;
 import ch.velrerex.jALib.TestProperties;
 import ch.velrerex.jALib.TestWindows;
 import ch.velrerex.jALib.application.AApplicationModel;
+import ch.velrerex.jALib.gui.AChooseDirectoryDialog;
 import ch.velrerex.jALib.project.model.ALibModel;
 import ch.velrerex.jALib.properties.dao.ALibProperties;
 import ch.velrerex.jALib.properties.dao.ALibPropertiesDAO;
@@ -17,6 +19,7 @@ import com.lowagie.text.Paragraph;
 import com.lowagie.text.pdf.PdfWriter;
 
 import java.awt.FileDialog;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -27,6 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -81,6 +85,34 @@ public class ACommandsForCallersTest {
         done.get(10, TimeUnit.SECONDS);
         assertEquals(new File(dir, "folder").getPath(), path.getText());
         assertEquals(path.getText(), openPath.getSelectedPath());
+    }
+
+    @Test
+    public void foldersChosenButNotApprovedAreNotReturned() throws Exception {
+        File dir = new File("target/openFile").getAbsoluteFile();
+        new File(dir, "folder").mkdirs();
+        // the folder chooser of the path command, closed without approve or cancel
+        ACommandOpenPath openPath = new ACommandOpenPath(new AInputField(dir.getPath(), 30));
+        FutureTask<Object> done = TestWindows.later(() -> {
+            openPath.doIt();
+            return null;
+        });
+        JDialog dialog = TestWindows.shown(JDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            TestWindows.find(dialog, JFileChooser.class).get(0).setSelectedFile(new File(dir, "folder"));
+            dialog.setVisible(false);
+        });
+        done.get(10, TimeUnit.SECONDS);
+        assertNull(openPath.getSelectedPath());
+
+        // the tree of folders, a folder selected and the window closed
+        FutureTask<File> chosen = TestWindows.later(() -> AChooseDirectoryDialog.chooseFile(null, dir.getPath()));
+        JDialog tree = TestWindows.shown(JDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            TestWindows.find(tree, JTree.class).get(0).setSelectionRow(0);
+            tree.dispatchEvent(new WindowEvent(tree, WindowEvent.WINDOW_CLOSING));
+        });
+        assertNull(chosen.get(10, TimeUnit.SECONDS));
     }
 
     @Test

@@ -19,6 +19,7 @@ import java.awt.Dimension;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -26,6 +27,7 @@ import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -250,8 +252,22 @@ public class ASwingPartsTest {
             parent[0].setVisible(true);
         });
         assertEquals(8, picture[0].getIcon().getIconWidth());
-        SwingUtilities.invokeLater(() -> picture[0].dispatchEvent(
-                new MouseEvent(picture[0], MouseEvent.MOUSE_CLICKED, 0, 0, 2, 2, 1, false)));
+        JLabel original = (JLabel) clickForItsDialog(picture[0]).getMainPanel().getComponent(0);
+        assertEquals(24, original.getIcon().getIconWidth());
+    }
+
+    @Test
+    public void pictureInAFrameOpensItsOriginalInADialog() throws Exception {
+        APicture picture = new APicture(mFrame, 8, 8);
+        picture.setImageResource(AConstants.RESOURCE_CLASS.getResource("icons/project24.gif"), "MENU_OPTION_LANGUAGE");
+        show(picture);
+        assertSame(mFrame, clickForItsDialog(picture).getOwner());
+    }
+
+    /** Clicks the picture later, as its modal dialog blocks; the dialog when shown */
+    private static ADialog clickForItsDialog(APicture pPicture) throws Exception {
+        SwingUtilities.invokeLater(() -> pPicture.dispatchEvent(
+                new MouseEvent(pPicture, MouseEvent.MOUSE_CLICKED, 0, 0, 2, 2, 1, false)));
         ADialog dialog = null;
         for (int ii = 0; ii < 50 && dialog == null; ii++) {
             Thread.sleep(100);
@@ -261,7 +277,33 @@ public class ASwingPartsTest {
                 }
             }
         }
-        JLabel original = (JLabel) dialog.getMainPanel().getComponent(0);
-        assertEquals(24, original.getIcon().getIconWidth());
+        return dialog;
+    }
+
+    @Test
+    public void toolBarLengthAndToggleButtonSize() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            AToolBar bar = new AToolBar(100);
+            JButton first = new JButton();
+            first.setPreferredSize(new Dimension(40, 20));
+            JButton second = new JButton();
+            second.setPreferredSize(new Dimension(40, 20));
+            bar.add(first);
+            bar.add(second);
+            bar.remove(second);
+            assertEquals(40, bar.getLength());
+
+            ACommand command = new ACommand("COMMAND_CLOSE", false) {
+                @Override
+                public void doIt() {
+                }
+
+                @Override
+                public void undoIt() {
+                }
+            };
+            command.setSmallIcon(new ImageIcon(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB)));
+            assertEquals(new Dimension(18, 18), new AToolBarToggleButton(command).getPreferredSize());
+        });
     }
 }

@@ -66,7 +66,8 @@ public class PLZVerzeichnis implements Serializable
   
   public static PLZVerzeichnis load()
   {
-    String countryCode = ATextResource.getLocale().getCountry();
+    // the importers save under the country code of the locale's land, e.g. "D" for "DE"
+    String countryCode = Land.getDefaultCountryCode();
     return load(countryCode, false);
   }
 
@@ -100,8 +101,7 @@ public class PLZVerzeichnis implements Serializable
     {
       String databaseFileName = addressPath + File.separator + FILE_NAME + pCountryCode +
                                 FILE_EXTENSION;
-      // E.g. database_CH.plz. The importers save under "CH", "D" and "A", while load() without
-      // arguments uses the locale's ISO country such as "DE".
+      // E.g. database_CH.plz. The importers save under "CH", "D" and "A".
       fs = new FileInputStream(databaseFileName);
       ObjectInputStream is = new ObjectInputStream(fs);
       db = (PLZVerzeichnis)is.readObject();

@@ -86,10 +86,11 @@ public class AZipListDialog extends JDialog implements MouseListener, KeyListene
      * Schliesst den Dialog, falls er geöffnet ist.
      */
     public static void closeDialog() {
-        // Hiding the modal dialog ends the blocking setVisible(true) in open(), so the waiting
-        // openDialog() call returns.
+        // Disposing the modal dialog ends the blocking setVisible(true) in open(), so the waiting
+        // openDialog() call returns; like the other ways of closing, it leaves the dialog
+        // undisplayable, so the next open() may set it undecorated again.
         if( mInstance != null ) {
-            mInstance.setVisible( false );
+            mInstance.dispose();
         }
     }
     

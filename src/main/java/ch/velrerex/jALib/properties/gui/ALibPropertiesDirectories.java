@@ -618,7 +618,8 @@ public class ALibPropertiesDirectories extends JPanel implements ALibPropertiesP
 
   /**
    * A default choice stores a null path for that section, and a user choice stores the field text
-   * as it is. The flag is written before the path. This method always returns true.
+   * as it is. The flag is written before the path. The address path, which has no choice, is
+   * stored when it can be edited. This method always returns true.
    */
   @Override
   public boolean save() {
@@ -648,6 +649,11 @@ public class ALibPropertiesDirectories extends JPanel implements ALibPropertiesP
       mProperties.setImportPath(inputFieldImport.getText());
     } else {
       mProperties.setImportPath(null);
+    }
+
+    // editable only without a global address path (select())
+    if (inputFieldAddress.isEditable()) {
+      mProperties.setAddressPath(inputFieldAddress.getText());
     }
 
     isUserDefined = mRadioButtonUserDatabase.isSelected();

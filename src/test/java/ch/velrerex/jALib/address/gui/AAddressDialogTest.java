@@ -10,6 +10,8 @@ import ch.velrerex.jALib.AConstants;
 import ch.velrerex.jALib.AInputField;
 import ch.velrerex.jALib.ALibGlobals;
 import ch.velrerex.jALib.ATextResource;
+import ch.velrerex.jALib.ATrace;
+import ch.velrerex.jALib.ATraceDialog;
 import ch.velrerex.jALib.address.AAddress;
 import ch.velrerex.jALib.address.AAddressDB;
 import ch.velrerex.jALib.address.ASachbearbeiterPool;
@@ -19,10 +21,12 @@ import ch.velrerex.jALib.address.commands.CommandPdfAddressList;
 import ch.velrerex.jALib.address.commands.CommandPreviewAddressList;
 import ch.velrerex.jALib.address.commands.CommandSaveAddress;
 import ch.velrerex.jALib.address.commands.CommandSearchLocalAddress;
+import ch.velrerex.jALib.address.dao.PLZVerzeichnis;
 import ch.velrerex.jALib.address.dao.Sachbearbeiter;
 import ch.velrerex.jALib.address.model.AddressTableModel;
 import ch.velrerex.jALib.commands.ACommandChooseAddress;
 import ch.velrerex.jALib.commands.ACommandCreatePlzDatabaseCH;
+import ch.velrerex.jALib.commands.ACommandCreatePlzDatabaseDE;
 import ch.velrerex.jALib.project.dao.AddressNode;
 import ch.velrerex.jALib.properties.dao.ALibProperties;
 import ch.velrerex.jALib.sqlConnect.I_SqlConnectServer;
@@ -33,11 +37,13 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
+import java.awt.print.PageFormat;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 import java.lang.reflect.Proxy;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Locale;
@@ -90,6 +96,7 @@ public class AAddressDialogTest {
             }
         });
         ALibGlobals.setProperties(mProperties);
+        ATextResource.setTextbundle(AConstants.FILE_TEXT_RESOURCE, Locale.ENGLISH);
     }
 
     /** The local dialog as AddressNode opens it, with the program's address owner and path */
@@ -122,7 +129,12 @@ public class AAddressDialogTest {
 
     /** A new address typed into the panel and saved with the dialog's save command */
     private AAddress saveAddress(String pFirm, String pZIP, String pLocation) throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
+        SwingUtilities.invokeAndWait(typeAndSave(pFirm, pZIP, pLocation));
+        return (AAddress) mDialog.getAddress();
+    }
+
+    private Runnable typeAndSave(String pFirm, String pZIP, String pLocation) {
+        return () -> {
             mDialog.newAddress();
             AAddressPanel panel = find(mDialog.getContentPane(), AAddressPanel.class);
             panel.jTextFirm.setText(pFirm);
@@ -130,8 +142,7 @@ public class AAddressDialogTest {
             panel.jTextLocation.setText(pLocation);
             CommandSaveAddress.getInstance().setAAddressDialog(mDialog);
             CommandSaveAddress.getInstance().doIt();
-        });
-        return (AAddress) mDialog.getAddress();
+        };
     }
 
     @SuppressWarnings("unchecked")
@@ -294,6 +305,52 @@ public class AAddressDialogTest {
             panel.focusLost(new FocusEvent(panel.jTextZIP, FocusEvent.FOCUS_LOST));
             assertEquals("Bern", panel.jTextLocation.getText());
         });
+    }
+
+    @Test
+    public void germanDirectoryIsTheOneOfTheGermanLocale() throws Exception {
+        File german = new File(mHome, "plz_de.txt");
+        Files.write(german.toPath(), Arrays.asList("10115\tBerlin"), StandardCharsets.UTF_8);
+        runAnsweringFileChooser(() -> ACommandCreatePlzDatabaseDE.getInstance().doIt(), german);
+        ATextResource.setTextbundle(AConstants.FILE_TEXT_RESOURCE, Locale.GERMANY);
+        assertNotNull(PLZVerzeichnis.load());
+    }
+
+    @Test
+    public void zipListOpensAgainAfterItWasClosed() throws Exception {
+        JFrame frame = new JFrame();
+        AInputField town = new AInputField("", 22);
+        SwingUtilities.invokeAndWait(() -> {
+            frame.add(town);
+            frame.pack();
+            frame.setVisible(true);
+        });
+        Object[] zips = { new String[] { "3000", "Bern" }, new String[] { "3001", "Bern" } };
+        for (int round = 0; round < 2; round++) {
+            String[][] chosen = new String[1][];
+            AtomicBoolean done = start(() -> chosen[0] = AZipListDialog.openDialog(town, zips));
+            waitForShowing(AZipListDialog.class);
+            SwingUtilities.invokeAndWait(() -> AZipListDialog.closeDialog());
+            waitFor(done);
+            assertEquals("3000", chosen[0][0]);
+        }
+        SwingUtilities.invokeAndWait(frame::dispose);
+    }
+
+    @Test
+    public void addressFileThatCannotBeReadIsNotOverwritten() throws Exception {
+        File store = new File(mAddressPath, "userAddresses.aca");
+        Files.write(store.toPath(), Arrays.asList("addresses of another version"), StandardCharsets.UTF_8);
+        if (ATrace.getPageFormat() == null) {
+            ATrace.init(ATrace.TRACE_LEVEL_HIGH, "jALib", new File(mHome, "jALib.log").getPath(), new PageFormat());
+        }
+        openDialog();
+        // the refused save shows the error log
+        AtomicBoolean done = start(typeAndSave("Acme Tools", "8000", "Zürich"));
+        ATraceDialog errorLog = waitForShowing(ATraceDialog.class);
+        SwingUtilities.invokeAndWait(errorLog::dispose);
+        waitFor(done);
+        assertEquals(Arrays.asList("addresses of another version"), Files.readAllLines(store.toPath(), StandardCharsets.UTF_8));
     }
 
     @Test

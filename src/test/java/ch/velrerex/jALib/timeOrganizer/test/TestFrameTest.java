@@ -310,6 +310,19 @@ public class TestFrameTest {
     }
 
     @Test
+    public void appointmentsAreSavedWithoutADataFolder() throws Exception {
+        File data = new File(((ALibProperties) ALibGlobals.getProperties()).getUserHomeDir(), "data");
+        assertTrue(data.delete());
+        SwingUtilities.invokeAndWait(() -> {
+            Calendar day = dayOfShownWeek(1);
+            openFrame().addAppointment(new Appointment(new Timestamp(day.getTimeInMillis()),
+                    new Timestamp(day.getTimeInMillis() + 3600000L)));
+        });
+        AppointmentList.save();
+        assertEquals(1, AppointmentList.load().size());
+    }
+
+    @Test
     public void weekOfSevenDaysShownOnASundayHoldsThatSunday() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             openFrame();
