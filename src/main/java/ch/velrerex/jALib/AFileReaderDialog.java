@@ -1,5 +1,7 @@
 package ch.velrerex.jALib;
 
+import ch.velrerex.jALib.utils.AUtil;
+
 import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -123,11 +125,7 @@ public class AFileReaderDialog extends JDialog {
         	pTextBuffer.append("Quick-Help not available");
         	return;
         } finally {
-        	try {
-        		br.close();
-        	} catch (IOException ex) {
-        		// ignore
-        	}
+        	AUtil.closeQuietly(br);
         }
     }
 }

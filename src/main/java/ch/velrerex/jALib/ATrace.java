@@ -1,5 +1,7 @@
 package ch.velrerex.jALib;
 
+import ch.velrerex.jALib.utils.AUtil;
+
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.print.PageFormat;
@@ -140,10 +142,7 @@ public class ATrace {
 
         } catch (IOException e) {
         } finally {
-            try {
-                br.close();
-            } catch (IOException e) {
-            }
+            AUtil.closeQuietly(br);
         }
 
         return getTraceLog();

@@ -9,6 +9,7 @@ import ch.velrerex.jALib.sqlConnect.dao.AbaAddress;
 import ch.velrerex.jALib.sqlConnect.dao.AbaContact;
 import ch.velrerex.jALib.sqlConnect.sqlAccess.SqlAddress;
 import ch.velrerex.jALib.sqlConnect.sqlAccess.SqlContact;
+import ch.velrerex.jALib.utils.AUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -269,8 +270,8 @@ public class AAddressDB implements AConstants {
 		} catch (IOException ex) {
 			System.err.println(ex.toString());
 			ex.printStackTrace();
-			try { if (os != null) os.close(); } catch (IOException ce) {}
-			try { if (fs != null) fs.close(); } catch (IOException ce) {}
+			AUtil.closeQuietly(os);
+			AUtil.closeQuietly(fs);
 			return false;
 		}
 		return true;

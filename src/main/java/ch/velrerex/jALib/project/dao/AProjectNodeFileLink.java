@@ -2,6 +2,7 @@ package ch.velrerex.jALib.project.dao;
 
 import ch.velrerex.jALib.ALibGlobals;
 import ch.velrerex.jALib.properties.dao.ALibPropertiesDAO;
+import ch.velrerex.jALib.utils.AUtil;
 
 import java.beans.PropertyChangeSupport;
 import java.io.File;
@@ -155,20 +156,8 @@ public class AProjectNodeFileLink extends ADefaultProjectNode implements Seriali
         }
         finally
         {
-        	try
-        	{
-        		if( is != null )
-        		{
-        			is.close();
-        		}
-        		else if( fs != null )
-        		{
-        			fs.close();
-        		}
-        	}
-        	catch( IOException iox )
-        	{
-        	}
+        	AUtil.closeQuietly( is );
+        	AUtil.closeQuietly( fs );
         }
         
         return projectNode;
